@@ -1,0 +1,40 @@
+package app.appset2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.appset.zzc;
+
+import parcel.ParcelReader;
+
+/**
+ * Reads a zzc object from a parcel. Field 1 holds a string and field 2 holds an int, which
+ * defaults to 0 when absent. Any other field is skipped.
+ */
+public final class AppSetScopeCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel p) {
+        int end = ParcelReader.validateObjectHeader(p);
+        String stringField = null;
+        int intField = 0;
+        while (p.dataPosition() < end) {
+            int header = ParcelReader.readHeader(p);
+            int fieldId = ParcelReader.getFieldId(header);
+            if (fieldId == 1) {
+                stringField = ParcelReader.createString(p, header);
+            } else if (fieldId != 2) {
+                ParcelReader.skipUnknownField(p, header);
+            } else {
+                intField = ParcelReader.readInt(p, header);
+            }
+        }
+        // This checks that the parcel is positioned exactly at the end of the object.
+        ParcelReader.ensureAtEnd(p, end);
+        return new zzc(stringField, intField);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zzc[i];
+    }
+}

@@ -1,0 +1,354 @@
+package com.dravavel.plcladdersimulator;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One I/O point or data register; type selects the role: 0 virtual, 1 input, 2 output, 3 INT, 4
+ * DINT, 5 REAL, anything else gets the text "null".
+ */
+public class IoPoint implements Serializable {
+    String label, kindText, valueText, tag;
+    int address, type, inputKind, bitCount, timerValue, counterValue, maxValue, index;
+    short level, levelShort;
+    boolean analog, active, buttonMode, servo;
+    int pulseCount;
+    double scale;
+
+    /**
+     * These statics are shared by all points and are copied in and out by ProjectSnapshot, so a
+     * new static here must be added there too.
+     */
+    static int timerBase, timerAccum, timerDone, timerEnable, timerReset,
+            timerInput, timerPreset, timerMode, timerOutput;
+    static int pulseMode, pulseLength, timerCode;
+
+    static ArrayList<Integer> counterValues = new ArrayList<>();
+    static ArrayList<Integer> timerValues = new ArrayList<>();
+    static ArrayList<Integer> pulseValues = new ArrayList<>();
+    static ArrayList<Integer> inputValues = new ArrayList<>();
+    static ArrayList<Integer> outputValues = new ArrayList<>();
+    static ArrayList<Integer> analogValues = new ArrayList<>();
+    static ArrayList<Integer> dataValues = new ArrayList<>();
+    static ArrayList<Integer> intValues = new ArrayList<>();
+    static ArrayList<Integer> dintValues = new ArrayList<>();
+    static ArrayList<Integer> realValues = new ArrayList<>();
+    static ArrayList<Integer> flagValues = new ArrayList<>();
+    static ArrayList<Integer> wordValues = new ArrayList<>();
+
+    public IoPoint(String tag, String label, int address, int index, int type, int inputKind, boolean analog, boolean servo) {
+        this.label = label;
+        this.type = type;
+        this.tag = tag;
+        this.address = address;
+        this.index = index;
+        this.inputKind = inputKind;
+        levelShort = 0;
+        pulseCount = 0;
+        scale = 0;
+        bitCount = 0;
+        timerValue = 0;
+        counterValue = 0;
+        maxValue = 0;
+        // type: 0 virtual, 1 input, 2 output, 3 INT, 4 DINT, 5 REAL
+        if (type == 1) {
+            this.analog = analog;
+            // Only inputKind 1 or 2 sets a kind text; any other value leaves kindText null for an
+            // input.
+            if (inputKind == 1) {
+                this.kindText = "Button";
+            } else if (inputKind == 2) {
+                this.kindText = "Switch";
+            }
+            if (analog) {
+                this.valueText = "analog input";
+                levelShort = 0;
+            } else {
+                this.valueText = "digital input";
+            }
+        } else if (type == 2) {
+            if (analog) {
+                // An analog servo output sets only kindText, while a non-servo analog output sets
+                // only valueText, so each leaves the other field null.
+                if (servo) {
+                    this.kindText = "servo output";
+                } else {
+                    valueText = "analog output";
+                }
+                levelShort = 0;
+            } else {
+                valueText = "digital output";
+                kindText = "";
+            }
+            this.analog = analog;
+            this.servo = servo;
+        } else if (type == 0) {
+            this.valueText = "virtual";
+            kindText = "";
+        } else if (type == 3) {
+            this.valueText = "INT";
+            kindText = "";
+        } else if (type == 4) {
+            this.valueText = "DINT";
+            kindText = "";
+        } else if (type == 5) {
+            this.valueText = "REAL";
+            kindText = "";
+        } else {
+            this.valueText = "null";
+            kindText = "";
+        }
+        active = false;
+        buttonMode = false;
+    }
+
+    /**
+     * Only sets the flag; the value texts are untouched.
+     */
+    public void setActive(boolean com) {
+        this.active = com;
+    }
+
+    public void setButtonMode(boolean bt) {
+        if (bt) {
+            inputKind = 1;
+            this.kindText = "Button";
+        } else {
+            inputKind = 2;
+            this.kindText = "Switch";
+        }
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public int getCounterValue() {
+        return counterValue;
+    }
+
+    public int getTimerValue() {
+        return timerValue;
+    }
+
+    public int getBitCount() {
+        return bitCount;
+    }
+
+    /**
+     * maxValue holds 2^bitCount, so this returns the largest count, e.g. 1023 for 10 bits.
+     */
+    public int getMaxValue() {
+        return maxValue - 1;
+    }
+
+    /**
+     * pulseCount holds the preset; setCounterValue, incrementPulse and decrementPulse all change
+     * this same field, not counterValue.
+     */
+    public int getPreset() {
+        return pulseCount;
+    }
+
+    /**
+     * Returns level, the range code set by the configure methods, not the analog level held in
+     * levelShort.
+     */
+    public short getWidth() {
+        return level;
+    }
+
+    public short getLevel() {
+        return levelShort;
+    }
+
+    public boolean isAnalog() {
+        return analog;
+    }
+
+    public boolean isServo() {
+        return servo;
+    }
+
+    public double getScale() {
+        return scale;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public String getName() {
+        return label;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void decrementPulse() {
+        pulseCount--;
+    }
+
+    public void incrementPulse() {
+        pulseCount++;
+    }
+
+    /**
+     * Clears runtime state only; type, analog, servo, bit count and range settings stay as they
+     * are.
+     */
+    public void reset() {
+        active = false;
+        buttonMode = false;
+        levelShort = 0;
+        pulseCount = 0;
+        scale = 0;
+    }
+
+    public void resetCounter() {
+        pulseCount = 0;
+    }
+
+    public void setAnalog(boolean v) {
+        this.analog = v;
+        if (type == 1) {
+            if (v) {
+                valueText = "analog input";
+                levelShort = 0;
+            } else {
+                valueText = "digital input";
+            }
+        } else if (type == 2) {
+            if (v) {
+                valueText = "analog output";
+                levelShort = 0;
+            } else {
+                valueText = "digital output";
+            }
+        }
+    }
+
+    public void setLevel(short lv) {
+        this.levelShort = lv;
+    }
+
+    public void setCounterValue(int pv) {
+        this.pulseCount = pv;
+    }
+
+    /**
+     * Bit count is clamped to 8..15, e.g. 20 becomes 15, giving maxValue 32768; a def outside 0..3
+     * keeps the earlier timerValue and counterValue.
+     */
+    public void configureBits(int bitN, short def) {
+        bitCount = bitN;
+        if (bitCount < 8) {
+            bitCount = 8;
+        } else if (bitCount > 15) {
+            bitCount = 15;
+        }
+        this.level = def;
+        switch (def) {
+            case 0:
+                timerValue = 0;
+                counterValue = 3;
+                break;
+            case 1:
+                timerValue = 0;
+                counterValue = 5;
+                break;
+            case 2:
+                timerValue = 0;
+                counterValue = 10;
+                break;
+            case 3:
+                timerValue = 4;
+                counterValue = 20;
+                break;
+        }
+        maxValue = (int) Math.pow(2, bitCount);
+    }
+
+
+    /**
+     * Defaults to 10 bits with range code 1; variants 4, 7 and 9 use 12 bits and 8 and 10 use 10
+     * bits, both with range code 0.
+     */
+    public void configureDefaultBits() {
+        this.level = 1;
+        bitCount = 10;
+        timerValue = 0;
+        counterValue = 5;
+        switch (LadderState.variant) {
+            case 4:
+            case 7:
+            case 9:
+                this.level = 0;
+                bitCount = 12;
+                timerValue = 0;
+                counterValue = 3;
+                break;
+            case 8:
+            case 10:
+                this.level = 0;
+                bitCount = 10;
+                timerValue = 0;
+                counterValue = 3;
+                break;
+        }
+        maxValue = (int) Math.pow(2, bitCount);
+    }
+
+    /**
+     * Same as configureDefaultBits but starting from 8 bits, so the variant cases give the same
+     * result in both.
+     */
+    public void configureSmallBits() {
+        bitCount = 8;
+        level = 1;
+        timerValue = 0;
+        counterValue = 5;
+        switch (LadderState.variant) {
+            case 4:
+            case 7:
+            case 9:
+                this.level = 0;
+                bitCount = 12;
+                timerValue = 0;
+                counterValue = 3;
+                break;
+            case 8:
+            case 10:
+                this.level = 0;
+                bitCount = 10;
+                timerValue = 0;
+                counterValue = 3;
+                break;
+        }
+        maxValue = (int) Math.pow(2, bitCount);
+    }
+
+    public void setScale(double sc) {
+        this.scale = sc;
+    }
+
+    /**
+     * On an output, turning off servo on an analog point restores "analog output"; a digital
+     * output returns early and keeps levelShort.
+     */
+    public void setServo(boolean v) {
+        this.servo = v;
+        if (type == 2) {
+            if (v) {
+                this.valueText = "servo output";
+            } else if (analog) {
+                this.valueText = "analog output";
+            } else {
+                valueText = "digital output";
+                return;
+            }
+            levelShort = 0;
+        }
+    }
+}
