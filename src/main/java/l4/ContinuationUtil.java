@@ -1,20 +1,22 @@
 package l4;
 
-import t4.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 class ContinuationUtil {
   /**
-   * Falls back to the argument itself when it is not an m4.c_2 or when its f() gives null.
+   * Falls back to the argument itself when it is not a ContinuationImpl or when its intercepted() gives null.
    */
-  public static <T> k4.d_2<T> intercepted(k4.d_2<? super T> continuation) {
-    g_2.e(continuation, "<this>");
-    m4.c_2 continuationImpl = (m4.c_2) (continuation instanceof m4.c_2 ? (m4.c_2) continuation : null);
+  public static <T> Continuation<T> intercepted(Continuation<? super T> continuation) {
+    Intrinsics.checkNotNullParameter(continuation, "<this>");
+    ContinuationImpl continuationImpl = (ContinuationImpl) (continuation instanceof ContinuationImpl ? (ContinuationImpl) continuation : null);
     if (continuationImpl != null) {
-      k4.d_2 interceptedContinuation = continuationImpl.f();
+      Continuation interceptedContinuation = continuationImpl.intercepted();
       if (interceptedContinuation != null) {
-        return (k4.d_2<T>) interceptedContinuation;
+        return (Continuation<T>) interceptedContinuation;
       }
     }
-    return (k4.d_2<T>) continuation;
+    return (Continuation<T>) continuation;
   }
 }

@@ -1,23 +1,24 @@
 package m0;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import q0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class EntityInsertionAdapter<T> extends d_2 {
-    public EntityInsertionAdapter(h_2 database) {
+public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
+    public EntityInsertionAdapter(RoomDatabase database) {
         super(database);
     }
 
-    protected abstract void bind(f_2 statement, T entity);
+    protected abstract void bind(SupportSQLiteStatement statement, T entity);
 
     public final void insert(T entity) {
-        f_2 statement = a();
+        SupportSQLiteStatement statement = acquire();
         try {
             bind(statement, entity);
-            statement.O();
+            statement.executeInsert();
         } finally {
-            f(statement);
+            release(statement);
         }
     }
 }

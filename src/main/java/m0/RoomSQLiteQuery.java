@@ -1,16 +1,18 @@
 package m0;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import q0.e_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Reusable query holder pooled by capacity. Callers take one with acquire and give it back with
  * release.
  */
-public class RoomSQLiteQuery implements e_2, q0.d_2 {
+public class RoomSQLiteQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
     private static final int DESIRED_POOL_SIZE = 10;
     static final TreeMap<Integer, RoomSQLiteQuery> QUERY_POOL = new TreeMap<>();
 
@@ -75,7 +77,7 @@ public class RoomSQLiteQuery implements e_2, q0.d_2 {
     }
 
     @Override
-    public void B(int index) {
+    public void bindNull(int index) {
         this.bindingTypes[index] = 1;
     }
 
@@ -83,19 +85,19 @@ public class RoomSQLiteQuery implements e_2, q0.d_2 {
      * Only indexes 1..argCount are copied, and an index whose type is still 0 is skipped.
      */
     @Override
-    public void a(q0.d_2 program) {
+    public void bindTo(SupportSQLiteProgram program) {
         for (int index = 1; index <= this.argCount; index++) {
             int type = this.bindingTypes[index];
             if (type == 1) {
-                program.B(index);
+                program.bindNull(index);
             } else if (type == 2) {
-                program.m(index, this.longBindings[index]);
+                program.bindLong(index, this.longBindings[index]);
             } else if (type == 3) {
-                program.l(index, this.doubleBindings[index]);
+                program.bindDouble(index, this.doubleBindings[index]);
             } else if (type == 4) {
-                program.g(index, this.stringBindings[index]);
+                program.bindString(index, this.stringBindings[index]);
             } else if (type == 5) {
-                program.q(index, this.blobBindings[index]);
+                program.bindBlob(index, this.blobBindings[index]);
             }
         }
     }
@@ -108,12 +110,27 @@ public class RoomSQLiteQuery implements e_2, q0.d_2 {
     }
 
     @Override
-    public String d() {
+    public String getSql() {
         return this.query;
     }
 
     @Override
-    public void g(int index, String value) {
+    public int getArgCount() {
+        return this.argCount;
+    }
+
+    /**
+     * Every index goes back to null; the query stays as it is.
+     */
+    @Override
+    public void clearBindings() {
+        Arrays.fill(this.bindingTypes, 1);
+        Arrays.fill(this.stringBindings, null);
+        Arrays.fill(this.blobBindings, null);
+    }
+
+    @Override
+    public void bindString(int index, String value) {
         this.bindingTypes[index] = 4;
         this.stringBindings[index] = value;
     }
@@ -124,19 +141,19 @@ public class RoomSQLiteQuery implements e_2, q0.d_2 {
     }
 
     @Override
-    public void l(int index, double value) {
+    public void bindDouble(int index, double value) {
         this.bindingTypes[index] = 3;
         this.doubleBindings[index] = value;
     }
 
     @Override
-    public void m(int index, long value) {
+    public void bindLong(int index, long value) {
         this.bindingTypes[index] = 2;
         this.longBindings[index] = value;
     }
 
     @Override
-    public void q(int index, byte[] value) {
+    public void bindBlob(int index, byte[] value) {
         this.bindingTypes[index] = 5;
         this.blobBindings[index] = value;
     }

@@ -2,44 +2,53 @@ package app.appset;
 
 import android.content.Context;
 
+import com.google.android.gms.appset.AppSetIdClient;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import app.appset.d_2;
-import k3.h_2;
+import app.appset2.AppSetFeatures;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * API client that fetches the app set ID from the platform service.
  */
-public final class AppSetClient extends p2.e_2<p2.a_2.d_2.c_2> implements k2.b_2 {
-    private static final p2.a_2.g_2<d_2> clientKey;
-    private static final p2.a_2.a_3<d_2, p2.a_2.d_2.c_2> clientBuilder;
-    private static final p2.a_2<p2.a_2.d_2.c_2> api;
+public final class AppSetClient extends GoogleApi<Api.ApiOptions.NoOptions> implements AppSetIdClient {
+    private static final Api.ClientKey<d_2> clientKey;
+    private static final Api.AbstractClientBuilder<d_2, Api.ApiOptions.NoOptions> clientBuilder;
+    private static final Api<Api.ApiOptions.NoOptions> api;
     private final Context context;
-    private final com.google.android.gms.common.b_2 availability;
+    private final GoogleApiAvailabilityLight availability;
 
     static {
-        p2.a_2.g_2<d_2> key = new p2.a_2.g_2<>();
+        Api.ClientKey<d_2> key = new Api.ClientKey<>();
         clientKey = key;
         AppSetClientFactory appSetClientFactory = new AppSetClientFactory();
         clientBuilder = appSetClientFactory;
-        api = new p2.a_2<>("AppSet.API", appSetClientFactory, key);
+        api = new Api<>("AppSet.API", appSetClientFactory, key);
     }
 
-    AppSetClient(Context context, com.google.android.gms.common.b_2 availability) {
-        super(context, api, p2.a_2.d_2.c, p2.e_2.a_2.c);
+    AppSetClient(Context context, GoogleApiAvailabilityLight availability) {
+        super(context, api, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
         this.availability = availability;
     }
 
     @Override
-    public final h_2<k2.c_2> a() {
+    public final Task<AppSetIdInfo> getAppSetIdInfo() {
         // Proceeds only when the availability check against version 212800000 returns 0.
-        if (this.availability.h(this.context, 212800000) == 0) {
-            // The call uses feature k2.f_2.a and method key 27601, and is not auto-resolvable.
-            return e(com.google.android.gms.common.api.internal.c_2.a().d(k2.f_2.a).b(new AppSetServiceCall(this)).c(false).e(27601).a());
+        if (this.availability.isGooglePlayServicesAvailable(this.context, 212800000) == 0) {
+            // The call uses feature app_set_id and method key 27601, and is not auto-resolvable.
+            return doRead(TaskApiCall.<d_2, AppSetIdInfo>builder().setFeatures(AppSetFeatures.appSetIdFeature).run(new AppSetServiceCall(this)).setAutoResolveMissingFeatures(false).setMethodKey(27601).build());
         }
         // Otherwise fails straight away with status 17, which the provider treats as a reason to
         // use its fallback.
-        return k3.k_2.b(new p2.b_2(new Status(17)));
+        return Tasks.forException(new ApiException(new Status(17)));
     }
 }

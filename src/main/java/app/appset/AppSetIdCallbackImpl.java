@@ -1,12 +1,15 @@
 package app.appset;
 
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.appset.zzc;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class AppSetIdCallbackImpl extends AppSetIdCallbackStub {
-    final k3.i_2 taskSource;
+    final TaskCompletionSource taskSource;
 
-    AppSetIdCallbackImpl(AppSetClient appSetClient, k3.i_2 taskSource) {
+    AppSetIdCallbackImpl(AppSetClient appSetClient, TaskCompletionSource taskSource) {
         this.taskSource = taskSource;
     }
 
@@ -14,6 +17,6 @@ final class AppSetIdCallbackImpl extends AppSetIdCallbackStub {
     public final void onAppSetIdResult(Status status, zzc result) {
         // A null result is passed on as null; otherwise its two fields are copied into the
         // returned value.
-        q2.k_2.a(status, result != null ? new k2.c_2(result.R(), result.Q()) : null, this.taskSource);
+        TaskUtil.setResultOrApiException(status, result != null ? new AppSetIdInfo(result.zzb(), result.zza()) : null, this.taskSource);
     }
 }

@@ -1,6 +1,7 @@
 package app.appset2;
 
-import tasks.Task;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Gives asynchronous access to the app set ID information.

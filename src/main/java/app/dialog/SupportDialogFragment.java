@@ -31,14 +31,14 @@ public class SupportDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog O1(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         Dialog shownDialog = this.dialog;
-        // With no dialog given, T1(false) runs and an empty AlertDialog is built once and reused,
+        // With no dialog given, setShowsDialog(false) runs and an empty AlertDialog is built once and reused,
         // so onCreateDialog never returns null.
         if (shownDialog == null) {
-            T1(false);
+            setShowsDialog(false);
             if (this.fallbackDialog == null) {
-                this.fallbackDialog = new AlertDialog.Builder(Preconditions.checkContext(u())).create();
+                this.fallbackDialog = new AlertDialog.Builder(Preconditions.checkContext(getContext())).create();
             }
             shownDialog = this.fallbackDialog;
         }
@@ -46,8 +46,8 @@ public class SupportDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void V1(FragmentManager fragmentManager, String tag) {
-        super.V1(fragmentManager, tag);
+    public void show(FragmentManager fragmentManager, String tag) {
+        super.show(fragmentManager, tag);
     }
 
     @Override

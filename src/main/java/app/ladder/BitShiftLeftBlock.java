@@ -121,6 +121,7 @@ public class BitShiftLeftBlock extends LadderState implements Serializable {
         // symbol.
         symbol=new CoilBlock(0.0f,symbolLabel,variableName);
         this.variableName=variableName;
+        tags.set(variableName);
         this.address=address;
         this.negated=isNegated;
         this.variableIndex=variableIndex;
@@ -210,6 +211,7 @@ public class BitShiftLeftBlock extends LadderState implements Serializable {
         symbol.setLabel(symbolLabel);
         symbol.setVariableName(variableName);
         this.variableName=variableName;
+        tags.set(variableName);
         this.address=address;
         this.variableIndex=variableIndex;
         this.unitName=unitName;
@@ -298,7 +300,7 @@ public class BitShiftLeftBlock extends LadderState implements Serializable {
         else{
             color2=Color.WHITE;
             color3=Color.BLACK;
-            if(mode==1){
+            if(colorMode==1){
                 if(this.highlighted){
                     color1=Color.RED;
                 }
@@ -504,4 +506,76 @@ public class BitShiftLeftBlock extends LadderState implements Serializable {
     public int getLengthValue(){ return this.lengthValue; }
 
     public float getCanvasHeight(){ return this.canvasHeight; }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $j encoder.
+    // Operands: variable (unitName/variableIndex), source bit (sourceName/sourceIndex or
+    // constantValue), length (lengthName/lengthIndex or lengthValue), carry output (negated:
+    // comment/order), done output (locked: description/level), enable = variableName/address.
+    // The fault shows as highlighted; selected holds the enable's last rising edge.
+    // Tag1/Tag2 and getIndex/getLastIndex name the carry and done points.
+    public TagRef tags = new TagRef();
+    public int getId() { return getOrdinal(); }
+    public int getBlockId() { return getOrdinal(); }
+    public int blockId() { return getOrdinal(); }
+    public float getHeight() { return getCanvasHeight(); }
+    public boolean isBlocked() { return isAnyHidden(); }
+    public int getEnableAddress() { return getAddress(); }
+    public void setEnabled(boolean on) { updateShape(on); }
+    public int getSourceAddress() { return getVariableIndex(); }
+    public boolean isConstantInput() { return isSourceConstant(); }
+    public boolean getConstantInput() { return isConstantValue(); }
+    public int getInputAddress() { return getSourceIndex(); }
+    public boolean isConstantLength() { return isLengthConstant(); }
+    public int getConstantLength() { return getLengthValue(); }
+    public int getLengthAddress() { return getLengthIndex(); }
+    public boolean hasCarryOutput() { return isNegated(); }
+    public int getCarryAddress() { return getOrder(); }
+    public boolean hasDoneOutput() { return isLocked(); }
+    public int getDoneAddress() { return getLevel(); }
+    public boolean isFaulted() { return highlighted; }
+    public void setFaulted(boolean faulted) { setHighlighted(faulted); }
+    public boolean wasTriggered() { return isSelected(); }
+    public void setTriggered(boolean triggered) { setSelected(triggered); }
+    public String getFirstTag() { return getUnitName(); }
+    public void setFirstIndex(int index) { setVariableIndex(index); }
+    public void setFirstMissing(boolean missing) { setHidden(missing); }
+    public boolean isSecondConstant() { return isSourceConstant(); }
+    public String getSecondTag() { return getSourceName(); }
+    public void setSecondIndex(int index) { setSourceIndex(index); }
+    public void setSecondMissing(boolean missing) { setHideSource(missing); }
+    public boolean isThirdConstant() { return isLengthConstant(); }
+    public String getThirdTag() { return getLengthName(); }
+    public void setThirdIndex(int index) { setLengthIndex(index); }
+    public void setThirdMissing(boolean missing) { setHideLength(missing); }
+    public boolean hasFourthTag() { return isNegated(); }
+    public String getFourthTag() { return getComment(); }
+    public void setFourthIndex(int index) { setOrder(index); }
+    public boolean hasFifthTag() { return isLocked(); }
+    public String getFifthTag() { return getDescription(); }
+    public void setFifthIndex(int index) { setLevel(index); }
+    public String getResultTag() { return getVariableName(); }
+    public void setResultIndex(int index) { setAddress(index); }
+    public void setResultMissing(boolean missing) { setForced(missing); }
+    public int getIndex() { return getOrder(); }
+    public int getLastIndex() { return getLevel(); }
+    public boolean hasTag1() { return isNegated(); }
+    public String getTag1() { return getComment(); }
+    public boolean hasTag2() { return isLocked(); }
+    public String getTag2() { return getDescription(); }
+    public boolean hasFirstOperand() { return isNegated(); }
+    public String firstOperandName() { return getComment(); }
+    public int firstOperandIndex() { return getOrder(); }
+    public boolean hasSecondOperand() { return isLocked(); }
+    public String secondOperandName() { return getDescription(); }
+    public int secondOperandIndex() { return getLevel(); }
+    public String inputName() { return getUnitName(); }
+    public int inputIndex() { return getVariableIndex(); }
+    public boolean isCoil() { return isSourceConstant(); }
+    public boolean isCoilSet() { return isConstantValue(); }
+    public String outputName() { return getSourceName(); }
+    public int outputIndex() { return getSourceIndex(); }
+    public boolean hasBitGroup() { return isLengthConstant(); }
+    public int bitGroupValue() { return getLengthValue(); }
+    public String wordName() { return getLengthName(); }
+    public int wordIndex() { return getLengthIndex(); }
 }

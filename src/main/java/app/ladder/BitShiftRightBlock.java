@@ -114,6 +114,7 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
 
         symbol = new CoilBlock(0.0f, instruction, tagName);
         this.tagName = tagName;
+        tags.set(tagName);
         index = idx;
         readOnly = forced;
         this.visible = visible;
@@ -273,6 +274,7 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
         symbol.setLabel(instruction);
         symbol.setTagName(tagName);
         this.tagName = tagName;
+        tags.set(tagName);
         index = idx;
         this.variableIndex = variableIndex;
         comment = desc;
@@ -361,7 +363,7 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
             backgroundColor = Color.DKGRAY;
             textColor = Color.GRAY;
         } else {
-            if (mode != 1) {
+            if (colorMode != 1) {
                 penColor = Color.BLACK;
                 backgroundColor = Color.WHITE;
                 textColor = Color.BLACK;
@@ -537,7 +539,7 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
     public boolean isInputSelected() { return inputSelected; }
     public boolean isLengthSelected() { return  lengthSelected; }
     public String getTagName() { return tagName; }
-    public int getIndex() { return index; }
+    public int getIndex() { return sequence; }
     public int getSerial() { return serial; }
     public boolean isMarked() { return marked; }
     public String getComment() { return comment; }
@@ -562,4 +564,75 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
     public float getHeight() { return height; }
 
 
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $k encoder.
+    // Operands: variable (comment/variableIndex), source bit (sourceText/sourceIndex or
+    // constantValue), length (lengthText/lengthIndex or lengthValue), carry output (readOnly:
+    // description/sequence), done output (visible: variableName/blockNumber), enable =
+    // tagName/index. The fault shows as highlighted; marked holds the enable's last rising edge.
+    // Tag1/Tag2 and getIndex/getLastIndex name the carry and done points.
+    public TagRef tags = new TagRef();
+    public Bitmap render() { return draw(); }
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int blockId() { return getSerial(); }
+    public boolean isBlocked() { return isSelected(); }
+    public int getEnableAddress() { return index; }
+    public void setEnabled(boolean on) { setSymbolHighlight(on); }
+    public int getSourceAddress() { return getVariableIndex(); }
+    public boolean isConstantInput() { return isSourceConstant(); }
+    public boolean getConstantInput() { return getConstantValue(); }
+    public int getInputAddress() { return getSourceIndex(); }
+    public boolean isConstantLength() { return hasLengthConstant(); }
+    public int getConstantLength() { return getLengthValue(); }
+    public int getLengthAddress() { return getLengthIndex(); }
+    public boolean hasCarryOutput() { return isInverted(); }
+    public int getCarryAddress() { return getSequence(); }
+    public boolean hasDoneOutput() { return isRetained(); }
+    public int getDoneAddress() { return getBlockNumber(); }
+    public boolean isFaulted() { return highlighted; }
+    public void setFaulted(boolean faulted) { setHighlighted(faulted); }
+    public boolean wasTriggered() { return isMarked(); }
+    public void setTriggered(boolean triggered) { setMarked(triggered); }
+    public String getFirstTag() { return getComment(); }
+    public void setFirstIndex(int index) { setVariableIndex(index); }
+    public void setFirstMissing(boolean missing) { setInputSelected(missing); }
+    public boolean isSecondConstant() { return isSourceConstant(); }
+    public String getSecondTag() { return getSourceText(); }
+    public void setSecondIndex(int index) { setSourceIndex(index); }
+    public void setSecondMissing(boolean missing) { setSourceSelected(missing); }
+    public boolean isThirdConstant() { return hasLengthConstant(); }
+    public String getThirdTag() { return getLengthText(); }
+    public void setThirdIndex(int index) { setLengthIndex(index); }
+    public void setThirdMissing(boolean missing) { setLengthSelected(missing); }
+    public boolean hasFourthTag() { return isInverted(); }
+    public String getFourthTag() { return getDescription(); }
+    public void setFourthIndex(int index) { setSequence(index); }
+    public boolean hasFifthTag() { return isRetained(); }
+    public String getFifthTag() { return getVariableName(); }
+    public void setFifthIndex(int index) { setBlockNumber(index); }
+    public String getResultTag() { return getTagName(); }
+    public void setResultIndex(int index) { setIndex(index); }
+    public void setResultMissing(boolean missing) { setForced(missing); }
+    public int getLastIndex() { return getBlockNumber(); }
+    public boolean hasTag1() { return isInverted(); }
+    public String getTag1() { return getDescription(); }
+    public boolean hasTag2() { return isRetained(); }
+    public String getTag2() { return getVariableName(); }
+    public boolean hasFirstOperand() { return isInverted(); }
+    public String firstOperandName() { return getDescription(); }
+    public int firstOperandIndex() { return getSequence(); }
+    public boolean hasSecondOperand() { return isRetained(); }
+    public String secondOperandName() { return getVariableName(); }
+    public int secondOperandIndex() { return getBlockNumber(); }
+    public String inputName() { return getComment(); }
+    public int inputIndex() { return getVariableIndex(); }
+    public boolean isCoil() { return isSourceConstant(); }
+    public boolean isCoilSet() { return getConstantValue(); }
+    public String outputName() { return getSourceText(); }
+    public int outputIndex() { return getSourceIndex(); }
+    public boolean hasBitGroup() { return hasLengthConstant(); }
+    public int bitGroupValue() { return getLengthValue(); }
+    public String wordName() { return getLengthText(); }
+    public int wordIndex() { return getLengthIndex(); }
 }

@@ -15,7 +15,7 @@ import java.io.Serializable;
 /**
  * Ladder element drawing a two-input AND block with source A, source B and a destination. Each is
  * shown by tag name, plus the current value for data types 3, 4 and 5. Index fields point into
- * project.devices.
+ * project.elements.
  */
 public class LogicGateElement extends LadderState implements Serializable{
 
@@ -238,7 +238,7 @@ public class LogicGateElement extends LadderState implements Serializable{
         if(!isSuppressed()){
             bgColor=Color.WHITE;
 
-            if(displayMode==1){
+            if(colorMode==1){
                 color=Color.argb(255,0,46,255);
             }else{
                 color=Color.BLACK;
@@ -330,17 +330,17 @@ public class LogicGateElement extends LadderState implements Serializable{
 
 
         if(!suppressedA){
-            aName=project.devices.get(sourceAIndex).getTagName();
+            aName=project.elements.get(sourceAIndex).getTagName();
             paint.setTextAlign(Paint.Align.RIGHT);
             cv.drawText(aName, boxRight-rowGap, labelBaseY+rowGap, paint);
 
             // Data types other than 3, 4 and 5 show only the tag name.
-            switch(project.devices.get(sourceAIndex).getDataType()){
-                case 3: cv.drawText(String.valueOf(project.devices.get(sourceAIndex).getIntValue()),boxRight-rowGap,labelBaseY+rowTwoY,paint);
+            switch(project.elements.get(sourceAIndex).getDataType()){
+                case 3: cv.drawText(String.valueOf(project.elements.get(sourceAIndex).getIntValue()),boxRight-rowGap,labelBaseY+rowTwoY,paint);
                     break;
-                case 4: cv.drawText(String.valueOf(project.devices.get(sourceAIndex).getWordValue()),boxRight-rowGap,labelBaseY+rowTwoY,paint);
+                case 4: cv.drawText(String.valueOf(project.elements.get(sourceAIndex).getWordValue()),boxRight-rowGap,labelBaseY+rowTwoY,paint);
                     break;
-                case 5: cv.drawText(String.format("%.4f",project.devices.get(sourceAIndex).getRawValue()), boxRight-rowGap,labelBaseY+rowTwoY,paint);
+                case 5: cv.drawText(String.format("%.4f",project.elements.get(sourceAIndex).getRawValue()), boxRight-rowGap,labelBaseY+rowTwoY,paint);
 
 
             }
@@ -359,14 +359,14 @@ public class LogicGateElement extends LadderState implements Serializable{
 
         if(!suppressedB){
 
-            cv.drawText((sourceBIsLiteral?""+literalValue:project.devices.get(sourceBIndex).getTagName()),boxRight-rowGap,labelBaseY+rowThreeY,paint);
+            cv.drawText((sourceBIsLiteral?""+literalValue:project.elements.get(sourceBIndex).getTagName()),boxRight-rowGap,labelBaseY+rowThreeY,paint);
             // A literal switches on 2, which matches no case, so no device is looked up.
-            switch(sourceBIsLiteral?2:project.devices.get(sourceBIndex).getDataType()){
-                case 3: cv.drawText(String.valueOf(project.devices.get(sourceBIndex).getIntValue()),boxRight-rowGap,labelBaseY+rowFourY,paint);
+            switch(sourceBIsLiteral?2:project.elements.get(sourceBIndex).getDataType()){
+                case 3: cv.drawText(String.valueOf(project.elements.get(sourceBIndex).getIntValue()),boxRight-rowGap,labelBaseY+rowFourY,paint);
                     break;
-                case 4: cv.drawText(String.valueOf(project.devices.get(sourceBIndex).getWordValue()),boxRight-rowGap,labelBaseY+rowFourY,paint);
+                case 4: cv.drawText(String.valueOf(project.elements.get(sourceBIndex).getWordValue()),boxRight-rowGap,labelBaseY+rowFourY,paint);
                     break;
-                case 5: cv.drawText(String.format("%.4f",project.devices.get(sourceBIndex).getRawValue()),boxRight-rowGap,labelBaseY+rowFourY,paint);
+                case 5: cv.drawText(String.format("%.4f",project.elements.get(sourceBIndex).getRawValue()),boxRight-rowGap,labelBaseY+rowFourY,paint);
 
             }
             // Input 2 is either a numeric literal or linked device
@@ -384,13 +384,13 @@ public class LogicGateElement extends LadderState implements Serializable{
 
         if(!suppressedDest){
 
-            cv.drawText(project.devices.get(destIndex).getTagName(),boxRight-rowGap,labelBaseY+rowFiveY,paint);
-            switch(project.devices.get(destIndex).getDataType()){
-                case 3: cv.drawText(String.valueOf(project.devices.get(destIndex).getIntValue()),boxRight-rowGap,labelBaseY+rowSixY,paint);
+            cv.drawText(project.elements.get(destIndex).getTagName(),boxRight-rowGap,labelBaseY+rowFiveY,paint);
+            switch(project.elements.get(destIndex).getDataType()){
+                case 3: cv.drawText(String.valueOf(project.elements.get(destIndex).getIntValue()),boxRight-rowGap,labelBaseY+rowSixY,paint);
                     break;
-                case 4: cv.drawText(String.valueOf(project.devices.get(destIndex).getWordValue()),boxRight-rowGap,labelBaseY+rowSixY,paint);
+                case 4: cv.drawText(String.valueOf(project.elements.get(destIndex).getWordValue()),boxRight-rowGap,labelBaseY+rowSixY,paint);
                     break;
-                case 5: cv.drawText(String.format("%.4f",project.devices.get(destIndex).getRawValue()),boxRight-rowGap,labelBaseY+rowSixY,paint);
+                case 5: cv.drawText(String.format("%.4f",project.elements.get(destIndex).getRawValue()),boxRight-rowGap,labelBaseY+rowSixY,paint);
 
             }
 
@@ -624,4 +624,44 @@ public class LogicGateElement extends LadderState implements Serializable{
         this.dataType=dataType;
     }
 
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $s encoder.
+    // Operands: A (comment/sourceAIndex), B (sourceBName/sourceBIndex or literalValue), result =
+    // destination (destName/destIndex), enable = tagName/dataType, drawn while enabled.
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int getOwnerId() { return getSerial(); }
+    public boolean isBlocked() { return isSuppressed(); }
+    public boolean hasEnable() { return isEnabled(); }
+    public int getEnableAddress() { return getDataType(); }
+    public void setEnabled(boolean on) { updateGraphic(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceAIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public boolean isConstantB() { return isSourceBLiteral(); }
+    public int getConstantB() { return getLiteralValue(); }
+    public String getFirstTag() { return getComment(); }
+    public void setFirstIndex(int index) { setSourceAIndex(index); }
+    public void setFirstMissing(boolean missing) { setSuppressedA(missing); }
+    public boolean isSecondConstant() { return isSourceBLiteral(); }
+    public String getSecondTag() { return getSourceBName(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setSuppressedB(missing); }
+    public String getResultTag() { return getDestName(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setSuppressedDest(missing); }
+    public boolean hasExtraTag() { return isEnabled(); }
+    public String getExtraTag() { return getTagName(); }
+    public void setExtraIndex(int index) { setDataType(index); }
+    public void setExtraMissing(boolean missing) { setForced(missing); }
+    public boolean isIndirect() { return isEnabled(); }
+    public String getSymbol() { return getTagName(); }
+    public int getSymbolType() { return getDataType(); }
+    public String getSecondSymbol() { return getComment(); }
+    public int getSecondIndex() { return getSourceAIndex(); }
+    public boolean isLiteral() { return isSourceBLiteral(); }
+    public String getThirdSymbol() { return getSourceBName(); }
+    public int getThirdIndex() { return getSourceBIndex(); }
+    public String getFourthSymbol() { return getDestName(); }
+    public int getFourthIndex() { return getDestIndex(); }
 }

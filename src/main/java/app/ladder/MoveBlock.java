@@ -88,6 +88,7 @@ public class MoveBlock extends LadderState implements Serializable {
 
         symbol = new CoilBlock(0.0f, instruction, tagName);
         this.tagName = tagName;
+        target.set(tagName);
         index = idx;
 
         // Varies for constant/variable
@@ -180,6 +181,7 @@ public class MoveBlock extends LadderState implements Serializable {
         symbol.setLabel(instruction);
         symbol.setTagName(tagName);
         this.tagName = tagName;
+        target.set(tagName);
         index = idx;
         description = descrip;
         this.destIndex = destIndex;
@@ -220,7 +222,7 @@ public class MoveBlock extends LadderState implements Serializable {
             backgroundColor = Color.DKGRAY;
             textColor = Color.GRAY;
         } else {
-            if (mode != 1) {
+            if (colorMode != 1) {
                 penColor = Color.BLACK;
                 backgroundColor = Color.WHITE;
                 textColor = Color.BLACK;
@@ -387,4 +389,38 @@ public class MoveBlock extends LadderState implements Serializable {
         thirdLineOffset = 3 * lineSpacing;
         fourthLineOffset = 4 * lineSpacing;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $i encoder.
+    // Operands: source (comment/sourceIndex or constValue), result = destination
+    // (description/destIndex), enable = tagName/index, drawn while visible.
+    public TagRef target = new TagRef();
+    public Bitmap render() { return draw(); }
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int getElementIndex() { return getSerial(); }
+    public boolean isBlocked() { return isAnySelected(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getIndex(); }
+    public void setEnabled(boolean on) { setSymbolHighlight(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public boolean isConstantSource() { return isConstant(); }
+    public double getConstantSource() { return getConstValue(); }
+    public boolean isFirstConstant() { return isConstant(); }
+    public String getFirstTag() { return getComment(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setSourceSelected(missing); }
+    public String getResultTag() { return getDescription(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestSelected(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getTagName(); }
+    public void setExtraIndex(int index) { setIndex(index); }
+    public void setExtraMissing(boolean missing) { setSecondary(missing); }
+    public boolean hasTarget() { return isVisible(); }
+    public double getConstant() { return getConstValue(); }
+    public String getOperandAAddress() { return getComment(); }
+    public int getOperandAProgramIndex() { return getSourceIndex(); }
+    public String getOperandBAddress() { return getDescription(); }
+    public int getOperandBProgramIndex() { return getDestIndex(); }
 }

@@ -84,6 +84,7 @@ public class NotGate extends LadderState implements Serializable {
         symbol = new CoilBlock(0, label, user);
 
         this.tag = user;
+        tagRef.set(user);
         this.rank = rank;
         this.description = desc;
         this.destIndex = idxDest;
@@ -105,7 +106,6 @@ public class NotGate extends LadderState implements Serializable {
 
 
 
-    @Override
     public Bitmap render() {
         Paint paint = new Paint();
         int lineColor;
@@ -119,7 +119,7 @@ public class NotGate extends LadderState implements Serializable {
             textColor = Color.GRAY;
         }
         else{
-            if(hmi_scheme == 1) {
+            if(colorMode == 1) {
                 lineColor = Color.argb(255, 0, 46, 255); // Blue color
             }
             else lineColor = Color.BLACK;
@@ -321,6 +321,7 @@ public class NotGate extends LadderState implements Serializable {
         this.symbol.setLabel(label);
         this.symbol.setTagName(user);
         this.tag = user;
+        tagRef.set(user);
         this.rank = rank;
         this.description = desc;
         this.destIndex = idxDest;
@@ -335,38 +336,38 @@ public class NotGate extends LadderState implements Serializable {
         this.symbol.setDisabled(false);
     }
     public void layout(){
-        width = viewWidth;
+        width = screenWidth;
         // All sizes scale from a 320-unit reference cell. For example, with cellSize 640 the
         // height is 516 and the stroke is 10.
-        height = 258f*cellSize/320;
-        strokeWidth = 5f*cellSize/320;
-        margin = 50f*cellSize/320;
+        height = 258f*scale/320;
+        strokeWidth = 5f*scale/320;
+        margin = 50f*scale/320;
         rightEdge = width - margin;
-        wireX= 40f*cellSize/320;
-        wireY = 90f*cellSize/320;
-        labelY = 76f*cellSize/320;
-        counterY = 100f*cellSize/320;
-        imageY = 30f*cellSize/320;
-        imageX = 43f*cellSize/320;
-        titleTextSize = 30f*cellSize/320;
-        textSize = 22f*cellSize/320;
-        boxWidth = 335f*cellSize/320;
-        boxHeight = 188f*cellSize/320;
-        boxTop = 30f*cellSize/320;
+        wireX= 40f*scale/320;
+        wireY = 90f*scale/320;
+        labelY = 76f*scale/320;
+        counterY = 100f*scale/320;
+        imageY = 30f*scale/320;
+        imageX = 43f*scale/320;
+        titleTextSize = 30f*scale/320;
+        textSize = 22f*scale/320;
+        boxWidth = 335f*scale/320;
+        boxHeight = 188f*scale/320;
+        boxTop = 30f*scale/320;
         boxY = boxTop;
         // inputGap is never assigned here, so it stays 0 and the box's right edge sits at
-        // rightEdge. With cellSize 320 and viewWidth 1000: rightEdge is 950 and boxLeft is 615.
+        // rightEdge. With scale 320 and viewWidth 1000: rightEdge is 950 and boxLeft is 615.
         boxLeft = rightEdge - inputGap - boxWidth;
         boxRight = rightEdge - inputGap;
         boxBottom = boxTop + boxHeight;
-        symbolWidth = 100f*cellSize/320;
-        padding = 15f*cellSize/320;
+        symbolWidth = 100f*scale/320;
+        padding = 15f*scale/320;
         labelX = boxLeft + symbolWidth;
-        labelOffset = 10f*cellSize/320;
+        labelOffset = 10f*scale/320;
         labelBottomY = boxTop + labelOffset;
-        halfLine = 45f*cellSize/320;
+        halfLine = 45f*scale/320;
         halfSymbolX = boxRight - symbolWidth;
-        gapUnit = 30f*cellSize/320;
+        gapUnit = 30f*scale/320;
         gapTwice = gapUnit*2;
         gapThrice = gapUnit*3;
         gapFourfold = gapUnit*4;
@@ -374,4 +375,33 @@ public class NotGate extends LadderState implements Serializable {
         gapSixfold = gapUnit*6;
     }
 
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $B encoder.
+    // Operands: source (name/sourceIndex), result = destination (description/destIndex), enable =
+    // tag/rank, drawn while hasSymbol.
+    public TagRef tagRef = new TagRef();
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int blockId() { return getSerial(); }
+    public boolean isBlocked() { return isInactive(); }
+    public boolean hasEnable() { return hasSymbol(); }
+    public int getEnableAddress() { return getRank(); }
+    public void setEnabled(boolean on) { refreshSymbol(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public String getFirstTag() { return getName(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setDisabled(missing); }
+    public String getResultTag() { return getDescription(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setHidden(missing); }
+    public boolean hasExtraTag() { return hasSymbol(); }
+    public String getExtraTag() { return getTag(); }
+    public void setExtraIndex(int index) { setRank(index); }
+    public void setExtraMissing(boolean missing) { setFaulted(missing); }
+    public boolean hasTag() { return hasSymbol(); }
+    public String dataName() { return getName(); }
+    public int dataIndex() { return getSourceIndex(); }
+    public String timerName() { return getDescription(); }
+    public int timerIndex() { return getDestIndex(); }
 }

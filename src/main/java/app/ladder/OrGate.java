@@ -173,7 +173,6 @@ public class OrGate extends LadderState implements Serializable{
 
 
 
-    @Override
     public Bitmap render() {
         Paint paint = new Paint();
         int lineColor;
@@ -189,7 +188,7 @@ public class OrGate extends LadderState implements Serializable{
             textColor = Color.GRAY;
         }
         else{
-            if(hmi_scheme == 1) {
+            if(colorMode == 1) {
                 lineColor = Color.argb(255, 0, 46, 255); // Blue color
             }
             else lineColor = Color.BLACK;
@@ -407,43 +406,84 @@ public class OrGate extends LadderState implements Serializable{
     }
 
     public void layout(){
-        width = viewWidth;
+        width = screenWidth;
         // Height is one full reference cell: 320*cellSize/320 equals cellSize. The box ends at
         // 280, leaving 40 units below it.
-        height = 320f*cellSize/320;
-        strokeWidth = 5f*cellSize/320;
-        margin = 50f*cellSize/320;
+        height = 320f*scale/320;
+        strokeWidth = 5f*scale/320;
+        margin = 50f*scale/320;
         rightEdge = width - margin;
-        wireX= 40f*cellSize/320;
-        wireY = 90f*cellSize/320;
-        labelY = 76f*cellSize/320;
-        counterY = 100f*cellSize/320;
-        imageY = 30f*cellSize/320;
-        imageX = 43f*cellSize/320;
-        titleTextSize = 30f*cellSize/320;
-        textSize = 22f*cellSize/320;
-        boxWidth = 335f*cellSize/320;
-        boxHeight = 250f*cellSize/320;
-        boxTop = 30f*cellSize/320;
+        wireX= 40f*scale/320;
+        wireY = 90f*scale/320;
+        labelY = 76f*scale/320;
+        counterY = 100f*scale/320;
+        imageY = 30f*scale/320;
+        imageX = 43f*scale/320;
+        titleTextSize = 30f*scale/320;
+        textSize = 22f*scale/320;
+        boxWidth = 335f*scale/320;
+        boxHeight = 250f*scale/320;
+        boxTop = 30f*scale/320;
         boxMidY = boxTop;
         // inputGap is never set, so it is 0. The box is 335 units wide and ends margin units from
         // the right edge of the view.
         boxLeft = rightEdge - inputGap - boxWidth;
         boxRight = rightEdge - inputGap;
         boxBottom = boxTop + boxHeight;
-        symbolWidth = 100f*cellSize/320;
-        padding = 15f*cellSize/320;
+        symbolWidth = 100f*scale/320;
+        padding = 15f*scale/320;
         labelX = boxLeft + symbolWidth;
-        labelOffset = 10f*cellSize/320;
+        labelOffset = 10f*scale/320;
         labelBottomY = boxTop + labelOffset;
-        halfLine = 45f*cellSize/320;
+        halfLine = 45f*scale/320;
         // leftLabelX is computed here but render does not read it.
         leftLabelX = boxRight - symbolWidth;
-        gapUnit = 30f*cellSize/320;
+        gapUnit = 30f*scale/320;
         gapTwice = gapUnit*2;
         gapThrice = gapUnit*3;
         gapFourfold = gapUnit*4;
         gapFivefold = gapUnit*5;
         gapSixfold = gapUnit*6;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $q encoder.
+    // Operands: A (description/sourceIndex), B (sourceBName/sourceBIndex or constantValue), result =
+    // destination (name/destIndex), enable = tag/rank, drawn while hasSymbol.
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int getOwnerId() { return getSerial(); }
+    public boolean isBlocked() { return isInactive(); }
+    public boolean hasEnable() { return hasSymbol(); }
+    public int getEnableAddress() { return getRank(); }
+    public void setEnabled(boolean on) { refreshSymbol(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public boolean isConstantB() { return isUseConstant(); }
+    public int getConstantB() { return getConstantValue(); }
+    public String getFirstTag() { return getDescription(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setDisabled(missing); }
+    public boolean isSecondConstant() { return isUseConstant(); }
+    public String getSecondTag() { return getSourceBName(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setSourceBHidden(missing); }
+    public String getResultTag() { return getName(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestHidden(missing); }
+    public boolean hasExtraTag() { return hasSymbol(); }
+    public String getExtraTag() { return getTag(); }
+    public void setExtraIndex(int index) { setRank(index); }
+    public void setExtraMissing(boolean missing) { setFaulted(missing); }
+    public boolean isIndirect() { return hasSymbol(); }
+    public String getSymbol() { return getTag(); }
+    public int getSymbolType() { return getRank(); }
+    public String getSecondSymbol() { return getDescription(); }
+    public int getSecondIndex() { return getSourceIndex(); }
+    public boolean isLiteral() { return isUseConstant(); }
+    public int getLiteralValue() { return getConstantValue(); }
+    public String getThirdSymbol() { return getSourceBName(); }
+    public int getThirdIndex() { return getSourceBIndex(); }
+    public String getFourthSymbol() { return getName(); }
+    public int getFourthIndex() { return getDestIndex(); }
 }

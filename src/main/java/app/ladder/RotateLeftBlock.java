@@ -25,7 +25,7 @@ public class RotateLeftBlock extends LadderState implements Serializable {
     /**
      * The shared counter is pre-incremented, so the first block created gets 1.
      */
-    int elementNumber = ++LadderElement.IDcounter;
+    int elementNumber = ++LadderElement.idCounter;
 
     float canvasWidth, canvasHeight, strokeWidth;
     float margin;
@@ -121,6 +121,7 @@ public class RotateLeftBlock extends LadderState implements Serializable {
         // changes those later through the setters.
         this.coil = new CoilBlock(0, label, engName);
         this.name = engName;
+        binding.set(engName);
         this.address = address;
         this.forced = forced;
         this.enabled = enabled;
@@ -197,6 +198,7 @@ public class RotateLeftBlock extends LadderState implements Serializable {
         coil.setLabel(label);
         coil.setName(engName);
         this.name = engName;
+        binding.set(engName);
         this.address = address;
         this.rowIndex = valueIdx;
         this.targetName = targetName;
@@ -261,7 +263,7 @@ public class RotateLeftBlock extends LadderState implements Serializable {
             outColor = Color.LTGRAY;
             lineColor = Color.GRAY;
             bgColor = Color.DKGRAY;
-        } else if (mode == 1) {
+        } else if (colorMode == 1) {
             if (inverted) {
                 outColor = Color.argb(255, 0xFF, 0x00, 0x00);
             } else {
@@ -358,7 +360,7 @@ public class RotateLeftBlock extends LadderState implements Serializable {
                 int idx = valueIndex;
                 switch (project.variables.get(idx).getDataType()) {
                     case 4:
-                        bottomText = project.variables.get(idx).getIntValue() + "";
+                        bottomText = project.variables.get(idx).getWordValue() + "";
                         break;
                     case 5:
                         // Four decimals, so 3.14159 is shown as "3.1416". String.format uses the
@@ -366,7 +368,7 @@ public class RotateLeftBlock extends LadderState implements Serializable {
                         bottomText = String.format("%.4f", project.variables.get(idx).getDoubleValue());
                         break;
                     case 3:
-                        bottomText = project.variables.get(idx).getWordValue() + "";
+                        bottomText = project.variables.get(idx).getIntValue() + "";
                         break;
 
                 }
@@ -389,13 +391,13 @@ public class RotateLeftBlock extends LadderState implements Serializable {
                 int idx = variableIndex;
                 switch (project.variables.get(idx).getDataType()) {
                     case 4:
-                        detailText = project.variables.get(idx).getIntValue() + "";
+                        detailText = project.variables.get(idx).getWordValue() + "";
                         break;
                     case 5:
                         detailText = String.format("%.4f", project.variables.get(idx).getDoubleValue());
                         break;
                     case 3:
-                        detailText = project.variables.get(idx).getWordValue() + "";
+                        detailText = project.variables.get(idx).getIntValue() + "";
                         break;
                 }
             }
@@ -481,4 +483,75 @@ public class RotateLeftBlock extends LadderState implements Serializable {
     public boolean isLiteralMode() { return literalMode; }
     public int getLiteralValue() { return literalValue; }
     public float getCanvasHeight() { return canvasHeight; }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $l encoder.
+    // Operands: variable (targetName/rowIndex), rotate count (expression/valueIndex or
+    // constantValue), length (constantText/variableIndex or literalValue), carry output (forced:
+    // hint/repeat), done output (enabled: symbol/sequence), enable = name/address. The fault shows
+    // as inverted; marked holds the enable's last rising edge.
+    // Tag1/Tag2 and getIndex/getLastIndex name the carry and done points.
+    public TagRef binding = new TagRef();
+    public int getId() { return getInstanceId(); }
+    public int getBlockId() { return getInstanceId(); }
+    public int getRungId() { return getInstanceId(); }
+    public float getHeight() { return getCanvasHeight(); }
+    public boolean isBlocked() { return isInactive(); }
+    public int getEnableAddress() { return getAddress(); }
+    public void setEnabled(boolean on) { applyTerminal(on); }
+    public int getSourceAddress() { return getRowIndex(); }
+    public boolean isConstantCount() { return isUseConstant(); }
+    public int getConstantCount() { return getConstantValue(); }
+    public int getCountAddress() { return getValueIndex(); }
+    public boolean isConstantLength() { return isLiteralMode(); }
+    public int getConstantLength() { return getLiteralValue(); }
+    public int getLengthAddress() { return getVariableIndex(); }
+    public boolean hasCarryOutput() { return isForced(); }
+    public int getCarryAddress() { return getRepeat(); }
+    public boolean hasDoneOutput() { return isEnabled(); }
+    public int getDoneAddress() { return getSequence(); }
+    public boolean isFaulted() { return inverted; }
+    public void setFaulted(boolean faulted) { setInverted(faulted); }
+    public boolean wasTriggered() { return isMarked(); }
+    public void setTriggered(boolean triggered) { setMarked(triggered); }
+    public String getFirstTag() { return getTargetName(); }
+    public void setFirstIndex(int index) { setRowIndex(index); }
+    public void setFirstMissing(boolean missing) { setSelected(missing); }
+    public boolean isSecondConstant() { return isLiteralMode(); }
+    public String getSecondTag() { return getConstantText(); }
+    public void setSecondIndex(int index) { setVariableIndex(index); }
+    public void setSecondMissing(boolean missing) { setLocked(missing); }
+    public boolean isThirdConstant() { return isUseConstant(); }
+    public String getThirdTag() { return getExpression(); }
+    public void setThirdIndex(int index) { setValueIndex(index); }
+    public void setThirdMissing(boolean missing) { setHidden(missing); }
+    public boolean hasFourthTag() { return isForced(); }
+    public String getFourthTag() { return getHint(); }
+    public void setFourthIndex(int index) { setRepeat(index); }
+    public boolean hasFifthTag() { return isEnabled(); }
+    public String getFifthTag() { return getSymbol(); }
+    public void setFifthIndex(int index) { setSequence(index); }
+    public String getResultTag() { return getName(); }
+    public void setResultIndex(int index) { setAddress(index); }
+    public void setResultMissing(boolean missing) { setActive(missing); }
+    public int getIndex() { return getRepeat(); }
+    public int getLastIndex() { return getSequence(); }
+    public boolean hasTag1() { return isForced(); }
+    public String getTag1() { return getHint(); }
+    public boolean hasTag2() { return isEnabled(); }
+    public String getTag2() { return getSymbol(); }
+    public boolean hasFirstSource() { return isForced(); }
+    public String getFirstSourceTag() { return getHint(); }
+    public int getFirstSourceIndex() { return getRepeat(); }
+    public boolean hasSecondSource() { return isEnabled(); }
+    public String getSecondSourceTag() { return getSymbol(); }
+    public int getSecondSourceIndex() { return getSequence(); }
+    public String getTargetTag() { return getTargetName(); }
+    public int getTargetIndex() { return getRowIndex(); }
+    public boolean isFirstConstant() { return isUseConstant(); }
+    public int getFirstConstant() { return getConstantValue(); }
+    public String getFirstOperandTag() { return getExpression(); }
+    public int getFirstOperandIndex() { return getValueIndex(); }
+    public int getSecondConstant() { return getLiteralValue(); }
+    public String getSecondOperandTag() { return getConstantText(); }
+    public int getSecondOperandIndex() { return getVariableIndex(); }
 }

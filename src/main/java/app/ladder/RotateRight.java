@@ -60,6 +60,7 @@ public class RotateRight extends LadderState implements Serializable {
         symbol = new CoilBlock(0f, lbl, tso);
 
         variableName = tso;
+        binding.set(tso);
         value = ov;
         expanded = ex;
 
@@ -212,6 +213,7 @@ public class RotateRight extends LadderState implements Serializable {
         symbol.setLabel(lab);
         symbol.setTagName(tso);
         variableName = tso;
+        binding.set(tso);
         value = v;
         variableIndex = idx;
         comment = c;
@@ -292,7 +294,7 @@ public class RotateRight extends LadderState implements Serializable {
             foreground = Color.LTGRAY;
         } else {
             text = Color.BLACK;
-            if (LadderState.mode == 1) {
+            if (LadderState.colorMode == 1) {
                 // In mode 1 the rung is blue, or red when highlighted; in any other mode it is
                 // black.
                 foreground = highlighted ? Color.argb(255, 255, 0, 0) :
@@ -386,11 +388,11 @@ public class RotateRight extends LadderState implements Serializable {
                 // string, so the row is drawn blank.
                 switch (kind) {
                     case 3:          // word
-                        kValue = LadderState.project.elements.get(rotateVariableIndex).getWordValue();
+                        kValue = LadderState.project.elements.get(rotateVariableIndex).getIntValue();
                         valueStr = "" + kValue;
                         break;
                     case 4:          // int
-                        kValue = LadderState.project.elements.get(rotateVariableIndex).getIntValue();
+                        kValue = LadderState.project.elements.get(rotateVariableIndex).getWordValue();
                         valueStr = "" + kValue;
                         break;
                     case 5:          // real
@@ -421,11 +423,11 @@ public class RotateRight extends LadderState implements Serializable {
                 int kValue;
                 switch (kind) {
                     case 3:          // word
-                        kValue = LadderState.project.elements.get(lengthVariableIndex).getWordValue();
+                        kValue = LadderState.project.elements.get(lengthVariableIndex).getIntValue();
                         valueStr = "" + kValue;
                         break;
                     case 4:          // int
-                        kValue = LadderState.project.elements.get(lengthVariableIndex).getIntValue();
+                        kValue = LadderState.project.elements.get(lengthVariableIndex).getWordValue();
                         valueStr = "" + kValue;
                         break;
                     case 5:          // real
@@ -448,37 +450,37 @@ public class RotateRight extends LadderState implements Serializable {
         width = LadderState.screenWidth;
         // All sizes scale from a 320-unit design, so a value n becomes n * unit / 320; for unit
         // 640 the height of 280 becomes 560.
-        height = 280f * unit / 320f;
-        strokeWidth = 5f * unit / 320f;
-        labelWidth = 50f * unit / 320f;
+        height = 280f * scale / 320f;
+        strokeWidth = 5f * scale / 320f;
+        labelWidth = 50f * scale / 320f;
         contentRight = width - labelWidth;
-        leftX = 40f * unit / 320f;
-        lineY = 90f * unit / 320f;
-        labelY = 76f * unit / 320f;
-        valueY = 100f * unit / 320f;
-        imageY = 30f * unit / 320f;
-        imageX = 43f * unit / 320f;
-        textSize = 30f * unit / 320f;
-        smallTextSize = 22f * unit / 320f;
-        panelWidth = 335f * unit / 320f;
-        panelHeight = 210f * unit / 320f;
-        unitSize = 30f * unit / 320f; // y location top of rectangle
+        leftX = 40f * scale / 320f;
+        lineY = 90f * scale / 320f;
+        labelY = 76f * scale / 320f;
+        valueY = 100f * scale / 320f;
+        imageY = 30f * scale / 320f;
+        imageX = 43f * scale / 320f;
+        textSize = 30f * scale / 320f;
+        smallTextSize = 22f * scale / 320f;
+        panelWidth = 335f * scale / 320f;
+        panelHeight = 210f * scale / 320f;
+        unitSize = 30f * scale / 320f; // y location top of rectangle
         // offset is never set here, so the box right edge sits at the content edge unless offset
         // is given elsewhere.
         boxRight = contentRight - offset;
-        // The box spans 335 design units leftward from its right edge; at unit 320 and a 1080
+        // The box spans 335 design units leftward from its right edge; at scale 320 and a 1080
         // screen width it runs from 1030 to 695.
         boxLeft = boxRight - panelWidth;
         boxTop = unitSize;
         boxBottom = boxTop + panelHeight;
-        columnWidth = 100f * unit / 320f;
-        indent = 15f * unit / 320f;
+        columnWidth = 100f * scale / 320f;
+        indent = 15f * scale / 320f;
         centerX = boxLeft + columnWidth;
-        gap = 10f * unit / 320f;
+        gap = 10f * scale / 320f;
         titleY = boxTop + gap;
-        halfSpan = 45f * unit / 320f;  // for header part of rectangle
+        halfSpan = 45f * scale / 320f;  // for header part of rectangle
         innerEdge = boxRight - columnWidth;
-        cellSize = 30f * unit / 320f;
+        cellSize = 30f * scale / 320f;
         // Row k of text sits k cells below the label line; rows 6 and 7 are computed but not drawn
         // here.
         cellSize2 = cellSize * 2f;
@@ -563,5 +565,77 @@ public class RotateRight extends LadderState implements Serializable {
     public float getHeight() {
         return height;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $m encoder.
+    // Operands: variable (comment/variableIndex), rotate count (rotateVariableName/
+    // rotateVariableIndex or rotateConstantValue), length (lengthVariableName/lengthVariableIndex or
+    // lengthValue), carry output (expanded: label/sequence), done output (negated:
+    // valueText/rotation), enable = variableName/value. The fault shows as highlighted; marked
+    // holds the enable's last rising edge.
+    // Tag1/Tag2 and getIndex/getLastIndex name the carry and done points.
+    public TagRef binding = new TagRef();
+    public Bitmap render() { return draw(); }
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int getRungId() { return getSerial(); }
+    public boolean isBlocked() { return isAnyHidden(); }
+    public int getEnableAddress() { return getValue(); }
+    public void setEnabled(boolean on) { setPowered(on); }
+    public int getSourceAddress() { return getVariableIndex(); }
+    public boolean isConstantCount() { return isRotateConstant(); }
+    public int getConstantCount() { return getRotateConstantValue(); }
+    public int getCountAddress() { return getRotateVariableIndex(); }
+    public boolean isConstantLength() { return isLengthConstant(); }
+    public int getConstantLength() { return getLengthValue(); }
+    public int getLengthAddress() { return getLengthVariableIndex(); }
+    public boolean hasCarryOutput() { return isExpanded(); }
+    public int getCarryAddress() { return getSequence(); }
+    public boolean hasDoneOutput() { return isNegated(); }
+    public int getDoneAddress() { return getRotation(); }
+    public boolean isFaulted() { return highlighted; }
+    public void setFaulted(boolean faulted) { setHighlighted(faulted); }
+    public boolean wasTriggered() { return isMarked(); }
+    public void setTriggered(boolean triggered) { setMarked(triggered); }
+    public String getFirstTag() { return getComment(); }
+    public void setFirstIndex(int index) { setVariableIndex(index); }
+    public void setFirstMissing(boolean missing) { setHidden(missing); }
+    public boolean isSecondConstant() { return isLengthConstant(); }
+    public String getSecondTag() { return getLengthVariableName(); }
+    public void setSecondIndex(int index) { setLengthVariableIndex(index); }
+    public void setSecondMissing(boolean missing) { setHideLength(missing); }
+    public boolean isThirdConstant() { return isRotateConstant(); }
+    public String getThirdTag() { return getRotateVariableName(); }
+    public void setThirdIndex(int index) { setRotateVariableIndex(index); }
+    public void setThirdMissing(boolean missing) { setHideValue(missing); }
+    public boolean hasFourthTag() { return isExpanded(); }
+    public String getFourthTag() { return getLabel(); }
+    public void setFourthIndex(int index) { setSequence(index); }
+    public boolean hasFifthTag() { return isNegated(); }
+    public String getFifthTag() { return getValueText(); }
+    public void setFifthIndex(int index) { setRotation(index); }
+    public String getResultTag() { return getVariableName(); }
+    public void setResultIndex(int index) { setValue(index); }
+    public void setResultMissing(boolean missing) { setSelected(missing); }
+    public int getIndex() { return getSequence(); }
+    public int getLastIndex() { return getRotation(); }
+    public boolean hasTag1() { return isExpanded(); }
+    public String getTag1() { return getLabel(); }
+    public boolean hasTag2() { return isNegated(); }
+    public String getTag2() { return getValueText(); }
+    public boolean hasFirstSource() { return isExpanded(); }
+    public String getFirstSourceTag() { return getLabel(); }
+    public int getFirstSourceIndex() { return getSequence(); }
+    public boolean hasSecondSource() { return isNegated(); }
+    public String getSecondSourceTag() { return getValueText(); }
+    public int getSecondSourceIndex() { return getRotation(); }
+    public String getTargetTag() { return getComment(); }
+    public int getTargetIndex() { return getVariableIndex(); }
+    public boolean isFirstConstant() { return isRotateConstant(); }
+    public int getFirstConstant() { return getRotateConstantValue(); }
+    public String getFirstOperandTag() { return getRotateVariableName(); }
+    public int getFirstOperandIndex() { return getRotateVariableIndex(); }
+    public int getSecondConstant() { return getLengthValue(); }
+    public String getSecondOperandTag() { return getLengthVariableName(); }
+    public int getSecondOperandIndex() { return getLengthVariableIndex(); }
 
 } // end RotateRight

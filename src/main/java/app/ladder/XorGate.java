@@ -131,7 +131,7 @@ public class XorGate extends LadderState implements Serializable{
         int txtColor;
         // If any operand is hidden, the whole block is drawn greyed out.
         if(!sourceAHidden && !sourceBHidden && !destHidden) {
-            if (displayMode == 1) {
+            if (colorMode == 1) {
                 color = Color.argb(255, 0, 46, 255);
             } else
                 color = Color.BLACK;
@@ -203,11 +203,11 @@ public class XorGate extends LadderState implements Serializable{
             c.drawText(project.elements.get(sourceAIndex).getLabel(), boxRight - textPad, textBaseY + textPad, p);
             switch (project.elements.get(sourceAIndex).getKind()) {
                 case 3:
-                    intValA = project.elements.get(sourceAIndex).getTimerValue();
+                    intValA = project.elements.get(sourceAIndex).getIntValue();
                     str = String.valueOf(intValA);
                     break;
                 case 4:
-                    intValA = project.elements.get(sourceAIndex).getIntValue();
+                    intValA = project.elements.get(sourceAIndex).getWordValue();
                     str = String.valueOf(intValA);
                     break;
                 case 5:
@@ -227,11 +227,11 @@ public class XorGate extends LadderState implements Serializable{
             if (!bIsConstant) {
                 switch (project.elements.get(sourceBIndex).getKind()) {
                     case 3:
-                        intValB = project.elements.get(sourceBIndex).getTimerValue();
+                        intValB = project.elements.get(sourceBIndex).getIntValue();
                         str = String.valueOf(intValB);
                         break;
                     case 4:
-                        intValB = project.elements.get(sourceBIndex).getIntValue();
+                        intValB = project.elements.get(sourceBIndex).getWordValue();
                         str = String.valueOf(intValB);
                         break;
                     case 5:
@@ -253,11 +253,11 @@ public class XorGate extends LadderState implements Serializable{
             str = new String();
             switch (project.elements.get(destIndex).getKind()) {
                 case 3:
-                    intValB = project.elements.get(destIndex).getTimerValue();
+                    intValB = project.elements.get(destIndex).getIntValue();
                     str = String.valueOf(intValB);
                     break;
                 case 4:
-                    intValB = project.elements.get(destIndex).getIntValue();
+                    intValB = project.elements.get(destIndex).getWordValue();
                     str = String.valueOf(intValB);
                     break;
                 case 5:
@@ -398,4 +398,43 @@ public class XorGate extends LadderState implements Serializable{
     public void setKind(int val){
         this.kind=val;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $n encoder.
+    // Operands: A (aTag/sourceAIndex), B (bTag/sourceBIndex or constantB), result = destination
+    // (comment/destIndex), enable = label/kind, drawn while showLamp.
+    public int getId() { return getSerial(); }
+    public int getBlockId() { return getSerial(); }
+    public int getRungIndex() { return getSerial(); }
+    public boolean isBlocked() { return isHidden(); }
+    public boolean hasEnable() { return isShowLamp(); }
+    public int getEnableAddress() { return getKind(); }
+    public void setEnabled(boolean on) { updateView(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceAIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public boolean isConstantB() { return isBConstant(); }
+    public String getFirstTag() { return getATag(); }
+    public void setFirstIndex(int index) { setSourceAIndex(index); }
+    public void setFirstMissing(boolean missing) { setSourceAHidden(missing); }
+    public boolean isSecondConstant() { return isBConstant(); }
+    public String getSecondTag() { return getBTag(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setSourceBHidden(missing); }
+    public String getResultTag() { return getComment(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestHidden(missing); }
+    public boolean hasExtraTag() { return isShowLamp(); }
+    public String getExtraTag() { return getLabel(); }
+    public void setExtraIndex(int index) { setKind(index); }
+    public void setExtraMissing(boolean missing) { setHighlighted(missing); }
+    public boolean isNamed() { return isShowLamp(); }
+    public String getSymbol() { return getLabel(); }
+    public int getFirstIoIndex() { return getKind(); }
+    public int getSecondIoIndex() { return getSourceAIndex(); }
+    public boolean isBitMode() { return isBConstant(); }
+    public int getBitValue() { return getConstantB(); }
+    public String getOtherTag() { return getBTag(); }
+    public int getOtherIoIndex() { return getSourceBIndex(); }
+    public String getThirdTag() { return getComment(); }
+    public int getThirdIoIndex() { return getDestIndex(); }
 }

@@ -1,5 +1,7 @@
 package app.viewmodel;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,12 +20,18 @@ public final class MutableCreationExtras extends CreationExtras {
 
     public MutableCreationExtras(CreationExtras initialExtras) {
         Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
-        getMap().putAll(initialExtras.getMap());
+        getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     public final <T> void putExtra(CreationExtras.Key<T> key, T value) {
         Intrinsics.checkNotNullParameter(key, "key");
         // A second put under the same key replaces the first value.
-        getMap().put(key, value);
+        getMap$lifecycle_viewmodel_release().put(key, value);
+    }
+
+    @Override
+    public <T> T get(CreationExtras.Key<T> key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return (T) getMap$lifecycle_viewmodel_release().get(key);
     }
 }

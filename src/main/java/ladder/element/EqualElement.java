@@ -98,7 +98,7 @@ public class EqualElement extends LadderState implements Serializable {
 
     public Bitmap render() {
         Paint paint = new Paint();
-        // createBitmap throws if either rounded size is 0, so layout needs a positive viewWidth
+        // createBitmap throws if either rounded size is 0, so layout needs a positive screenWidth
         // and baseSize.
         Bitmap bitmap = Bitmap.createBitmap(Math.round(this.canvasWidth), Math.round(this.canvasHeight), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -170,7 +170,7 @@ public class EqualElement extends LadderState implements Serializable {
                         sourceAValueText = String.format("%.4f", Double.valueOf(LadderState.project.elements.get(this.sourceAIndex).getDoubleValue()));
                     }
                 } else {
-                    sourceAValueText = String.valueOf(LadderState.project.elements.get(this.sourceAIndex).getIntValue());
+                    sourceAValueText = String.valueOf(LadderState.project.elements.get(this.sourceAIndex).getWordValue());
                 }
             } else {
                 sourceAValueText = String.valueOf(LadderState.project.elements.get(this.sourceAIndex).getCount());
@@ -192,7 +192,7 @@ public class EqualElement extends LadderState implements Serializable {
                             sourceBValueText = String.format("%.4f", Double.valueOf(LadderState.project.elements.get(this.sourceBIndex).getDoubleValue()));
                         }
                     } else {
-                        sourceBValueText = String.valueOf(LadderState.project.elements.get(this.sourceBIndex).getIntValue());
+                        sourceBValueText = String.valueOf(LadderState.project.elements.get(this.sourceBIndex).getWordValue());
                     }
                 } else {
                     sourceBValueText = String.valueOf(LadderState.project.elements.get(this.sourceBIndex).getCount());
@@ -205,13 +205,13 @@ public class EqualElement extends LadderState implements Serializable {
 
     public void layout() {
         // dimensions are defined on a 320-unit reference and scaled by LadderState.baseSize
-        this.canvasWidth = LadderState.viewWidth;
+        this.canvasWidth = LadderState.screenWidth;
         float scale = LadderState.baseSize;
         // At baseSize 320: canvas height 258, box from y 30 to 218, text rows at 76, 106, 136 and
         // 166.
         this.canvasHeight = (258.0f * scale) / 320.0f;
         this.strokeWidth = (5.0f * scale) / 320.0f;
-        this.bitmapX = LadderState.viewWidth - this.tag.width;
+        this.bitmapX = LadderState.screenWidth - this.tag.width;
         this.wireX = (40.0f * scale) / 320.0f;
         this.wireY = (scale * 90.0f) / 320.0f;
         this.textBaseY = (76.0f * scale) / 320.0f;
@@ -381,4 +381,31 @@ public class EqualElement extends LadderState implements Serializable {
         this.updating = false;
         refresh(false, false);
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $a encoder.
+    public int getId() { return getCompareValue(); }
+    public int getBlockId() { return getCompareValue(); }
+    public int getRungId() { return getCompareValue(); }
+    public boolean isBlocked() { return isAnyForced(); }
+    public int getAddressA() { return getCompareIndex(); }
+    public int getAddressB() { return getSourceIndexValue(); }
+    public boolean isConstantB() { return isSourceConstant(); }
+    public double getConstantB() { return getConstantValue(); }
+    public boolean isConstant() { return isSourceConstant(); }
+    public double getConstant() { return getConstantValue(); }
+    public void setOutput(boolean on) { applyInverted(on); }
+    public String getFirstTag() { return getSourceName(); }
+    public void setFirstIndex(int index) { setCompareIndex(index); }
+    public void setFirstMissing(boolean missing) { setSourceForced(missing); }
+    public boolean isSecondConstant() { return isSourceConstant(); }
+    public String getSecondTag() { return getCompareText(); }
+    public void setSecondIndex(int index) { setCompareValueIndex(index); }
+    public void setSecondMissing(boolean missing) { setCompareForced(missing); }
+    public String getResultTag() { return getTagName(); }
+    public void setResultIndex(int index) { setSourceIndex(index); }
+    public void setResultMissing(boolean dim, boolean lock) { refresh(dim, lock); }
+    public int getFirstTagIndex() { return getSourceIndex(); }
+    public int getSecondTagIndex() { return getCompareIndex(); }
+    public String getThirdTag() { return getCompareText(); }
+    public int getThirdTagIndex() { return getSourceIndexValue(); }
 }

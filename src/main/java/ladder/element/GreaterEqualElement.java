@@ -105,7 +105,7 @@ public Bitmap render() {
         txtcolor = Color.GRAY;
     }
     else {
-            if(LadderState.colorScheme==1)
+            if(LadderState.colorMode==1)
             {
                 color = Color.argb(255,0,46,255);
             }
@@ -413,4 +413,33 @@ public void configure(String name, String address, String elementComment, String
     hideSourceB = false;
     refresh(false,false);
 }
+
+// Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $c encoder.
+public int getId() { return getSerial(); }
+public int getBlockId() { return getSerial(); }
+public int getRungId() { return getSerial(); }
+public boolean isBlocked() { return isHidden(); }
+public int getAddressA() { return getSourceAIndex(); }
+public int getAddressB() { return getSourceBIndex(); }
+public boolean isConstantB() { return isUsesConstant(); }
+public double getConstantB() { return getConstantValue(); }
+public void setOutput(boolean on) { propagate(on); }
+public String getFirstTag() { return getComment(); }
+public void setFirstIndex(int index) { setSourceAIndex(index); }
+public void setFirstMissing(boolean missing) { setHideSourceA(missing); }
+public boolean isSecondConstant() { return isUsesConstant(); }
+public String getSecondTag() { return getSourceBText(); }
+public void setSecondIndex(int index) { setSourceBIndex(index); }
+public void setSecondMissing(boolean missing) { setHideSourceB(missing); }
+public String getResultTag() { return getTag(); }
+public void setResultIndex(int index) { setIndex(index); }
+public void setResultMissing(boolean dim, boolean lock) { refresh(dim, lock); }
+public String getNameA() { return getTag(); }
+public int getTypeA() { return getIndex(); }
+public String getNameB() { return getComment(); }
+public int getTypeB() { return getSourceAIndex(); }
+public boolean isPackedA() { return isUsesConstant(); }
+public double getValueA() { return getConstantValue(); }
+public String getNameC() { return getSourceBText(); }
+public int getTypeC() { return getSourceBIndex(); }
 }

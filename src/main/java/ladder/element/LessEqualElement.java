@@ -109,8 +109,8 @@ public class LessEqualElement extends LadderState implements Serializable {
 	         fillColor = Color.DKGRAY;
 	         textColor = Color.GRAY;
 	      } else {
-	         // displayMode 1 draws the wires in blue instead of black.
-	         penColor  = displayMode == 1 ? Color.argb(255, 0, 46, 255) : Color.BLACK;
+	         // colorMode 1 draws the wires in blue instead of black.
+	         penColor  = colorMode == 1 ? Color.argb(255, 0, 46, 255) : Color.BLACK;
 	         fillColor = Color.WHITE;
 	         textColor = Color.BLACK;
 	      }
@@ -350,4 +350,32 @@ public class LessEqualElement extends LadderState implements Serializable {
 
 	      this.updateState(false, false);
 	   }
+
+	   // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $b encoder.
+	   public int getId() { return getSerialNumber(); }
+	   public int getBlockId() { return getSerialNumber(); }
+	   public int getRungId() { return getSerialNumber(); }
+	   public boolean isBlocked() { return isForced(); }
+	   public int getAddressA() { return getSourceIndex(); }
+	   public int getAddressB() { return getSourceBIndex(); }
+	   public boolean isConstantB() { return isConstantMode(); }
+	   public double getConstantB() { return getConstantValue(); }
+	   public boolean isConstant() { return isConstantMode(); }
+	   public void setOutput(boolean on) { propagateState(on); }
+	   public String getFirstTag() { return getTagName(); }
+	   public void setFirstIndex(int index) { setSourceIndex(index); }
+	   public void setFirstMissing(boolean missing) { setSourceAForced(missing); }
+	   public boolean isSecondConstant() { return isConstantMode(); }
+	   public String getSecondTag() { return getSourceBTag(); }
+	   public void setSecondIndex(int index) { setSourceBIndex(index); }
+	   public void setSecondMissing(boolean missing) { setSourceBForced(missing); }
+	   public String getResultTag() { return getVariableName(); }
+	   public void setResultIndex(int index) { setListIndex(index); }
+	   public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
+	   public String getFirstOperandTag() { return getVariableName(); }
+	   public int getFirstOperandIndex() { return getListIndex(); }
+	   public String getSecondOperandTag() { return getTagName(); }
+	   public int getSecondOperandIndex() { return getSourceIndex(); }
+	   public String getThirdOperandTag() { return getSourceBTag(); }
+	   public int getThirdOperandIndex() { return getSourceBIndex(); }
 	}

@@ -106,7 +106,7 @@ public class LessThanElement extends LadderState implements Serializable {
          fillColor = Color.DKGRAY;
          textColor = Color.GRAY;
       } else {
-    	  penColor=displayMode == 1 ? Color.argb(255, 0, 46, 255) : Color.BLACK;
+    	  penColor=colorMode == 1 ? Color.argb(255, 0, 46, 255) : Color.BLACK;
           fillColor=Color.WHITE;
           textColor = Color.BLACK;
       }
@@ -344,4 +344,31 @@ public class LessThanElement extends LadderState implements Serializable {
       // Runs after the flags are cleared, so the coil output is always reset here.
       this.updateState(false,false);
    }
+
+   // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $e encoder.
+   public int getId() { return getSerialNumber(); }
+   public int getBlockId() { return getSerialNumber(); }
+   public int getRungId() { return getSerialNumber(); }
+   public boolean isBlocked() { return isForced(); }
+   public int getAddressA() { return getSourceIndex(); }
+   public int getAddressB() { return getSourceBIndex(); }
+   public boolean isConstantB() { return isConstantMode(); }
+   public double getConstantB() { return getConstantValue(); }
+   public boolean isConstant() { return isConstantMode(); }
+   public void setOutput(boolean on) { propagateState(on); }
+   public String getFirstTag() { return getTagName(); }
+   public void setFirstIndex(int index) { setSourceIndex(index); }
+   public void setFirstMissing(boolean missing) { setSourceAForced(missing); }
+   public boolean isSecondConstant() { return isConstantMode(); }
+   public String getSecondTag() { return getSourceBTag(); }
+   public void setSecondIndex(int index) { setSourceBIndex(index); }
+   public void setSecondMissing(boolean missing) { setSourceBForced(missing); }
+   public String getResultTag() { return getVariableName(); }
+   public void setResultIndex(int index) { setListIndex(index); }
+   public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
+   public double getConstant() { return getConstantValue(); }
+   public int getFirstTagIndex() { return getListIndex(); }
+   public int getSecondTagIndex() { return getSourceIndex(); }
+   public String getThirdTag() { return getSourceBTag(); }
+   public int getThirdTagIndex() { return getSourceBIndex(); }
 }

@@ -18,7 +18,7 @@ import java.io.Serializable;
  * project.variables.
  */
 public class LimitElement extends LadderState implements Serializable{
-    public static  int count=0;
+    public static  int instanceCount=0;
     static String LABEL="LIM";
     static String TITLE="Limit Test";
     float wireY;
@@ -101,10 +101,10 @@ public class LimitElement extends LadderState implements Serializable{
             this.sourceIndexB = indexDB;
             this.tagB=tagB;
         }
-        // index records how many LimitElements existed before this one. count is static, so it is
+        // index records how many LimitElements existed before this one. instanceCount is static, so it is
         // shared by every instance and is never decreased here.
-        index=count;
-        count=index+1;
+        index=instanceCount;
+        instanceCount=index+1;
         // This must run after symbol is assigned, because setSizes reads symbol.width to place the
         // coil on the right edge.
         setSizes();
@@ -164,7 +164,6 @@ public class LimitElement extends LadderState implements Serializable{
         updateState(false,false);
     }
 
-    @Override
     public Bitmap render() {
         int lineColor;
         int fillColor;
@@ -178,7 +177,7 @@ public class LimitElement extends LadderState implements Serializable{
         if (!forceDisable && !forceHigh && !forceLow) {
             fillColor=Color.WHITE;
             textColor=Color.BLACK;
-            switch (colorTheme) {
+            switch (colorMode) {
                 case 1:
                     lineColor= Color.argb(255, 0, 46, 255);
                     break;
@@ -451,10 +450,10 @@ public class LimitElement extends LadderState implements Serializable{
 
     // all sizes are scaled against a 320 unit reference
     public void setSizes(){
-        // canvasHeight equals displayScale, since 320/320 is 1. With scale 640, that gives a
+        // canvasHeight equals scale, since 320/320 is 1. With scale 640, that gives a
         // height of 640, a panel from y=60 to y=560, text rows every 60 and an inc6 of 360.
-        canvasWidth =displayWidth;
-        float scale=displayScale;
+        canvasWidth =screenWidth;
+        float scale=LadderState.scale;
         canvasHeight =scale*320.0F/320.0F;
         canvasLineWidth =scale*5.0F/320.0F;
         circleX =canvasWidth-symbol.width;
@@ -493,4 +492,46 @@ public class LimitElement extends LadderState implements Serializable{
     public float getCanvasHeight(){
         return canvasHeight;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $g encoder.
+    // "A" is the low limit, "B" the high limit and the comment row the tested value.
+    public int getId() { return getIndex(); }
+    public int getBlockId() { return getIndex(); }
+    public int getRungId() { return getIndex(); }
+    public float getHeight() { return getCanvasHeight(); }
+    public boolean isBlocked() { return isForced(); }
+    public boolean isConstantLow() { return isConstantA(); }
+    public double getConstantLow() { return getConstantA(); }
+    public int getLowAddress() { return getSourceIndex(); }
+    public boolean isConstantHigh() { return isConstantB(); }
+    public double getConstantHigh() { return getConstantB(); }
+    public int getHighAddress() { return getSourceIndexB(); }
+    public int getValueAddress() { return getTestIndex(); }
+    public void setOutput(boolean on) { propagate(on); }
+    public boolean isFirstConstant() { return isConstantA(); }
+    public String getFirstTag() { return getTagA(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setForceDisable(missing); }
+    public boolean isSecondConstant() { return isConstantB(); }
+    public String getSecondTag() { return getTagB(); }
+    public void setSecondIndex(int index) { setSourceIndexB(index); }
+    public void setSecondMissing(boolean missing) { setHighLogic(missing); }
+    public String getThirdTag() { return getComment(); }
+    public void setThirdIndex(int index) { setTestIndex(index); }
+    public void setThirdMissing(boolean missing) { setLowLogic(missing); }
+    public String getResultTag() { return getName(); }
+    public void setResultIndex(int index) { setRow(index); }
+    public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
+    public String getNameA() { return getName(); }
+    public int getTypeA() { return getRowIndex(); }
+    public String getNameB() { return getComment(); }
+    public int getTypeB() { return getTestIndex(); }
+    public boolean isPackedA() { return isConstantA(); }
+    public double getValueA() { return getConstantA(); }
+    public String getNameC() { return getTagA(); }
+    public int getTypeC() { return getSourceIndex(); }
+    public boolean isPackedB() { return isConstantB(); }
+    public double getValueB() { return getConstantB(); }
+    public String getNameD() { return getTagB(); }
+    public int getTypeD() { return getSourceIndexB(); }
 }

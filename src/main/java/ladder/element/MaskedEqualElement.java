@@ -116,7 +116,7 @@ public class MaskedEqualElement extends LadderState implements Serializable {
     public Bitmap render() {
         Paint paint = new Paint();
         // createBitmap throws if either rounded size is 0, so layout must have run with a positive
-        // viewWidth and baseSize.
+        // screenWidth and baseSize.
         Bitmap bitmap = Bitmap.createBitmap(Math.round(this.canvasWidth), Math.round(this.canvasHeight), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int textColor = -16777216;
@@ -177,11 +177,11 @@ public class MaskedEqualElement extends LadderState implements Serializable {
         paint.setTextAlign(Paint.Align.RIGHT);
         if (!this.isInverted) {
             // sourceIndex must be a valid position in project.elements. The row below shows
-            // getCount for type 3, getIntValue for type 4, and nothing for other types.
+            // getCount for type 3, getWordValue for type 4, and nothing for other types.
             canvas.drawText(LadderState.project.elements.get(this.sourceIndex).getSourceName(), this.boxRight - this.lineHeight, this.textBaseY + this.lineHeight, paint);
             int type = LadderState.project.elements.get(this.sourceIndex).getType();
             if (type != 3) {
-                canvas.drawText(type != 4 ? "" : String.valueOf(LadderState.project.elements.get(this.sourceIndex).getIntValue()), this.boxRight - this.lineHeight, this.textBaseY + this.line2Offset, paint);
+                canvas.drawText(type != 4 ? "" : String.valueOf(LadderState.project.elements.get(this.sourceIndex).getWordValue()), this.boxRight - this.lineHeight, this.textBaseY + this.line2Offset, paint);
             } else {
                 canvas.drawText(String.valueOf(LadderState.project.elements.get(this.sourceIndex).getCount()), this.boxRight - this.lineHeight, this.textBaseY + this.line2Offset, paint);
             }
@@ -197,7 +197,7 @@ public class MaskedEqualElement extends LadderState implements Serializable {
             if (!this.isSourceConstant) {
                 int type2 = LadderState.project.elements.get(this.maskIndex).getType();
                 if (type2 != 3) {
-                    canvas.drawText(type2 != 4 ? "" : String.valueOf(LadderState.project.elements.get(this.maskIndex).getIntValue()), this.boxRight - this.lineHeight, this.textBaseY + this.line4Offset, paint);
+                    canvas.drawText(type2 != 4 ? "" : String.valueOf(LadderState.project.elements.get(this.maskIndex).getWordValue()), this.boxRight - this.lineHeight, this.textBaseY + this.line4Offset, paint);
                 } else {
                     canvas.drawText(String.valueOf(LadderState.project.elements.get(this.maskIndex).getCount()), this.boxRight - this.lineHeight, this.textBaseY + this.line4Offset, paint);
                 }
@@ -218,7 +218,7 @@ public class MaskedEqualElement extends LadderState implements Serializable {
             int type3 = LadderState.project.elements.get(this.compareIndex).getType();
             if (type3 != 3) {
                 if (type3 == 4) {
-                    compareValueText = String.valueOf(LadderState.project.elements.get(this.compareIndex).getIntValue());
+                    compareValueText = String.valueOf(LadderState.project.elements.get(this.compareIndex).getWordValue());
                 }
             } else {
                 compareValueText = String.valueOf(LadderState.project.elements.get(this.compareIndex).getCount());
@@ -231,15 +231,15 @@ public class MaskedEqualElement extends LadderState implements Serializable {
 
     public void layout() {
         // dimensions are defined on a 320-unit reference and scaled by LadderState.baseSize
-        this.canvasWidth = LadderState.viewWidth;
+        this.canvasWidth = LadderState.screenWidth;
         float scale = LadderState.baseSize;
         // Equals baseSize itself. At baseSize 320, the box spans x 95 to 430 and y 30 to 280, and
         // text rows fall at 76, 106, up to 256, all inside the box.
         this.canvasHeight = (320.0f * scale) / 320.0f;
         this.strokeWidth = (5.0f * scale) / 320.0f;
         // Box coordinates follow baseSize only, while the canvas width and symbol position follow
-        // viewWidth.
-        this.bitmapX = LadderState.viewWidth - this.symbol.width;
+        // screenWidth.
+        this.bitmapX = LadderState.screenWidth - this.symbol.width;
         this.wireX = (40.0f * scale) / 320.0f;
         this.wireY = (scale * 90.0f) / 320.0f;
         this.textBaseY = (76.0f * scale) / 320.0f;
@@ -449,4 +449,42 @@ public class MaskedEqualElement extends LadderState implements Serializable {
         this.isInverted = false;
         refresh(false, false);
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $h encoder.
+    // The mask is the first operand, the compare value the second and the source the third.
+    public int getId() { return getElementIndex(); }
+    public int getBlockId() { return getElementIndex(); }
+    public boolean isBlocked() { return isAnyOverride(); }
+    public boolean isConstantMask() { return isSourceConstant(); }
+    public int getConstantMask() { return getConstantValue(); }
+    public int getMaskAddress() { return getMaskIndexValue(); }
+    public boolean isConstantExpected() { return isCompareConstant(); }
+    public int getConstantExpected() { return getCompareValue(); }
+    public int getExpectedAddress() { return getCompareIndex(); }
+    public int getValueAddress() { return getSourceIndex(); }
+    public void setOutput(boolean on) { setInverted(on); }
+    public boolean isFirstConstant() { return isSourceConstant(); }
+    public String getFirstTag() { return getCompareText(); }
+    public void setFirstIndex(int index) { setMaskIndex2(index); }
+    public void setFirstMissing(boolean missing) { setMaskHidden(missing); }
+    public boolean isSecondConstant() { return isCompareConstant(); }
+    public String getSecondTag() { return getCompareTextValue(); }
+    public void setSecondIndex(int index) { setCompareIndex(index); }
+    public void setSecondMissing(boolean missing) { setCompareHidden(missing); }
+    public String getThirdTag() { return getSourceName(); }
+    public void setThirdIndex(int index) { setSourceIndex(index); }
+    public void setThirdMissing(boolean missing) { setSourceHidden(missing); }
+    public String getResultTag() { return getTagName(); }
+    public void setResultIndex(int index) { setSlotIndex(index); }
+    public void setResultMissing(boolean dim, boolean lock) { refresh(dim, lock); }
+    public String getDestinationAddress() { return getTagName(); }
+    public int getDestinationProgramIndex() { return getMaskIndex(); }
+    public String getReferenceAddress() { return getSourceName(); }
+    public int getReferenceProgramIndex() { return getSourceIndex(); }
+    public int getFirstConstant() { return getConstantValue(); }
+    public String getFirstOperandAddress() { return getCompareText(); }
+    public int getFirstOperandProgramIndex() { return getMaskIndexValue(); }
+    public int getSecondConstant() { return getCompareValue(); }
+    public String getSecondOperandAddress() { return getCompareTextValue(); }
+    public int getSecondOperandProgramIndex() { return getCompareIndex(); }
 }

@@ -17,7 +17,7 @@ import java.io.Serializable;
  * either the constant stored in constantA or the variable at sourceIndexB.
  */
 public class NotEqualElement extends LadderState implements Serializable{
-    public static  int count=0;
+    public static  int instanceCount=0;
     static String LABEL="NEQ";
     static String TITLE="Not Equal (A!=B)";
     float circleY;
@@ -87,10 +87,10 @@ public class NotEqualElement extends LadderState implements Serializable{
             this.sourceIndexB = indexDB;
             this.tagB=tagB;
         }
-        // index records how many NotEqualElements existed before this one. count is static, so it
+        // index records how many NotEqualElements existed before this one. instanceCount is static, so it
         // is shared by every instance and is never decreased here.
-        index=count;
-        count=index+1;
+        index=instanceCount;
+        instanceCount=index+1;
         setSizes();
         marked=false;
         forceDisable=false;
@@ -135,7 +135,6 @@ public class NotEqualElement extends LadderState implements Serializable{
         updateState(false,false);
     }
 
-    @Override
     public Bitmap render() {
         int lineColor;
         int fillColor;
@@ -148,7 +147,7 @@ public class NotEqualElement extends LadderState implements Serializable{
         if (!forceDisable && !forceLow) {
             fillColor=Color.WHITE;
             textColor=Color.BLACK;
-            switch (colorTheme) {
+            switch (colorMode) {
                 case 1:
                     lineColor= Color.argb(255, 0, 46, 255);
                     break;
@@ -367,8 +366,8 @@ public class NotEqualElement extends LadderState implements Serializable{
 
     // all sizes are scaled against a 320 unit reference
     public void setSizes(){
-        canvasWidth =displayWidth;
-        float scale=displayScale;
+        canvasWidth =screenWidth;
+        float scale=LadderState.scale;
         // This element is shorter than the limit element because it has two value rows instead of
         // three. With scale 320, the height is 258, the panel runs from y=30 to y=218, and the
         // last value sits at TitleY+inc4 = 76+120 = 196.
@@ -407,4 +406,32 @@ public class NotEqualElement extends LadderState implements Serializable{
         return canvasHeight;
     }
 
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $f encoder.
+    // The "A" members above hold Source B's constant.
+    public int getId() { return getIndex(); }
+    public int getBlockId() { return getIndex(); }
+    public int getRungId() { return getIndex(); }
+    public float getHeight() { return getCanvasHeight(); }
+    public boolean isBlocked() { return isForced(); }
+    public int getAddressA() { return getSourceIndex(); }
+    public int getAddressB() { return getSourceIndexB(); }
+    public boolean isConstantB() { return isConstantA(); }
+    public double getConstantB() { return getConstantA(); }
+    public boolean isConstant() { return isConstantA(); }
+    public double getConstant() { return getConstantA(); }
+    public void setOutput(boolean on) { propagate(on); }
+    public String getFirstTag() { return getTagA(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setForceDisable(missing); }
+    public boolean isSecondConstant() { return isConstantA(); }
+    public String getSecondTag() { return getTagB(); }
+    public void setSecondIndex(int index) { setSourceIndexB(index); }
+    public void setSecondMissing(boolean missing) { setLowLogic(missing); }
+    public String getResultTag() { return getName(); }
+    public void setResultIndex(int index) { setRow(index); }
+    public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
+    public int getFirstTagIndex() { return getRowIndex(); }
+    public int getSecondTagIndex() { return getSourceIndex(); }
+    public String getThirdTag() { return getTagB(); }
+    public int getThirdTagIndex() { return getSourceIndexB(); }
 }

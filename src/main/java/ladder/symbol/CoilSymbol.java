@@ -260,4 +260,9 @@ public class CoilSymbol extends LadderState implements Serializable {
     public void setValue (float valNum) {
         value = valNum;
     }
+
+    // ConnectionWorker's name for setPowered.
+    public void setActive (boolean answer) {
+        setPowered(answer);
+    }
 }

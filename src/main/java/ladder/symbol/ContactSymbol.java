@@ -264,4 +264,9 @@ public class ContactSymbol extends LadderState implements Serializable {
     public void setValue (float valNum) {
         value = valNum;
     }
+
+    // ConnectionWorker's name for setPowered.
+    public void setActive (boolean answer) {
+        setPowered(answer);
+    }
 }

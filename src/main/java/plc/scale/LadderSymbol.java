@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderState;
 import com.dravavel.plcladdersimulator.LadderView;
@@ -68,6 +70,7 @@ public class LadderSymbol extends LadderState implements Serializable {
     public LadderSymbol(String blockLabel, String label, String description, String inputLabel, String offsetLabel, String tag, boolean constantMode, double constantValue, boolean offsetConstant, double offsetValue, int index, int inputIndex, int offsetIndex, int address, int outputIndex, boolean visible) {
         this.stateValue = new CoilBlock(0.0F, blockLabel, label);
         this.label = label;
+        this.instruction.set(label);
         this.address = address;
         this.index = index;
 
@@ -95,7 +98,7 @@ public class LadderSymbol extends LadderState implements Serializable {
         }
 
         this.creationOrder = instanceCount++;
-        // layout depends only on blockWidth, unitSize and rightPad, so it can run before the
+        // layout depends only on screenWidth, unitSize and rightPad, so it can run before the
         // remaining fields are set.
         this.layout();
         this.visible = visible;
@@ -181,6 +184,7 @@ public class LadderSymbol extends LadderState implements Serializable {
         this.stateValue.setLabel(blockLabel);
         this.stateValue.setTagName(label);
         this.label = label;
+        this.instruction.set(label);
         this.address = address;
         this.tag = tag;
         this.outputIndex = outputIndex;
@@ -316,7 +320,7 @@ public class LadderSymbol extends LadderState implements Serializable {
                     str = String.valueOf(LadderState.project.variables.get(this.index).getValue());
                     break;
                 case 4:
-                    str = String.valueOf(LadderState.project.variables.get(this.index).getIntValue());
+                    str = String.valueOf(LadderState.project.variables.get(this.index).getWordValue());
                     break;
                 case 5:
                     str = String.format("%.4f", LadderState.project.variables.get(this.index).getRealValue());
@@ -343,7 +347,7 @@ public class LadderSymbol extends LadderState implements Serializable {
                         str = String.valueOf(LadderState.project.variables.get(this.inputIndex).getValue());
                         break;
                     case 4:
-                        str = String.valueOf(LadderState.project.variables.get(this.inputIndex).getIntValue());
+                        str = String.valueOf(LadderState.project.variables.get(this.inputIndex).getWordValue());
                         break;
                     case 5:
                         str = String.format("%.4f", LadderState.project.variables.get(this.inputIndex).getRealValue());
@@ -368,7 +372,7 @@ public class LadderSymbol extends LadderState implements Serializable {
                         str = String.valueOf(LadderState.project.variables.get(this.offsetIndex).getValue());
                         break;
                     case 4:
-                        str = String.valueOf(LadderState.project.variables.get(this.offsetIndex).getIntValue());
+                        str = String.valueOf(LadderState.project.variables.get(this.offsetIndex).getWordValue());
                         break;
                     case 5:
                         str = String.format("%.4f", LadderState.project.variables.get(this.offsetIndex).getRealValue());
@@ -397,7 +401,7 @@ public class LadderSymbol extends LadderState implements Serializable {
                     str = String.valueOf(LadderState.project.variables.get(this.outputIndex).getValue());
                     break;
                 case 4:
-                    str = String.valueOf(LadderState.project.variables.get(this.outputIndex).getIntValue());
+                    str = String.valueOf(LadderState.project.variables.get(this.outputIndex).getWordValue());
                     break;
                 case 5:
                     str = String.format("%.4f", LadderState.project.variables.get(this.outputIndex).getRealValue());
@@ -412,11 +416,11 @@ public class LadderSymbol extends LadderState implements Serializable {
     public void layout() {
         // Every size is a value on a 320 grid scaled by unitSize / 320; at unitSize 160 the height
         // is 190 and rowUnit is 15.
-        this.width = blockWidth;
+        this.width = screenWidth;
         this.height = unitSize * 380.0F / 320.0F;
         this.strokeWidth = 5.0F * unitSize / 320.0F;
         this.insetWidth = 50.0F * unitSize / 320.0F;
-        this.innerWidth = blockWidth - this.insetWidth;
+        this.innerWidth = screenWidth - this.insetWidth;
         this.leftRailX = 40.0F * unitSize / 320.0F;
         this.wireY = 90.0F * unitSize / 320.0F;
         this.textBaseY = 76.0F * unitSize / 320.0F;
@@ -429,7 +433,7 @@ public class LadderSymbol extends LadderState implements Serializable {
         this.narrowSpan = 310.0F * unitSize / 320.0F;
         this.spacing = 30.0F * unitSize / 320.0F;
         // The box ends insetWidth plus rightPad left of the block edge and is wideSpan wide. At
-        // unitSize 320 this gives boxRight = blockWidth - 50 and boxLeft = blockWidth - 385.
+        // unitSize 320 this gives boxRight = screenWidth - 50 and boxLeft = screenWidth - 385.
         this.boxLeft = this.innerWidth - this.rightPad - this.wideSpan;
         this.boxRight = this.innerWidth - this.rightPad;
         this.boxTop = this.spacing;
@@ -553,4 +557,55 @@ public class LadderSymbol extends LadderState implements Serializable {
     public void setOutputIndex(int outputIndex) {
         this.outputIndex = outputIndex;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $H encoder.
+    // Input = index/description, rate = inputIndex/inputLabel, offset, output = outputIndex/tag,
+    // enable = address/label shown while visible.
+    public TagRef instruction = new TagRef();
+    public int getId() { return getCreationOrder(); }
+    public int getBlockId() { return getCreationOrder(); }
+    public int getRungId() { return getCreationOrder(); }
+    public boolean isBlocked() { return isLocked(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getAddress(); }
+    public void setEnabled(boolean on) { updateState(on); }
+    public int getTargetAddress() { return getOutputIndex(); }
+    public int getInputAddress() { return getIndex(); }
+    public boolean isConstantGain() { return isConstantMode(); }
+    public double getConstantGain() { return getConstantValue(); }
+    public int getGainAddress() { return getInputIndex(); }
+    public boolean isConstantOffset() { return isOffsetConstant(); }
+    public double getConstantOffset() { return getOffsetValue(); }
+    public int getOffsetAddress() { return getOffsetIndex(); }
+    public String getFirstTag() { return getDescription(); }
+    public void setFirstIndex(int index) { setIndex(index); }
+    public void setFirstMissing(boolean missing) { setInputLocked(missing); }
+    public boolean isSecondConstant() { return isConstantMode(); }
+    public String getSecondTag() { return getInputLabel(); }
+    public void setSecondIndex(int index) { setInputIndex(index); }
+    public void setSecondMissing(boolean missing) { setRateLocked(missing); }
+    public boolean isThirdConstant() { return isOffsetConstant(); }
+    public String getThirdTag() { return getOffsetLabel(); }
+    public void setThirdIndex(int index) { setOffsetIndex(index); }
+    public void setThirdMissing(boolean missing) { setOffsetLocked(missing); }
+    public String getResultTag() { return getTag(); }
+    public void setResultIndex(int index) { setOutputIndex(index); }
+    public void setResultMissing(boolean missing) { setOutputLocked(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getLabel(); }
+    public void setExtraIndex(int index) { setAddress(index); }
+    public void setExtraMissing(boolean missing) { setForced(missing); }
+    public boolean hasInstruction() { return isVisible(); }
+    public String getFirstOperandName() { return getTag(); }
+    public int getFirstOperandTagIndex() { return getOutputIndex(); }
+    public String getSecondOperandName() { return getDescription(); }
+    public int getSecondOperandTagIndex() { return getIndex(); }
+    public boolean isThirdOperandConstant() { return isConstantMode(); }
+    public double getThirdOperandConstant() { return getConstantValue(); }
+    public String getThirdOperandName() { return getInputLabel(); }
+    public int getThirdOperandTagIndex() { return getInputIndex(); }
+    public boolean isFourthOperandConstant() { return isOffsetConstant(); }
+    public double getFourthOperandConstant() { return getOffsetValue(); }
+    public String getFourthOperandName() { return getOffsetLabel(); }
+    public int getFourthOperandTagIndex() { return getOffsetIndex(); }
 }

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -23,7 +25,7 @@ public class ScaleBlock extends LadderState implements Serializable {
 
  public CoilBlock indicator;
 
- int instanceId = ++LadderElement.elementCount;
+ int instanceId = ++LadderElement.idCounter;
  boolean inputHidden;
  boolean inputMinHidden;
  boolean inputMaxHidden;
@@ -126,6 +128,7 @@ public class ScaleBlock extends LadderState implements Serializable {
   indicator.setTagName(setTagName);
 
   tagName = setTagName;
+  addressRef.set(setTagName);
   valueIndex = setValueIndex;
   description = setDescription;
 
@@ -200,6 +203,7 @@ public class ScaleBlock extends LadderState implements Serializable {
   indicator = new CoilBlock(0f, setTitle, setTagName);
 
   tagName = setTagName;
+  addressRef.set(setTagName);
   valueIndex = setValueIndex;
   unit = setUnit;
 
@@ -243,7 +247,7 @@ public class ScaleBlock extends LadderState implements Serializable {
   sourceIndex = setSourceIndex;
 
   // instanceNumber counts ScaleBlock instances only. It is separate from instanceId, which comes
-  // from the shared LadderElement.elementCount when the field is initialised.
+  // from the shared LadderElement.idCounter when the field is initialised.
   instanceNumber = instanceCount;
   instanceCount += 1;
 
@@ -472,7 +476,7 @@ public class ScaleBlock extends LadderState implements Serializable {
    rungColor =  0xFFCCCCCC;
    boxColor = Color.GRAY;
    paintColor = Color.DKGRAY;
-  } else if (LadderState.mode == 1) {
+  } else if (LadderState.colorMode == 1) {
    rungColor = Color.argb(255, 0, 46, 255);
   }
 
@@ -850,4 +854,75 @@ public class ScaleBlock extends LadderState implements Serializable {
  public int getOutputMaxIndex() {
   return outputMaxIndex;
  }
+
+ // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $G encoder.
+ // Operands in order: input (unit/sourceIndex), input min, input max, output min, output max;
+ // result = output (description/outputIndex); enable = tagName/valueIndex, shown while live.
+ public TagRef addressRef = new TagRef();
+ public int getId() { return getInstanceNumber(); }
+ public int getBlockId() { return getInstanceNumber(); }
+ public int getRungId() { return getInstanceNumber(); }
+ public boolean isBlocked() { return isAnyHidden(); }
+ public boolean hasEnable() { return isLive(); }
+ public int getEnableAddress() { return getValueIndex(); }
+ public void setEnabled(boolean on) { refreshIndicator(on); }
+ public int getTargetAddress() { return getOutputIndex(); }
+ public int getInputAddress() { return getSourceIndex(); }
+ public boolean isConstantInMin() { return isInputMinFixed(); }
+ public double getConstantInMin() { return getInputMinValue(); }
+ public int getInMinAddress() { return getInputMinIndex(); }
+ public boolean isConstantInMax() { return isInputMaxFixed(); }
+ public double getConstantInMax() { return getInputMaxValue(); }
+ public int getInMaxAddress() { return getInputMaxIndex(); }
+ public boolean isConstantOutMin() { return isOutputMinFixed(); }
+ public double getConstantOutMin() { return getOutputMinValue(); }
+ public int getOutMinAddress() { return getOutputMinIndex(); }
+ public boolean isConstantOutMax() { return isOutputMaxFixed(); }
+ public double getConstantOutMax() { return getOutputMaxValue(); }
+ public int getOutMaxAddress() { return getOutputMaxIndex(); }
+ public String getFirstTag() { return getUnit(); }
+ public void setFirstIndex(int index) { setSourceIndex(index); }
+ public void setFirstMissing(boolean missing) { setInputHidden(missing); }
+ public boolean isSecondConstant() { return isInputMinFixed(); }
+ public String getSecondTag() { return getInputMinText(); }
+ public void setSecondIndex(int index) { setInputMinIndex(index); }
+ public void setSecondMissing(boolean missing) { setInputMinHidden(missing); }
+ public boolean isThirdConstant() { return isInputMaxFixed(); }
+ public String getThirdTag() { return getInputMaxText(); }
+ public void setThirdIndex(int index) { setInputMaxIndex(index); }
+ public void setThirdMissing(boolean missing) { setInputMaxHidden(missing); }
+ public boolean isFourthConstant() { return isOutputMinFixed(); }
+ public String getFourthTag() { return getOutputMinText(); }
+ public void setFourthIndex(int index) { setOutputMinIndex(index); }
+ public void setFourthMissing(boolean missing) { setOutputMinHidden(missing); }
+ public boolean isFifthConstant() { return isOutputMaxFixed(); }
+ public String getFifthTag() { return getOutputMaxText(); }
+ public void setFifthIndex(int index) { setOutputMaxIndex(index); }
+ public void setFifthMissing(boolean missing) { setOutputMaxHidden(missing); }
+ public String getResultTag() { return getDescription(); }
+ public void setResultIndex(int index) { setOutputIndex(index); }
+ public void setResultMissing(boolean missing) { setOutputHidden(missing); }
+ public boolean hasExtraTag() { return isLive(); }
+ public String getExtraTag() { return getTagName(); }
+ public void setExtraIndex(int index) { setValueIndex(index); }
+ public void setExtraMissing(boolean missing) { setPendingUpdate(missing); }
+ public boolean hasRef() { return isLive(); }
+ public int getFirstIndex() { return getOutputIndex(); }
+ public int getSecondIndex() { return getSourceIndex(); }
+ public boolean hasLiteral() { return isInputMinFixed(); }
+ public double getLiteral() { return getInputMinValue(); }
+ public String getTag3() { return getInputMinText(); }
+ public int getIndex3() { return getInputMinIndex(); }
+ public boolean isLiteralB() { return isInputMaxFixed(); }
+ public double getLiteralB() { return getInputMaxValue(); }
+ public String getTag4() { return getInputMaxText(); }
+ public int getIndex4() { return getInputMaxIndex(); }
+ public boolean isLiteralC() { return isOutputMinFixed(); }
+ public double getLiteralC() { return getOutputMinValue(); }
+ public String getTag5() { return getOutputMinText(); }
+ public int getIndex5() { return getOutputMinIndex(); }
+ public boolean isLiteralD() { return isOutputMaxFixed(); }
+ public double getLiteralD() { return getOutputMaxValue(); }
+ public String getTag6() { return getOutputMaxText(); }
+ public int getIndex6() { return getOutputMaxIndex(); }
 }

@@ -9,6 +9,8 @@ import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -87,6 +89,7 @@ public class AbsBlock extends LadderState implements Serializable {
                     int sourceIndex, int level, int destinationIndex, boolean visible) {
         this.image = new CoilBlock(0, imageLabel, tag);
         this.tag = tag;
+        target.set(this.tag);
         this.level = level;
         this.sourceIndex = sourceIndex;
         this.sourceName = source;
@@ -269,7 +272,7 @@ public class AbsBlock extends LadderState implements Serializable {
      */
     public void computeLayout() {
         float scale = unitSize;
-        viewWidth = rowWidth;
+        viewWidth = screenWidth;
         viewHeight = (scale * 258) / 320;
         strokeWidth = (scale * 5) / 320;
 
@@ -428,6 +431,7 @@ public class AbsBlock extends LadderState implements Serializable {
         image.setLabel(imageLabel);
         image.setTagName(sourceName);
         this.tag = sourceName;
+        target.set(this.tag);
         this.level = level;
         this.comment = comment;
         this.destinationIndex = destinationIndex;
@@ -439,4 +443,34 @@ public class AbsBlock extends LadderState implements Serializable {
         destLocked = false;
         image.setDisabled(false);
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $D encoder.
+    // Operands: source (sourceName/sourceIndex), result = destination (comment/destinationIndex),
+    // enable = tag/level, drawn while visible.
+    public TagRef target = new TagRef();
+    public int getId() { return getPreviousInstanceCount(); }
+    public int getBlockId() { return getPreviousInstanceCount(); }
+    public int getElementIndex() { return getPreviousInstanceCount(); }
+    public float getHeight() { return getViewHeight(); }
+    public boolean isBlocked() { return isInactive(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getLevel(); }
+    public void setEnabled(boolean on) { refreshImage(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public String getFirstTag() { return getSourceName(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setDisabled(missing); }
+    public String getResultTag() { return getComment(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestLocked(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getTag(); }
+    public void setExtraIndex(int index) { setLevel(index); }
+    public void setExtraMissing(boolean missing) { setForcing(missing); }
+    public boolean hasTarget() { return isVisible(); }
+    public String getSourceAAddress() { return getSourceName(); }
+    public int getSourceAProgramIndex() { return getSourceIndex(); }
+    public String getSourceBAddress() { return getComment(); }
+    public int getSourceBProgramIndex() { return getDestIndex(); }
 }

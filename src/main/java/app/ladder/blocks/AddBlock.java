@@ -383,7 +383,7 @@ public class AddBlock extends LadderState implements Serializable {
      */
     public void computeLayout() {
         float scale = unitSize;
-        viewWidth = rowWidth;
+        viewWidth = screenWidth;
         viewHeight = (scale * 320) / 320;
         strokeWidth = (scale * 5) / 320;
 
@@ -546,4 +546,43 @@ public class AddBlock extends LadderState implements Serializable {
     public void setLevel(int level) {
         this.level = level;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $u encoder.
+    // Operands: A (comment/sourceAIndex), B (sourceBName/sourceBIndex or constantB), result =
+    // destination (label/destinationIndex), enable = tag/level, drawn while visible.
+    public int getId() { return getPreviousInstanceCount(); }
+    public int getBlockId() { return getPreviousInstanceCount(); }
+    public int getRungId() { return getPreviousInstanceCount(); }
+    public float getHeight() { return getViewHeight(); }
+    public boolean isBlocked() { return isInactive(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getLevel(); }
+    public void setEnabled(boolean on) { refreshImage(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceAIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public boolean isConstantB() { return isSourceBConstant(); }
+    public String getFirstTag() { return getComment(); }
+    public void setFirstIndex(int index) { setSourceAIndex(index); }
+    public void setFirstMissing(boolean missing) { setDisabled(missing); }
+    public boolean isSecondConstant() { return isSourceBConstant(); }
+    public String getSecondTag() { return getSourceBName(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setSourceBLocked(missing); }
+    public String getResultTag() { return getLabel(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestLocked(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getTag(); }
+    public void setExtraIndex(int index) { setLevel(index); }
+    public void setExtraMissing(boolean missing) { setForcing(missing); }
+    public boolean hasFirstTag() { return isVisible(); }
+    public int getFirstTagIndex() { return getLevel(); }
+    public int getSecondTagIndex() { return getSourceAIndex(); }
+    public boolean isConstant() { return isSourceBConstant(); }
+    public double getConstant() { return getConstantB(); }
+    public String getThirdTag() { return getSourceBName(); }
+    public int getThirdTagIndex() { return getSourceBIndex(); }
+    public String getFourthTag() { return getLabel(); }
+    public int getFourthTagIndex() { return getDestIndex(); }
 }

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -67,6 +69,7 @@ public class ArcCosineBlock extends LadderState implements Serializable {
     public ArcCosineBlock(String label, String tag, String srcName, String desc, int srcIdx, int v, int dstIdx, boolean vis) {
         symbol = new CoilBlock(0.0F, label, tag);
         key = tag;
+        inputRef.set(key);
         value = v;
         sourceIndex = srcIdx;
         sourceName = srcName;
@@ -86,7 +89,6 @@ public class ArcCosineBlock extends LadderState implements Serializable {
         hidden = false;
     }
 
-    @Override
     public Bitmap render() {
         Paint paint = new Paint();
         // Bitmap size is rounded from the float layout values; a displaySize of 0 would give a
@@ -103,7 +105,7 @@ public class ArcCosineBlock extends LadderState implements Serializable {
             textColor = Color.GRAY;
         } else {
             bgColor = Color.WHITE;
-            if (colorScheme == 1) {
+            if (colorMode == 1) {
                 borderColor = Color.argb(255, 0, 46, 255);
                 linkColor = Color.argb(255, 0, 46, 255);
             } else {
@@ -229,7 +231,7 @@ public class ArcCosineBlock extends LadderState implements Serializable {
     }
 
     public void layout() {
-        canvasWidth = ladderWidth;
+        canvasWidth = screenWidth;
         // All sizes are reference units times displaySize / 320; with displaySize 640 the canvas
         // height is 258 * 640 / 320 = 516.
         canvasHeight = 258 * displaySize / 320;
@@ -375,6 +377,7 @@ public class ArcCosineBlock extends LadderState implements Serializable {
         symbol.setLabel(label);
         symbol.setTagName(tag);
         key = tag;
+        inputRef.set(key);
         this.value = value;
         description = desc;
         destIndex = destIdx;
@@ -386,4 +389,33 @@ public class ArcCosineBlock extends LadderState implements Serializable {
         hidden = false;
         symbol.setDisabled(false);
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the encoders.
+    // Operands: source (sourceName/sourceIndex), result = destination (description/destIndex),
+    // enable = key/value, drawn while visible.
+    public TagRef inputRef = new TagRef();
+    public int getId() { return getPreviousCount(); }
+    public int getBlockId() { return getPreviousCount(); }
+    public int getRungId() { return getPreviousCount(); }
+    public float getHeight() { return getCanvasHeight(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getValue(); }
+    public void setEnabled(boolean on) { updateSymbol(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public String getFirstTag() { return getSourceName(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setSelected(missing); }
+    public String getResultTag() { return getDescription(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setHidden(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getKey(); }
+    public void setExtraIndex(int index) { setValue(index); }
+    public void setExtraMissing(boolean missing) { setDisabled(missing); }
+    public boolean hasInputRef() { return isVisible(); }
+    public String getFirstOperandName() { return getSourceName(); }
+    public int getFirstOperandIndex() { return getSourceIndex(); }
+    public String getSecondOperandName() { return getDescription(); }
+    public int getSecondOperandIndex() { return getDestIndex(); }
 }

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderState;
 import com.dravavel.plcladdersimulator.LadderView;
@@ -29,7 +31,7 @@ public class AtnBlock extends LadderState implements Serializable {
     public CoilBlock symbol;
     boolean showSymbol;
     // Rung number shown at the left, taken from the shared block counter
-    int blockNumber = ++LadderView.blockCount;
+    int blockNumber = ++LadderView.idCounter;
     int instanceIndex;
 
     int sourceIndex;
@@ -86,6 +88,7 @@ public class AtnBlock extends LadderState implements Serializable {
                     int sourceVarIndex, int varToBindIndex, int destinationVariable, boolean isShowSymbol) {
         symbol = new CoilBlock(0.0F, initialLabel, tagName);
         tag = tagName;
+        preset.set(tag);
         variableIndex = varToBindIndex;
         kind = operationType;
         sourceIndex = sourceVarIndex;
@@ -120,7 +123,7 @@ public class AtnBlock extends LadderState implements Serializable {
             activeColor = Color.LTGRAY;
             bgColor = Color.DKGRAY;
             textColor = Color.GRAY;
-        } else if (theme == 1) {
+        } else if (colorMode == 1) {
             activeColor = Color.argb(255, 0, 46, 255);
         }
 
@@ -321,5 +324,35 @@ public class AtnBlock extends LadderState implements Serializable {
      */
     public void configure(String label, String tag, String varName, String kind, int var_a, int var_b, int dest, boolean showSymbol) {
         symbol.setLabel(label); symbol.setTagName(tag); this.tag = tag; variableIndex = var_b; this.kind = kind; destIndex = dest; sourceIndex = var_a; sourceLabel = varName; this.showSymbol = showSymbol; this.sourceDisabled = false; destDisabled = false; marked = false; symbol.setDisabled(false);
+        preset.set(tag);
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the encoders.
+    // Operands: source (sourceLabel/sourceIndex), result = destination (kind/destIndex), enable =
+    // tag/variableIndex, drawn while showSymbol.
+    public TagRef preset = new TagRef();
+    public int getId() { return getInstanceIndex(); }
+    public int getBlockId() { return getInstanceIndex(); }
+    public int getRungId() { return getInstanceIndex(); }
+    public boolean isBlocked() { return isDisabled(); }
+    public boolean hasEnable() { return isShowSymbol(); }
+    public int getEnableAddress() { return getVariableIndex(); }
+    public void setEnabled(boolean on) { refreshSymbol(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public String getFirstTag() { return getSourceLabel(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setSourceDisabled(missing); }
+    public String getResultTag() { return getKind(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestDisabled(missing); }
+    public boolean hasExtraTag() { return isShowSymbol(); }
+    public String getExtraTag() { return getTag(); }
+    public void setExtraIndex(int index) { setVariableIndex(index); }
+    public void setExtraMissing(boolean missing) { setMarked(missing); }
+    public boolean hasPreset() { return isShowSymbol(); }
+    public String getNameA() { return getSourceLabel(); }
+    public int getTypeA() { return getSourceIndex(); }
+    public String getNameB() { return getKind(); }
+    public int getTypeB() { return getDestIndex(); }
 }

@@ -22,7 +22,7 @@ public class DivisionBlock extends LadderState implements Serializable
      * instanceId and then increments it, so ids run 0, 1, 2 in creation order. configure() never
      * changes it.
      */
-    public static int blockCount;
+    public static int instanceCount;
     int instanceId;
     CoilBlock glyph;
     String rung;
@@ -112,8 +112,8 @@ public class DivisionBlock extends LadderState implements Serializable
             this.sourceBName = sourceBName;
         }
 
-        instanceId = blockCount;
-        blockCount++;
+        instanceId = instanceCount;
+        instanceCount++;
 
         // Inicializa o layout (calcula todas as variáveis de layout)
         layout();
@@ -534,4 +534,43 @@ public class DivisionBlock extends LadderState implements Serializable
         this.dataType = dataType;
     }
 
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $x encoder.
+    // Operands: A (description/sourceIndex), B (sourceBName/sourceBIndex or constantValue), result =
+    // destination (label/destIndex), enable = rung/dataType, drawn while visible.
+    public int getId() { return getInstanceId(); }
+    public int getBlockId() { return getInstanceId(); }
+    public int getRungId() { return getInstanceId(); }
+    public boolean isBlocked() { return isAnyForced(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getDataType(); }
+    public void setEnabled(boolean on) { refreshGlyph(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public double getConstantB() { return getConstantValue(); }
+    public String getFirstTag() { return getDescription(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setForcedA(missing); }
+    public boolean isSecondConstant() { return isConstantB(); }
+    public String getSecondTag() { return getSourceBName(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setForcedB(missing); }
+    public String getResultTag() { return getLabel(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setForcedDest(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getRung(); }
+    public void setExtraIndex(int index) { setDataType(index); }
+    public void setExtraMissing(boolean missing) { setSelected(missing); }
+    public boolean hasInputRef() { return isVisible(); }
+    public String getInputName() { return getRung(); }
+    public int getInputIndex() { return getDataType(); }
+    public String getFirstOperandName() { return getDescription(); }
+    public int getFirstOperandIndex() { return getSourceIndex(); }
+    public boolean isConstant() { return isConstantB(); }
+    public String getSecondOperandName() { return getSourceBName(); }
+    public int getSecondOperandIndex() { return getSourceBIndex(); }
+    public String getResultName() { return getLabel(); }
+    public int getResultIndex() { return getDestIndex(); }
 }

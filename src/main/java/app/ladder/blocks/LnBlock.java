@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -20,7 +22,7 @@ public class LnBlock extends LadderState implements Serializable {
     String tagName;
     String description;
     String label;
-    int    operand;
+    int    operandIndex;
     int    sourceIndex;
     int    destIndex;
     boolean forced;
@@ -79,7 +81,8 @@ public class LnBlock extends LadderState implements Serializable {
         this.serial = ++LadderElement.idCounter;
         this.element = new CoilBlock(0.0f, elementType, coilRef);
         this.tagName = coilRef;
-        this.operand = operand;
+        this.operand.set(this.tagName);
+        this.operandIndex = operand;
         this.sourceIndex = sourceIndex;
         this.label = label;
         this.description = description;
@@ -119,7 +122,8 @@ public class LnBlock extends LadderState implements Serializable {
         this.element.setLabel(elementType);
         this.element.setTagName(coilRef);
         this.tagName      = coilRef;
-        this.operand      = operand;
+        this.operand.set(this.tagName);
+        this.operandIndex = operand;
         this.description  = description;
         this.destIndex    = destIndex;
         this.sourceIndex  = sourceIndex;
@@ -230,7 +234,7 @@ public class LnBlock extends LadderState implements Serializable {
      * the title, with the last at 76 + 120 = 196.
      */
     public void layout() {
-        this.canvasWidth  = viewWidth;
+        this.canvasWidth  = screenWidth;
         this.canvasHeight = this.unitSize * 258.0f / 320.0f;
         this.strokeWidth  = this.unitSize * 5.0f / 320.0f;
         this.leftMargin   = this.unitSize * 50.0f / 320.0f;
@@ -274,7 +278,7 @@ public class LnBlock extends LadderState implements Serializable {
     public boolean isVisible()        { return this.visible; }
     public boolean isReset()          { return this.reset; }
     public String  getTagName()       { return this.tagName; }
-    public int     getOperand()       { return this.operand; }
+    public int     getOperand()       { return this.operandIndex; }
     public int     getInstanceNo()    { return this.instanceNo; }
     public String  getLabel()         { return this.label; }
     public int     getSourceIndex()   { return this.sourceIndex; }
@@ -288,5 +292,34 @@ public class LnBlock extends LadderState implements Serializable {
     public void setDestIndex(int destIndex)          { this.destIndex = destIndex; }
     public void setDestDisabled(boolean disabled)    { this.destDisabled = disabled; this.applyState(false); this.element.setDisabled(disabled); }
     public void setSerial(int serial)                { this.serial = serial; }
-    public void setOperand(int operand)              { this.operand = operand; }
+    public void setOperand(int operand)              { this.operandIndex = operand; }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $w encoder.
+    // Operands: source (label/sourceIndex), result = destination (description/destIndex), enable =
+    // tagName/operandIndex, drawn while visible.
+    public TagRef operand = new TagRef();
+    public int getId() { return getInstanceNo(); }
+    public int getBlockId() { return getInstanceNo(); }
+    public int getOwnerId() { return getInstanceNo(); }
+    public boolean isBlocked() { return isAnyDisabled(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getOperand(); }
+    public void setEnabled(boolean on) { applyState(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public String getFirstTag() { return getLabel(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setForced(missing); }
+    public String getResultTag() { return getDescription(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestDisabled(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getTagName(); }
+    public void setExtraIndex(int index) { setOperand(index); }
+    public void setExtraMissing(boolean missing) { setReset(missing); }
+    public boolean isIndirect() { return isVisible(); }
+    public String getSymbol() { return getLabel(); }
+    public int getSymbolType() { return getSourceIndex(); }
+    public String getSecondSymbol() { return getDescription(); }
+    public int getSecondIndex() { return getDestIndex(); }
 }

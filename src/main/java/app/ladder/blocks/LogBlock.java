@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -20,7 +22,7 @@ public class LogBlock extends LadderState implements Serializable {
      * Shared by every LogBlock and separate from DivisionBlock's counter. Each constructor call
      * takes the current count as its instanceId and then increments it.
      */
-    public static int blockCount;
+    public static int instanceCount;
     int instanceId;
     public CoilBlock glyph;
     String description;
@@ -83,14 +85,15 @@ public class LogBlock extends LadderState implements Serializable {
         this.glyph = new CoilBlock(0.0F,coilLabel,rung);
 
         this.rung = rung;
+        operand.set(rung);
         this.parameter = parameter;
         this.sourceIndex = sourceAIndex;
         this.description = unitName;
         this.label = label;
         this.destIndex = destIndex;
 
-        instanceId = blockCount;
-        blockCount++;
+        instanceId = instanceCount;
+        instanceCount++;
 
         // Inicializa o layout (calcula todas as variáveis de layout)
         layout();
@@ -130,6 +133,7 @@ public class LogBlock extends LadderState implements Serializable {
         glyph.setRung(rung);
 
         this.rung = rung;
+        operand.set(rung);
         this.parameter = parameter;
 
         this.label = label;
@@ -436,4 +440,33 @@ public class LogBlock extends LadderState implements Serializable {
         this.parameter = parameter;
     }
 
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $F encoder.
+    // Operands: source (description/sourceIndex), result = destination (label/destIndex), enable =
+    // rung/parameter, drawn while visible.
+    public TagRef operand = new TagRef();
+    public int getId() { return getInstanceId(); }
+    public int getBlockId() { return getInstanceId(); }
+    public int getOwnerId() { return getInstanceId(); }
+    public boolean isBlocked() { return isAnyForced(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getParameter(); }
+    public void setEnabled(boolean on) { refreshGlyph(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceIndex(); }
+    public String getFirstTag() { return getDescription(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setForcedA(missing); }
+    public String getResultTag() { return getLabel(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setForcedDest(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getRung(); }
+    public void setExtraIndex(int index) { setParameter(index); }
+    public void setExtraMissing(boolean missing) { setSelected(missing); }
+    public boolean isIndirect() { return isVisible(); }
+    public String getSymbol() { return getDescription(); }
+    public int getSymbolType() { return getSourceIndex(); }
+    public String getSecondSymbol() { return getLabel(); }
+    public int getSecondIndex() { return getDestIndex(); }
 }

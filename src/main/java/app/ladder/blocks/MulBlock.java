@@ -289,7 +289,7 @@ public class MulBlock extends LadderState implements Serializable {
      * trunkX, which is leftMargin in from the right edge. gap is never assigned in the shown code.
      */
     public void layout() {
-        this.canvasWidth  = viewWidth;
+        this.canvasWidth  = screenWidth;
         // Multiplying by 320 and dividing by 320 gives a height of exactly unitSize, leaving room
         // for six text rows.
         this.canvasHeight = this.unitSize * 320.0f / 320.0f;
@@ -360,4 +360,44 @@ public class MulBlock extends LadderState implements Serializable {
     public void setDestDisabled(boolean disabled)      { this.destDisabled = disabled;     this.applyState(false); this.element.setDisabled(disabled); }
     public void setSerial(int serial)                  { this.serial = serial; }
     public void setDataType(int dataType)              { this.dataType = dataType; }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $o encoder.
+    // Operands: A (description/sourceIndex), B (sourceBTag/sourceBIndex or constantValue), result =
+    // destination (label/destIndex), enable = tagName/dataType, drawn while visible.
+    public int getId() { return getInstanceNo(); }
+    public int getBlockId() { return getInstanceNo(); }
+    public int getRungId() { return getInstanceNo(); }
+    public boolean isBlocked() { return isAnyDisabled(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getDataType(); }
+    public void setEnabled(boolean on) { applyState(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public boolean isConstantB() { return isConstantMode(); }
+    public double getConstantB() { return getConstantValue(); }
+    public String getFirstTag() { return getDescription(); }
+    public void setFirstIndex(int index) { setSourceIndex(index); }
+    public void setFirstMissing(boolean missing) { setForced(missing); }
+    public boolean isSecondConstant() { return isConstantMode(); }
+    public String getSecondTag() { return getSourceBTag(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setSourceBDisabled(missing); }
+    public String getResultTag() { return getLabel(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestDisabled(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getTagName(); }
+    public void setExtraIndex(int index) { setDataType(index); }
+    public void setExtraMissing(boolean missing) { setReset(missing); }
+    public boolean hasFirstOperand() { return isVisible(); }
+    public String getFirstOperandTag() { return getTagName(); }
+    public int getFirstOperandIndex() { return getDataType(); }
+    public String getSecondOperandTag() { return getDescription(); }
+    public int getSecondOperandIndex() { return getSourceIndex(); }
+    public boolean isConstant() { return isConstantMode(); }
+    public String getThirdOperandTag() { return getSourceBTag(); }
+    public int getThirdOperandIndex() { return getSourceBIndex(); }
+    public String getFourthOperandTag() { return getLabel(); }
+    public int getFourthOperandIndex() { return getDestIndex(); }
 }

@@ -182,7 +182,7 @@ public class OperationBlock extends LadderState implements Serializable {
                backgroundColor = Color.DKGRAY;
                labelColor = Color.GRAY;
           } else {
-               if (displayMode == 1) {
+               if (colorMode == 1) {
                     outlineColor = Color.argb(255, 0, 46, 255);
                } else {
                     outlineColor = Color.BLACK;
@@ -559,4 +559,46 @@ public class OperationBlock extends LadderState implements Serializable {
      public void setType(int i) {
           dataType = i;
      }
+
+     // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $r encoder.
+     // Operands: A (description/sourceAIndex), B (sourceBName/sourceBIndex or sourceBConstantValue),
+     // result = destination (title/destIndex), enable = tagName/dataType, drawn while isActive.
+     public Bitmap render() { return renderBitmap(); }
+     public int getId() { return getInstanceOrdinal(); }
+     public int getBlockId() { return getInstanceOrdinal(); }
+     public int getRungId() { return getInstanceOrdinal(); }
+     public boolean isBlocked() { return isAnyHidden(); }
+     public boolean hasEnable() { return isActive(); }
+     public int getEnableAddress() { return getDataType(); }
+     public void setEnabled(boolean on) { applyContactState(on); }
+     public int getTargetAddress() { return getDestIndex(); }
+     public int getAddressA() { return getSourceIndex(); }
+     public int getAddressB() { return getSourceBindex(); }
+     public boolean isConstantB() { return issourceb(); }
+     public double getConstantB() { return getSourceBconstant(); }
+     public String getFirstTag() { return getDescription(); }
+     public void setFirstIndex(int index) { setSourceAIndex(index); }
+     public void setFirstMissing(boolean missing) { setSourceAHidden(missing); }
+     public boolean isSecondConstant() { return issourceb(); }
+     public String getSecondTag() { return getSourceBname(); }
+     public void setSecondIndex(int index) { setSourceBIndex(index); }
+     public void setSecondMissing(boolean missing) { setSourceBHidden(missing); }
+     public String getResultTag() { return getTitle(); }
+     public void setResultIndex(int index) { setDestIndex(index); }
+     public void setResultMissing(boolean missing) { setDestHidden(missing); }
+     public boolean hasExtraTag() { return isActive(); }
+     public String getExtraTag() { return getTagName(); }
+     public void setExtraIndex(int index) { setType(index); }
+     public void setExtraMissing(boolean missing) { setDeleteFlag(missing); }
+     public boolean hasInputRef() { return isActive(); }
+     public String getInputName() { return getTagName(); }
+     public int getInputIndex() { return getDataType(); }
+     public String getFirstOperandName() { return getDescription(); }
+     public int getFirstOperandIndex() { return getSourceIndex(); }
+     public boolean isConstant() { return issourceb(); }
+     public double getConstantValue() { return getSourceBconstant(); }
+     public String getSecondOperandName() { return getSourceBname(); }
+     public int getSecondOperandIndex() { return getSourceBindex(); }
+     public String getResultName() { return getTitle(); }
+     public int getResultIndex() { return getDestIndex(); }
 }

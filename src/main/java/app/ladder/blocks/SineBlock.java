@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -85,6 +87,7 @@ public class SineBlock extends LadderState implements Serializable {
     public SineBlock(String graphicLabel, String address, String label, String tag, int elementIndex, int variant, int destIndex, boolean isVisible) {
         this.graphic = new CoilBlock(0.0f, graphicLabel, address);
         this.address      = address;
+        details.set(address);
         this.variant  = variant;
         this.elementIndex = elementIndex;
         this.label    = label;
@@ -183,7 +186,7 @@ public class SineBlock extends LadderState implements Serializable {
                     valueStr = String.valueOf(project.tags.get(elementIndex).getBitValue());
                     break;
                 case 4:
-                    valueStr = String.valueOf(project.tags.get(elementIndex).getIntValue());
+                    valueStr = String.valueOf(project.tags.get(elementIndex).getWordValue());
                     break;
                 case 5:
                     // Real values always show four decimals using the default locale, so the
@@ -206,7 +209,7 @@ public class SineBlock extends LadderState implements Serializable {
                     valueStr = String.valueOf(project.tags.get(destIndex).getBitValue());
                     break;
                 case 4:
-                    valueStr = String.valueOf(project.tags.get(destIndex).getIntValue());
+                    valueStr = String.valueOf(project.tags.get(destIndex).getWordValue());
                     break;
                 case 5:
                     valueStr = String.format("%.4f", project.tags.get(destIndex).getRealValue());
@@ -223,7 +226,7 @@ public class SineBlock extends LadderState implements Serializable {
      * at baseSize 320) inside blockWidth.
      */
     public void computeLayout() {
-        canvasWidth  = blockWidth;
+        canvasWidth  = screenWidth;
         canvasHeight = baseSize * 258.0f / 320.0f;
         strokeWidth  = baseSize * 5.0f / 320.0f;
         marginX      = baseSize * 50.0f / 320.0f;
@@ -285,6 +288,7 @@ public class SineBlock extends LadderState implements Serializable {
         graphic.setLabel(graphicLabel);
         graphic.setTagName(address);
         this.address      = address;
+        details.set(address);
         this.variant  = variant;
         this.tag      = tag;
         this.destIndex    = destIndex;
@@ -313,4 +317,33 @@ public class SineBlock extends LadderState implements Serializable {
     public int     getInstanceNumber() { return instanceNumber; }
     public String  getLabel()       { return label; }
     public int     getElementIndex() { return elementIndex; }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $y encoder.
+    // Operands: source (label/elementIndex), result = destination (tag/destIndex), enable =
+    // address/variant, drawn while visible.
+    public TagRef details = new TagRef();
+    public int getId() { return getInstanceNumber(); }
+    public int getBlockId() { return getInstanceNumber(); }
+    public boolean isBlocked() { return isInactive(); }
+    public boolean hasEnable() { return isVisible(); }
+    public int getEnableAddress() { return getVariant(); }
+    public void setEnabled(boolean on) { updateGraphic(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getElementIndex(); }
+    public String getFirstTag() { return getLabel(); }
+    public void setFirstIndex(int index) { setElementIndex(index); }
+    public void setFirstMissing(boolean missing) { setForced(missing); }
+    public String getResultTag() { return getTag(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestHidden(missing); }
+    public boolean hasExtraTag() { return isVisible(); }
+    public String getExtraTag() { return getAddress(); }
+    public void setExtraIndex(int index) { setVariant(index); }
+    public void setExtraMissing(boolean missing) { setMarked(missing); }
+    public int getRungIndex() { return getInstanceNumber(); }
+    public boolean hasDetails() { return isVisible(); }
+    public String getSymbol() { return getLabel(); }
+    public int getIoIndex() { return getElementIndex(); }
+    public String getSecondTag() { return getTag(); }
+    public int getSecondIoIndex() { return getDestIndex(); }
 }

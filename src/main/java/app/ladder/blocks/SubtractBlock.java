@@ -156,7 +156,7 @@ public class SubtractBlock extends LadderState implements Serializable {
             backColor = Color.DKGRAY;
             textColor = Color.GRAY;
         } else {
-            if (colorScheme == 1) lineColor  = Color.argb(255, 0, 46 , 255); else lineColor  = Color.BLACK;
+            if (colorMode == 1) lineColor  = Color.argb(255, 0, 46 , 255); else lineColor  = Color.BLACK;
             backColor = Color.WHITE;
             textColor = Color.BLACK;
         }
@@ -429,4 +429,45 @@ public class SubtractBlock extends LadderState implements Serializable {
     public void setValueType(int valueType) {
         this.valueType = valueType;
     }
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $t encoder.
+    // Operands: A (tag/sourceAIndex), B (sourceBName/sourceBIndex or constantB), result =
+    // destination (destName/destIndex), enable = sourceAName/valueType, drawn while energized.
+    public Bitmap render() { return drawBlock(); }
+    public int getId() { return getInstanceOrdinal(); }
+    public int getBlockId() { return getInstanceOrdinal(); }
+    public int getRungId() { return getInstanceOrdinal(); }
+    public boolean isBlocked() { return isAnyOverride(); }
+    public boolean hasEnable() { return isEnergized(); }
+    public int getEnableAddress() { return getValueType(); }
+    public void setEnabled(boolean on) { refreshIcon(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getAddressA() { return getSourceAIndex(); }
+    public int getAddressB() { return getSourceBIndex(); }
+    public boolean isConstantB() { return isConstantSource(); }
+    public String getFirstTag() { return getTag(); }
+    public void setFirstIndex(int index) { setSourceAIndex(index); }
+    public void setFirstMissing(boolean missing) { setSourceAOverride(missing); }
+    public boolean isSecondConstant() { return isConstantSource(); }
+    public String getSecondTag() { return getSourceBName(); }
+    public void setSecondIndex(int index) { setSourceBIndex(index); }
+    public void setSecondMissing(boolean missing) { setSourceBOverride(missing); }
+    public String getResultTag() { return getDestName(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestOverride(missing); }
+    public boolean hasExtraTag() { return isEnergized(); }
+    public String getExtraTag() { return getSourceAName(); }
+    public void setExtraIndex(int index) { setValueType(index); }
+    public void setExtraMissing(boolean missing) { setPending(missing); }
+    public boolean hasFirstOperand() { return isEnergized(); }
+    public String getFirstOperandTag() { return getSourceAName(); }
+    public int getFirstOperandIndex() { return getValueType(); }
+    public String getSecondOperandTag() { return getTag(); }
+    public int getSecondOperandIndex() { return getSourceAIndex(); }
+    public boolean isConstant() { return isConstantSource(); }
+    public double getConstantValue() { return getConstantB(); }
+    public String getThirdOperandTag() { return getSourceBName(); }
+    public int getThirdOperandIndex() { return getSourceBIndex(); }
+    public String getFourthOperandTag() { return getDestName(); }
+    public int getFourthOperandIndex() { return getDestIndex(); }
 }

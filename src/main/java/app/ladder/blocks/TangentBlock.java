@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import app.ladder.TagRef;
+
 import com.dravavel.plcladdersimulator.CoilBlock;
 import com.dravavel.plcladdersimulator.LadderElement;
 import com.dravavel.plcladdersimulator.LadderState;
@@ -75,6 +77,7 @@ public class TangentBlock extends LadderState implements Serializable {
         this.icon.setLabel(tag);
         this.icon.setTagName(sourceAName);
         this.sourceAName = sourceAName;
+        details.set(sourceAName);
         this.configValue = configValue;
         this.destName = destName;
         this.destIndex = destIndex;
@@ -96,6 +99,7 @@ public class TangentBlock extends LadderState implements Serializable {
         serial = ++LadderElement.idCounter;
         this.icon = new CoilBlock(0.0F, label, sourceAName);
         this.sourceAName = sourceAName;
+        details.set(sourceAName);
         this.configValue = configValue;
         this.sourceAIndex = sourceAIndex;
         this.comment = comment;
@@ -125,7 +129,7 @@ public class TangentBlock extends LadderState implements Serializable {
             backColor = Color.DKGRAY;
             textColor = Color.GRAY;
         } else {
-            if (colorScheme == 1) lineColor  = Color.argb(255, 0, 46 , 255); else lineColor  = Color.BLACK;
+            if (colorMode == 1) lineColor  = Color.argb(255, 0, 46 , 255); else lineColor  = Color.BLACK;
             backColor = Color.WHITE;
             textColor = Color.BLACK;
         }
@@ -340,4 +344,34 @@ public class TangentBlock extends LadderState implements Serializable {
     }
 
 
+
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $A encoder.
+    // Operands: source (comment/sourceAIndex), result = destination (destName/destIndex), enable =
+    // sourceAName/configValue, drawn while energized.
+    public TagRef details = new TagRef();
+    public Bitmap render() { return drawBlock(); }
+    public int getId() { return getInstanceOrdinal(); }
+    public int getBlockId() { return getInstanceOrdinal(); }
+    public int getRungIndex() { return getInstanceOrdinal(); }
+    public boolean isBlocked() { return isAnyOverride(); }
+    public boolean hasEnable() { return isEnergized(); }
+    public int getEnableAddress() { return getConfigValue(); }
+    public void setEnabled(boolean on) { refreshIcon(on); }
+    public int getTargetAddress() { return getDestIndex(); }
+    public int getSourceAddress() { return getSourceAIndex(); }
+    public String getFirstTag() { return getComment(); }
+    public void setFirstIndex(int index) { setSourceAIndex(index); }
+    public void setFirstMissing(boolean missing) { setSourceAOverride(missing); }
+    public String getResultTag() { return getDestName(); }
+    public void setResultIndex(int index) { setDestIndex(index); }
+    public void setResultMissing(boolean missing) { setDestOverride(missing); }
+    public boolean hasExtraTag() { return isEnergized(); }
+    public String getExtraTag() { return getSourceAName(); }
+    public void setExtraIndex(int index) { setConfigValue(index); }
+    public void setExtraMissing(boolean missing) { setPending(missing); }
+    public boolean hasDetails() { return isEnergized(); }
+    public String getSymbol() { return getComment(); }
+    public int getIoIndex() { return getSourceAIndex(); }
+    public String getSecondTag() { return getDestName(); }
+    public int getSecondIoIndex() { return getDestIndex(); }
 }

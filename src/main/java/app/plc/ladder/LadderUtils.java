@@ -3,7 +3,7 @@ package app.plc.ladder;
 import com.dravavel.plcladdersimulator.CounterBlock;
 import com.dravavel.plcladdersimulator.IoPoint;
 import com.dravavel.plcladdersimulator.LadderState;
-import com.dravavel.plcladdersimulator.TimerElement;
+import com.dravavel.plcladdersimulator.TimerBlock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,11 +111,11 @@ public abstract class LadderUtils extends LadderState {
 	}
 
 	/**
-	 * This reads boardSettings.model, not boardType. A model outside 1–9 gives family 0.
+	 * A boardType outside 1–9 gives family 0.
 	 */
 	public static int getBoardFamily(){
 		int nFamily = 0;
-		switch(boardSettings.model) {
+		switch(boardType) {
 			case (byte) (1):
 			case (byte) (3):
 			case (byte) (5):
@@ -663,16 +663,16 @@ public abstract class LadderUtils extends LadderState {
 		int SIZE = 0;
 		SIZE = timers.size();
 		if (SIZE > 0) {
-			z = TimerElement.nextNumber;
+			z = TimerBlock.nextTimerNumber;
 		} else {
-			TimerElement.nextNumber = 0;
+			TimerBlock.nextTimerNumber = 0;
 		}
 		if (tagFormat == 1) {
 			sName = "T" + z + ":ACCUM";
 		} else {
 			sName = "T" + "4:" + z + "/ACCUM";
 		}
-		elementTable.addIntTag(sName, 0);
+		elementTable.addDintTag(sName, 0);
 		int k = 0;
 		// z is reused here: it held the timer number above and now holds the found index. It stays
 		// 0 if the name is not found.
@@ -694,7 +694,7 @@ public abstract class LadderUtils extends LadderState {
 
 	/**
 	 * Same pattern for counters: with tagFormat 1 the tag reads "C2:ACCUM", otherwise
-	 * "C5:2/ACCUM". CounterBlock.nextNumber resets to 0 when no counters exist.
+	 * "C5:2/ACCUM". CounterBlock.nextBlockIndex resets to 0 when no counters exist.
 	 */
 	public static int getCounterAccumIndex(){
 		String sName = new String();
@@ -703,16 +703,16 @@ public abstract class LadderUtils extends LadderState {
 		int SIZE = 0;
 		SIZE = counters.size();
 		if (SIZE > 0) {
-			z = CounterBlock.nextNumber;
+			z = CounterBlock.nextBlockIndex;
 		} else {
-			CounterBlock.nextNumber = 0;
+			CounterBlock.nextBlockIndex = 0;
 		}
 		if (tagFormat == 1) {
 			sName = "C" + z + ":ACCUM";
 		} else {
 			sName = "C" + "5:" + z + "/ACCUM";
 		}
-		elementTable.addIntTag(sName, 0);
+		elementTable.addDintTag(sName, 0);
 		z = 0;
 		int nTotal = elementTable.elements.size();
 		if (nTotal > 0) {
@@ -739,16 +739,16 @@ public abstract class LadderUtils extends LadderState {
 		int SIZE = 0;
 		SIZE = counters.size();
 		if (SIZE > 0) {
-			z = CounterBlock.nextNumber;
+			z = CounterBlock.nextBlockIndex;
 		} else {
-			CounterBlock.nextNumber = 0;
+			CounterBlock.nextBlockIndex = 0;
 		}
 		if (tagFormat == 1) {
 			sName = "C" + z + ":PRESET";
 		} else {
 			sName = "C" + "5:" + z + "/PRESET";
 		}
-		elementTable.addIntTag(sName, nValue);
+		elementTable.addDintTag(sName, nValue);
 		z = 0;
 		int nTotal = elementTable.elements.size();
 		if (nTotal > 0) {
@@ -775,16 +775,16 @@ public abstract class LadderUtils extends LadderState {
 		int SIZE = 0;
 		SIZE = timers.size();
 		if (SIZE > 0) {
-			z = TimerElement.nextNumber;
+			z = TimerBlock.nextTimerNumber;
 		} else {
-			TimerElement.nextNumber = 0;
+			TimerBlock.nextTimerNumber = 0;
 		}
 		if (tagFormat == 1) {
 			sName = "T" + z + ":PRESET";
 		} else {
 			sName = "T" + "4:" + z + "/PRESET";
 		}
-		elementTable.addIntTag(sName, nValue);
+		elementTable.addDintTag(sName, nValue);
 		z = 0;
 		int nTotal = elementTable.elements.size();
 		if (nTotal > 0) {
@@ -998,27 +998,26 @@ public abstract class LadderUtils extends LadderState {
 		int nCompare = 0;
 
 		String sRef = new String();
-		SIZE = reactions.size();
+		SIZE = rungs.size();
 		QUANTITY = elementTable.elements.size();
 
 		if(SIZE > 0){
 			for(j = 0; j < SIZE; j++){
-				PARTS = reactions.get(j).parts.size();
+				PARTS = rungs.get(j).rows.size();
 				if(PARTS > 0){
 					for(k = 0; k < PARTS; k++){
-						nLength = reactions.get(j).parts.get(k).kinds.size();
+						nLength = rungs.get(j).rows.get(k).kinds.size();
 						if((QUANTITY > 0) && (nLength > 0)){
 							for(p = 0; p < nLength; p++){
-								sRef = reactions.get(j).parts.get(k).tagNames.get(p);
-								// The 'z' test reads the kinds of part 0 for every part k.
+								sRef = rungs.get(j).rows.get(k).tagNames.get(p);
 								// References whose kind is 'z' are left with their old index.
-								if(reactions.get(j).parts.get(0).kinds.get(p) != 'z'){
+								if(rungs.get(j).rows.get(k).kinds.get(p) != 'z'){
 									for(nCompare = 0; nCompare < QUANTITY; nCompare++){
 										if(sRef.equals(elementTable.elements.get(nCompare).getTag())){
 											// A reference with no matching tag keeps whatever
 											// index it held before. Reactions have no missing
 											// flag.
-											reactions.get(j).parts.get(k).tagIndices.set(p, nCompare);
+											rungs.get(j).rows.get(k).tagIndices.set(p, nCompare);
 										}
 									}
 								}
@@ -1028,27 +1027,27 @@ public abstract class LadderUtils extends LadderState {
 				}
 				// Slot 0 of stepIndices belongs to the header tag. The steps use slots k + 1
 				// below, so the list must hold one more entry than steps.
-				sRef = reactions.get(j).header.getTagName();
+				sRef = rungs.get(j).selectedItem.getTagName();
 				for(nCompare = 0; nCompare < QUANTITY; nCompare++){
 					if(sRef.equals(elementTable.elements.get(nCompare).getTag())){
-						if(reactions.get(j).stepIndices != null){
-							reactions.get(j).stepIndices.set(0, nCompare);
+						if(rungs.get(j).selectedIndexes != null){
+							rungs.get(j).selectedIndexes.set(0, nCompare);
 						}
 					}
 				}
-				if(reactions.get(j).steps != null){
-					nLength = reactions.get(j).steps.size();
+				if(rungs.get(j).items != null){
+					nLength = rungs.get(j).items.size();
 					if(nLength > 0){
 						for(k = 0; k < nLength; k++){
 							/*
 							 * Correcting the index reference.
 							 */
-							sRef = reactions.get(j).steps.get(k).tagName;
+							sRef = rungs.get(j).items.get(k).getTagName();
 							for(p = 0; p < QUANTITY; p++){
 								if(sRef.equals(elementTable.elements.get(p).getTag())){
 									// This writes stepIndices without checking it for null, unlike
 									// the header branch above.
-									reactions.get(j).stepIndices.set(k + 1, p);
+									rungs.get(j).selectedIndexes.set(k + 1, p);
 								}
 							}
 						}
@@ -3584,7 +3583,7 @@ public abstract class LadderUtils extends LadderState {
 		}
 		// The view is redrawn only after every index has been rewritten, so it never shows a
 		// half-relinked state.
-		view.refresh();
+		if (view != null) view.postInvalidate();
 	}
 
 	/**
@@ -3792,19 +3791,108 @@ public abstract class LadderUtils extends LadderState {
 	}
 
 	/**
-	 * Sums line lengths starting at firstLine. The result is 0 when firstLine is at or past the
+	 * Sums line lengths starting at lineCount. The result is 0 when lineCount is at or past the
 	 * end.
 	 */
 	public static int sumStringLengths(){
 		int TOTAL = 0;
 		int j = 0;
-		int SIZE = codeBuffer.lines.size();
-		if ((SIZE > 0) && (SIZE > firstLine)) {
-			for (j = firstLine; j < SIZE; j++) {
-				TOTAL = TOTAL + codeBuffer.lines.get(j).length();
+		int SIZE = devices.lines.size();
+		if ((SIZE > 0) && (SIZE > lineCount)) {
+			for (j = lineCount; j < SIZE; j++) {
+				TOTAL = TOTAL + devices.lines.get(j).length();
 			}
 		}
 		return TOTAL;
+	}
+
+	/**
+	 * Per-scan setup run by ConnectionWorker before rung 0: the SYS_ clock tags get the time.
+	 */
+	public static void prepareScan(){
+		updateSystemTime();
+	}
+
+	/**
+	 * End (exclusive) of the run of elements of type nType; only type 2 (outputs, which the
+	 * table keeps just before the type-0 bits) is looked up.
+	 */
+	public static int getArrayEnd(int nType){
+		int nEnd = findFirstType0Index(nType);
+		// With no type-0 element the search gives 0; the outputs then run up to the first register.
+		if((nEnd == 0) && (nType == 2)){
+			while((nEnd < elementTable.elements.size()) && (elementTable.elements.get(nEnd).getType() < 3)){
+				nEnd++;
+			}
+		}
+		return nEnd;
+	}
+
+	public static ArrayList<IoPoint> shiftLeft(ArrayList<IoPoint> Target, boolean bInsert){
+		return shiftListForward(Target, bInsert);
+	}
+
+	public static ArrayList<IoPoint> shiftRight(ArrayList<IoPoint> Target, boolean bInsert){
+		return shiftListBackward(Target, bInsert);
+	}
+
+	public static ArrayList<IoPoint> rotateLeft(ArrayList<IoPoint> Target, int nShift){
+		return rotateListLeft(Target, nShift);
+	}
+
+	public static ArrayList<IoPoint> rotateRight(ArrayList<IoPoint> Target, int nShift){
+		return rotateListRight(Target, nShift);
+	}
+
+	/*
+	 * Names the rung encoder uses for the formatters above.
+	 */
+	public static String encodePrimaryType(int b){
+		return formatIndexI(b);
+	}
+
+	public static String encodeSecondaryType(int b){
+		return formatIndexO(b);
+	}
+
+	public static String encodeSubType(int b){
+		return formatRegisterRef(b);
+	}
+
+	public static int getIntRegisterStart(){
+		return findFirstInputIndex();
+	}
+
+	public static int getLongRegisterStart(){
+		return findFirstOutputIndex();
+	}
+
+	public static int getTimerStart(){
+		return findFirstType5Index();
+	}
+
+	public static String encodeIntRegister(int Index, String Element){
+		return buildElementAddress(Index, Element);
+	}
+
+	public static String encodeLongRegister(int b){
+		return formatBitAddress(b);
+	}
+
+	public static String encodeTimer(int b){
+		return formatTimerRef(b);
+	}
+
+	public static String encodeBit(int b){
+		return formatIndexOAlt(b);
+	}
+
+	public static String encodeAlternateBit(int b){
+		return formatCounterRef(b);
+	}
+
+	public static String encodeOutputBit(int b){
+		return formatIndexP(b);
 	}
 
 }

@@ -105,26 +105,26 @@ public class AnalogMeterBlock extends LadderState implements Serializable {
     }
 
     public void computeLayout() {
-        width = 500 * screenWidth / 320f;
-        height = 100 * screenWidth / 320f;
+        width = 500 * scale / 320f;
+        height = 100 * scale / 320f;
 
-        trackLeft = 80 * screenWidth / 320f;
-        trackTop = 30 * screenWidth / 320f;
-        trackRight = 420 * screenWidth / 320f;
-        trackBottom = 70 * screenWidth / 320f;
+        trackLeft = 80 * scale / 320f;
+        trackTop = 30 * scale / 320f;
+        trackRight = 420 * scale / 320f;
+        trackBottom = 70 * scale / 320f;
         trackLength = trackRight - trackLeft;
         knobY = trackTop + (0.5f * (trackBottom - trackTop));
         centerX = 0.5f * trackLeft;
         halfWidth = width / 2f;
-        strokeWidth = 4 * screenWidth / 320f;
-        outerRadius = 30 * screenWidth / 320f;
-        innerRadius = 15 * screenWidth / 320f;
-        textSize = 22 * screenWidth / 320f;
-        gapSize = 6 * screenWidth / 320f;
-        labelY = 22 * screenWidth / 320f;
-        cornerX = 16 * screenWidth / 320f;
-        cornerY = 16 * screenWidth / 320f;
-        pinOffset = 8 * screenWidth / 320f;
+        strokeWidth = 4 * scale / 320f;
+        outerRadius = 30 * scale / 320f;
+        innerRadius = 15 * scale / 320f;
+        textSize = 22 * scale / 320f;
+        gapSize = 6 * scale / 320f;
+        labelY = 22 * scale / 320f;
+        cornerX = 16 * scale / 320f;
+        cornerY = 16 * scale / 320f;
+        pinOffset = 8 * scale / 320f;
         labelOffsetX = (height / 2f) - pinOffset;
     }
 

@@ -30,7 +30,7 @@ public class CircleElement extends AppState implements Serializable {
     float labelOffset = 0;
 
     public CircleElement (String t, float x, float y, boolean active, int pin){
-        // Layout runs first, so fields set afterwards do not depend on it. densityDpi must already
+        // Layout runs first, so fields set afterwards do not depend on it. scale must already
         // be set, or every size is 0 and creating the bitmap fails.
         computeLayout();
         this.text = t;
@@ -74,21 +74,21 @@ public class CircleElement extends AppState implements Serializable {
 
     public void computeLayout(){
         // Example: at 320 dpi the element is 100 px wide; at 480 dpi it is 150 px.
-        width = AppState.densityDpi * 100.0f / 320.0f;
-        height = AppState.densityDpi * 100.0f / 320.0f;
+        width = scale * 100.0f / 320.0f;
+        height = scale * 100.0f / 320.0f;
         this.centerX = width / 2;
         this.centerY = height / 2;
 
-        strokeWidth = 6.0f * AppState.densityDpi / 320.0f;
+        strokeWidth = 6.0f * scale / 320.0f;
         // Radii are rounded to whole pixels. For example, 28 at 480 dpi gives 42.
-        outerRadius = Math.round(28.0f * AppState.densityDpi / 320.0f);
-        innerRadius = Math.round(5.0f * AppState.densityDpi / 320.0f);
-        ringRadius = Math.round(22.0f * AppState.densityDpi / 320.0f);
-        dotRadius = Math.round(8.0f * AppState.densityDpi / 320.0f);
+        outerRadius = Math.round(28.0f * scale / 320.0f);
+        innerRadius = Math.round(5.0f * scale / 320.0f);
+        ringRadius = Math.round(22.0f * scale / 320.0f);
+        dotRadius = Math.round(8.0f * scale / 320.0f);
 
-        textSize = 18.0f * AppState.densityDpi / 320.0f;
-        textMargin = 6.0f * AppState.densityDpi / 320.0f;
-        labelOffset = 8.0f * AppState.densityDpi / 320.0f;
+        textSize = 18.0f * scale / 320.0f;
+        textMargin = 6.0f * scale / 320.0f;
+        labelOffset = 8.0f * scale / 320.0f;
         // The circle is raised by labelOffset to leave room for the text. For example, at 320 dpi
         // centerY becomes 50 − 8 = 42.
         centerY -= labelOffset;

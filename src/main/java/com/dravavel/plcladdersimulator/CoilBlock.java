@@ -90,6 +90,26 @@ public class CoilBlock extends LadderState implements Serializable {
         label = value;
     }
 
+    public Bitmap render() {
+        return draw();
+    }
+
+    public void setActive(boolean value) {
+        setInputOn(value);
+    }
+
+    public void setName(String value) {
+        setTagName(value);
+    }
+
+    public void setRung(String value) {
+        setTagName(value);
+    }
+
+    public void setVariableName(String value) {
+        setTagName(value);
+    }
+
     /**
      * Each call returns a new bitmap and consumes any pending flash.
      */
@@ -179,20 +199,20 @@ public class CoilBlock extends LadderState implements Serializable {
      * All values scale from a 320-wide reference, for example stroke width 5 at 320 and 10 at 640.
      */
     public void layout() {
-        width = ((screenWidth * 100) / 320f);
-        height = ((screenWidth * 100) / 320f);
-        labelSize = ((screenWidth * 22) / 320f);
-        textSize = ((screenWidth * 50) / 320f);
-        boxSize = ((screenWidth * 80) / 320f);
-        strokeWidth = ((screenWidth * 5) / 320f);
-        pinLength = ((screenWidth * 13) / 320f);
-        lineY = ((screenWidth * 60) / 320f);
-        leftX = ((screenWidth * 15) / 320f);
-        rightX = ((screenWidth * 85) / 320f);
-        endX = ((screenWidth * 100) / 320f);
-        textY = ((screenWidth * 20) / 320f);
-        stubTopY = ((screenWidth * 89) / 320f);
-        stubBottomY = ((screenWidth * 32) / 320f);
+        width = ((scale * 100) / 320f);
+        height = ((scale * 100) / 320f);
+        labelSize = ((scale * 22) / 320f);
+        textSize = ((scale * 50) / 320f);
+        boxSize = ((scale * 80) / 320f);
+        strokeWidth = ((scale * 5) / 320f);
+        pinLength = ((scale * 13) / 320f);
+        lineY = ((scale * 60) / 320f);
+        leftX = ((scale * 15) / 320f);
+        rightX = ((scale * 85) / 320f);
+        endX = ((scale * 100) / 320f);
+        textY = ((scale * 20) / 320f);
+        stubTopY = ((scale * 89) / 320f);
+        stubBottomY = ((scale * 32) / 320f);
     }
 
     public String getTagName() {

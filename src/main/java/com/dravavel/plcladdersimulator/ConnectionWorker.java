@@ -98,7 +98,7 @@ public class ConnectionWorker implements Runnable {
                                                 // This check only catches an address that is too
                                                 // high. A negative address would still reach get()
                                                 // and throw.
-                                                if (address < pointCount && AppState.memory.elements.get(address).name.equals(name)) {
+                                                if (address < pointCount && AppState.memory.elements.get(address).tag.equals(name)) {
                                                     // AND CONDITION: result is TRUE only if result is TRUE AND current point is TRUE
                                                     result = (result && AppState.memory.elements.get(address).state);
                                                 }
@@ -116,7 +116,7 @@ public class ConnectionWorker implements Runnable {
                                                 // contact. A contact that fails it passes result
                                                 // through unchanged and is still drawn with the
                                                 // running result.
-                                                if (address < pointCount && AppState.memory.elements.get(address).name.equals(name)) {
+                                                if (address < pointCount && AppState.memory.elements.get(address).tag.equals(name)) {
                                                     // Normally closed contact: it conducts while the
                                                     // point is false.
                                                     boolean closedActive = !AppState.memory.elements.get(address).state;
@@ -130,7 +130,7 @@ public class ConnectionWorker implements Runnable {
                                             } else if (kind == 'c') {
 
                                                 // rising edge
-                                                if (address < pointCount && AppState.memory.elements.get(address).name.equals(name)) {
+                                                if (address < pointCount && AppState.memory.elements.get(address).tag.equals(name)) {
                                                     // Edge detection compares against lastState, which
                                                     // lives on the memory element rather than on the
                                                     // contact. Each evaluation of a 'c' or 'd' contact
@@ -156,7 +156,7 @@ public class ConnectionWorker implements Runnable {
                                             } else if (kind == 'd') {
 
                                                 // falling edge
-                                                if (address < pointCount && AppState.memory.elements.get(address).name.equals(name)) {
+                                                if (address < pointCount && AppState.memory.elements.get(address).tag.equals(name)) {
                                                     // Falling edge reads and updates the same lastState
                                                     // as rising edge, with the same one-evaluation rule.
                                                     boolean previous = AppState.memory.elements.get(address).lastState;
@@ -177,7 +177,7 @@ public class ConnectionWorker implements Runnable {
 
                                     // Stored on the row so that 'z' entries in row 0 can OR it in
                                     // later in the same scan.
-                                    AppState.rungs.get(r).rows.get(row).result = result;
+                                    AppState.rungs.get(r).rows.get(row).jumpEnabled = result;
                                 }
                             }
 
@@ -185,7 +185,7 @@ public class ConnectionWorker implements Runnable {
                             // plain contact/coil rung; the other values each scan one AppState
                             // block list for entries whose blockId matches this rung's. An
                             // unlisted value evaluates the branch rows only.
-                            int blockType = AppState.rungs.get(r).blockType;
+                            int blockType = AppState.rungs.get(r).type;
 
                             // Row 0 is read only in this branch. In block rungs only the branch
                             // rows are evaluated, and the block reads its inputs straight from
@@ -219,7 +219,7 @@ public class ConnectionWorker implements Runnable {
                                             // name. A null contact name would therefore throw
                                             // here, where in the branch rows it would simply fail
                                             // the match.
-                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).name)) {
+                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).tag)) {
                                                 // AND CONDITION: result is TRUE only if result is TRUE AND current point is TRUE
                                                 result = (result && AppState.memory.elements.get(address).state);
                                             }
@@ -229,7 +229,7 @@ public class ConnectionWorker implements Runnable {
 
                                         } else if (kind == 'b') {
 
-                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).name)) {
+                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).tag)) {
                                                 boolean closedActive = !AppState.memory.elements.get(address).state;
                                                 result = (result && closedActive);
                                             }
@@ -241,7 +241,7 @@ public class ConnectionWorker implements Runnable {
                                             // Uses the same lastState rule as branch rows. If a
                                             // branch row and row 0 test edges on the same point,
                                             // the branch row, which runs first, takes the edge.
-                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).name)) {
+                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).tag)) {
                                                 boolean previous = AppState.memory.elements.get(address).lastState;
                                                 boolean current = AppState.memory.elements.get(address).state;
                                                 AppState.memory.elements.get(address).lastState = current;
@@ -256,7 +256,7 @@ public class ConnectionWorker implements Runnable {
 
                                         } else if (kind == 'd') {
 
-                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).name)) {
+                                            if (address < pointCount && name.equals(AppState.memory.elements.get(address).tag)) {
                                                 boolean previous = AppState.memory.elements.get(address).lastState;
                                                 boolean current = AppState.memory.elements.get(address).state;
                                                 AppState.memory.elements.get(address).lastState = current;
@@ -274,47 +274,47 @@ public class ConnectionWorker implements Runnable {
                                             // branchRows is indexed by column. branchRow must
                                             // refer to a row of this rung, and that row was
                                             // already evaluated above in this scan.
-                                            result = result || AppState.rungs.get(r).rows.get(branchRow).result;
+                                            result = result || AppState.rungs.get(r).rows.get(branchRow).jumpEnabled;
 
                                         }
                                     }
 
                                     // Drive the main coil
-                                    AppState.rungs.get(r).mainCoil.setActive(result);
+                                    AppState.rungs.get(r).selectedItem.setActive(result);
                                     // The coil name is used as a guard, so the coil writes memory
                                     // only while the element at its address still has the same
                                     // name.
-                                    String coilName = AppState.rungs.get(r).mainCoil.getName();
+                                    String coilName = AppState.rungs.get(r).selectedItem.getName();
                                     // coilAddresses holds the main coil at index 0 and extra coil
                                     // k at index k + 1, so it must have extraCoils.size() + 1
                                     // entries.
-                                    int coilAddress = AppState.rungs.get(r).coilAddresses.get(0);
-                                    int extraCount = AppState.rungs.get(r).extraCoils.size();
+                                    int coilAddress = AppState.rungs.get(r).selectedIndexes.get(0);
+                                    int extraCount = AppState.rungs.get(r).items.size();
                                     // Coil modes as handled here: 0 follows result, 1 sets on
                                     // true, 2 resets on true, 3 writes the inverse. Any other mode
                                     // only updates the drawn coil.
-                                    int coilMode = AppState.rungs.get(r).mainCoil.getMode();
+                                    int coilMode = AppState.rungs.get(r).selectedItem.getMode();
 
                                     // Mode 0 writes every scan, so the point drops as soon as
                                     // result goes false.
                                     if (coilMode == 0) {
-                                        if (coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).name)) {
+                                        if (coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).tag)) {
                                             AppState.memory.elements.get(coilAddress).state = result;
                                         }
                                     }
                                     else if (coilMode == 1) {
                                         // Mode 1 writes only when result is true. A false result
                                         // leaves the point as it was, which latches it.
-                                        if (result && coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).name)) { AppState.memory.elements.get(coilAddress).state = true; }
+                                        if (result && coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).tag)) { AppState.memory.elements.get(coilAddress).state = true; }
                                     }
                                     else if (coilMode == 2) {
                                         // Mode 2 clears the point on a true result and leaves it
                                         // untouched on false.
-                                        if (result && coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).name)) { AppState.memory.elements.get(coilAddress).state = false; }
+                                        if (result && coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).tag)) { AppState.memory.elements.get(coilAddress).state = false; }
                                     }
                                     else if (coilMode == 3) {
                                         // Mode 3 writes every scan with the inverse of result.
-                                        if (coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).name)) { AppState.memory.elements.get(coilAddress).state = !result; }
+                                        if (coilAddress < pointCount && coilName.equals(AppState.memory.elements.get(coilAddress).tag)) { AppState.memory.elements.get(coilAddress).state = !result; }
                                     }
 
                                     // Drive the additional coils
@@ -325,12 +325,12 @@ public class ConnectionWorker implements Runnable {
                                             // Extra coils check only the upper bound of the
                                             // address, not the element name. They write whatever
                                             // point sits at that address.
-                                            int extraAddress = AppState.rungs.get(r).coilAddresses.get(k + 1);
+                                            int extraAddress = AppState.rungs.get(r).selectedIndexes.get(k + 1);
 
                                             // Extra coils are drawn with result whether or not
                                             // their address is in range.
-                                            AppState.rungs.get(r).extraCoils.get(k).setActive(result);
-                                            int extraMode = AppState.rungs.get(r).extraCoils.get(k).getMode();
+                                            AppState.rungs.get(r).items.get(k).setActive(result);
+                                            int extraMode = AppState.rungs.get(r).items.get(k).getMode();
 
                                             if (extraMode == 0) { if (extraAddress < pointCount) { AppState.memory.elements.get(extraAddress).state = result; } }
                                             else if (extraMode == 1) { if (result && extraAddress < pointCount) { AppState.memory.elements.get(extraAddress).state = true; } }
@@ -345,7 +345,7 @@ public class ConnectionWorker implements Runnable {
 
                                 // The linked block is found by matching blockId against every
                                 // entry. All matching entries run, not just the first.
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.controlBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -353,8 +353,8 @@ public class ConnectionWorker implements Runnable {
 
                                         // Several control blocks with the same blockId are each
                                         // evaluated in list order.
-                                        if (blockId == AppState.controlBlocks.get(b).blockId) { // block linked to this rung
-                                            int controlMode = AppState.controlBlocks.get(b).mode;
+                                        if (blockId == AppState.controlBlocks.get(b).blockIndex) { // block linked to this rung
+                                            int controlMode = AppState.controlBlocks.get(b).counterType;
 
                                             boolean inputA = false;
                                             // Inputs read memory without a pointCount check, so
@@ -368,15 +368,15 @@ public class ConnectionWorker implements Runnable {
 
                                             // Pin values are set on every scan before evaluation,
                                             // in both modes.
-                                            AppState.controlBlocks.get(b).pinA.setValue(inputA);
-                                            AppState.controlBlocks.get(b).pinC.setValue(inputC);
+                                            AppState.controlBlocks.get(b).inputContact.setPowered(inputA);
+                                            AppState.controlBlocks.get(b).resetContact.setPowered(inputC);
 
                                             // Mode 0 uses only inputs A and C. Pin B keeps
                                             // whatever value and activity it last had.
                                             if (controlMode == 0) {
 
-                                                AppState.controlBlocks.get(b).pinA.setActive(inputA);
-                                                AppState.controlBlocks.get(b).pinC.setActive(inputC);
+                                                AppState.controlBlocks.get(b).inputContact.setInputOn(inputA);
+                                                AppState.controlBlocks.get(b).resetContact.setInputOn(inputC);
 
                                                 AppState.controlBlocks.get(b).evaluateTwoInputs(inputA, inputC);
 
@@ -387,10 +387,10 @@ public class ConnectionWorker implements Runnable {
 
                                                 if (AppState.controlBlocks.get(b).hasInputB()) { inputB = AppState.memory.elements.get(AppState.controlBlocks.get(b).getInputB()).state; }
 
-                                                AppState.controlBlocks.get(b).pinB.setValue(inputB);
-                                                AppState.controlBlocks.get(b).pinA.setActive(inputA);
-                                                AppState.controlBlocks.get(b).pinB.setActive(inputB);
-                                                AppState.controlBlocks.get(b).pinC.setActive(inputC);
+                                                AppState.controlBlocks.get(b).downContact.setPowered(inputB);
+                                                AppState.controlBlocks.get(b).inputContact.setInputOn(inputA);
+                                                AppState.controlBlocks.get(b).downContact.setInputOn(inputB);
+                                                AppState.controlBlocks.get(b).resetContact.setInputOn(inputC);
 
                                                 AppState.controlBlocks.get(b).evaluateThreeInputs(inputA, inputB, inputC);
 
@@ -404,17 +404,17 @@ public class ConnectionWorker implements Runnable {
                             }
                             else if (blockType == 1) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.logicBlocks.size(); // block count
 
                                 if (count > 0) {
                                     for (int b = 0; b < count; b++) {
 
-                                        if (blockId == AppState.logicBlocks.get(b).blockId) {
+                                        if (blockId == AppState.logicBlocks.get(b).timerNumber) {
 
                                             // inputCount decides whether pin B is fed. With one
                                             // input, pin B keeps its previous value.
-                                            int inputCount = AppState.logicBlocks.get(b).inputCount;
+                                            int inputCount = (AppState.logicBlocks.get(b).timerType == 2) ? 2 : 1;
 
                                             boolean inputA = false;
                                             if (AppState.logicBlocks.get(b).hasInputA()) {
@@ -424,7 +424,7 @@ public class ConnectionWorker implements Runnable {
                                             }
 
                                             // Register the first input
-                                            AppState.logicBlocks.get(b).pinA.setValue(inputA);
+                                            AppState.logicBlocks.get(b).inputElement.setPowered(inputA);
 
                                             if (inputCount > 1) {
 
@@ -434,7 +434,7 @@ public class ConnectionWorker implements Runnable {
                                                 }
 
                                                 // Register the second input
-                                                AppState.logicBlocks.get(b).pinB.setValue(inputB);
+                                                AppState.logicBlocks.get(b).resetElement.setPowered(inputB);
                                             }
 
                                             // evaluate() runs after the pins are set, so it sees
@@ -453,7 +453,7 @@ public class ConnectionWorker implements Runnable {
                                 // be a constant or a memory value, A is always read from memory,
                                 // and a true/false output is set every scan. They have no enable
                                 // input.
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.equalBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -505,7 +505,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 5) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.notEqualBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -550,7 +550,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 6) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.lessBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -595,7 +595,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 7) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.lessOrEqualBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -640,7 +640,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 8) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.greaterBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -685,7 +685,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 9) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.greaterOrEqualBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -730,7 +730,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 10) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.rangeBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -792,7 +792,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 11) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 // Arithmetic blocks (types 11 to 28 and 34 to 37) add an optional
                                 // enable input: without one they run on every scan, and with one
                                 // they run only while that point is true.
@@ -865,7 +865,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 12) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.subtractBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -931,7 +931,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 13) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.multiplyBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -997,7 +997,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 14) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.divideBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1067,7 +1067,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 17) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.powerBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1124,11 +1124,11 @@ public class ConnectionWorker implements Runnable {
                                                     // and is stored as 1. A negative base with a
                                                     // fractional exponent gives NaN, which becomes 0 in
                                                     // an integer target.
-                                                    if (operandB != 0.0f) AppState.memory.elements.get(target).setInt16((short) Math.pow(operandA, operandB));
+                                                    AppState.memory.elements.get(target).setInt16((short) Math.pow(operandA, operandB));
                                                 } else if (targetType == 4) {
-                                                    if (operandB != 0.0f) AppState.memory.elements.get(target).setInt32((int) Math.pow(operandA, operandB));
+                                                    AppState.memory.elements.get(target).setInt32((int) Math.pow(operandA, operandB));
                                                 } else if (targetType == 5) {
-                                                    if (operandB != 0.0f) AppState.memory.elements.get(target).setReal(Math.pow(operandA, operandB));
+                                                    AppState.memory.elements.get(target).setReal(Math.pow(operandA, operandB));
                                                 }
 
                                             }
@@ -1140,7 +1140,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 15) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.absBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1200,7 +1200,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 16) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.sqrtBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1259,7 +1259,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 18) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.asinBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1321,7 +1321,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 19) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.acosBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1380,7 +1380,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 20) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.atanBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1439,7 +1439,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 21) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.cosBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1498,7 +1498,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 22) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.lnBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1559,7 +1559,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 23) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.log10Blocks.size(); // block count
 
                                 if (count > 0) {
@@ -1619,7 +1619,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 24) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.sinBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1678,7 +1678,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 25) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.tanBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1737,78 +1737,78 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 26) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
-                                int count = AppState.scaleBlocks.size(); // block count
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
+                                int count = AppState.scaleMeterBlocks.size(); // block count
 
                                 if (count > 0) {
                                     for (int b = 0; b < count; b++) {
                                         // 1. Is this block linked to this specific rung execution?
-                                        if (blockId == AppState.scaleBlocks.get(b).getBlockId()) {
+                                        if (blockId == AppState.scaleMeterBlocks.get(b).getBlockId()) {
 
                                             // 2. IF IT IS BLOCKED, COMPLETELY SKIP MATH
-                                            if (AppState.scaleBlocks.get(b).isBlocked()) {
+                                            if (AppState.scaleMeterBlocks.get(b).isBlocked()) {
                                                 continue; // Jumps to next block
                                             }
 
                                             // 3. ENABLE WIRE
                                             boolean enableState = true;
 
-                                            if (AppState.scaleBlocks.get(b).hasEnable()) {
-                                                enableState = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getEnableAddress()).state;
+                                            if (AppState.scaleMeterBlocks.get(b).hasEnable()) {
+                                                enableState = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getEnableAddress()).state;
 
-                                                AppState.scaleBlocks.get(b).setEnabled(enableState);
+                                                AppState.scaleMeterBlocks.get(b).setEnabled(enableState);
                                             }
 
                                             // 4. OPERATION
                                             if (enableState) {
 
                                                 // Target Variable
-                                                int target = AppState.scaleBlocks.get(b).getTargetAddress();
+                                                int target = AppState.scaleMeterBlocks.get(b).getTargetAddress();
 
                                                 // gain, in units of 1/10000
                                                 double gain;
 
-                                                if (AppState.scaleBlocks.get(b).isConstantGain()) {
-                                                    gain = AppState.scaleBlocks.get(b).getConstantGain();
+                                                if (AppState.scaleMeterBlocks.get(b).isConstantGain()) {
+                                                    gain = AppState.scaleMeterBlocks.get(b).getConstantGain();
                                                 } else {
-                                                    int gainType = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getGainAddress()).getType();
-                                                    if (gainType == 3) gain = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getGainAddress()).int16;
-                                                    else if (gainType == 4) gain = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getGainAddress()).int32;
-                                                    else if (gainType == 5) gain = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getGainAddress()).real;
+                                                    int gainType = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getGainAddress()).getType();
+                                                    if (gainType == 3) gain = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getGainAddress()).int16;
+                                                    else if (gainType == 4) gain = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getGainAddress()).int32;
+                                                    else if (gainType == 5) gain = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getGainAddress()).real;
                                                     else gain = 0.0f;
                                                 }
 
                                                 // offset
                                                 double offset;
 
-                                                if (AppState.scaleBlocks.get(b).isConstantOffset()) {
-                                                    offset = AppState.scaleBlocks.get(b).getConstantOffset();
+                                                if (AppState.scaleMeterBlocks.get(b).isConstantOffset()) {
+                                                    offset = AppState.scaleMeterBlocks.get(b).getConstantOffset();
                                                 } else {
-                                                    int offsetType = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getOffsetAddress()).getType();
-                                                    if (offsetType == 3) offset = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getOffsetAddress()).int16;
-                                                    else if (offsetType == 4) offset = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getOffsetAddress()).int32;
-                                                    else if (offsetType == 5) offset = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getOffsetAddress()).real;
+                                                    int offsetType = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getOffsetAddress()).getType();
+                                                    if (offsetType == 3) offset = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getOffsetAddress()).int16;
+                                                    else if (offsetType == 4) offset = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getOffsetAddress()).int32;
+                                                    else if (offsetType == 5) offset = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getOffsetAddress()).real;
                                                     else offset = 0.0f;
 
                                                 }
 
                                                 // input
                                                 double input = 0.0f;
-                                                int inputType = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getInputAddress()).getType();
+                                                int inputType = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getInputAddress()).getType();
 
                                                 // Types 1 and 2 are read as a raw short only when
                                                 // hasValue() is true; otherwise the input counts as
                                                 // 0.
                                                 if (inputType == 1 || inputType == 2) {
-                                                    if (AppState.memory.elements.get(AppState.scaleBlocks.get(b).getInputAddress()).hasValue()) {
-                                                        input = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getInputAddress()).getRawShort();
+                                                    if (AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getInputAddress()).hasValue()) {
+                                                        input = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getInputAddress()).getRawShort();
                                                     } else {
                                                         input = 0.0f;
                                                     }
                                                 }
-                                                else if (inputType == 3) input = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getInputAddress()).int16;
-                                                else if (inputType == 4) input = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getInputAddress()).int32;
-                                                else if (inputType == 5) input = AppState.memory.elements.get(AppState.scaleBlocks.get(b).getInputAddress()).real;
+                                                else if (inputType == 3) input = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getInputAddress()).int16;
+                                                else if (inputType == 4) input = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getInputAddress()).int32;
+                                                else if (inputType == 5) input = AppState.memory.elements.get(AppState.scaleMeterBlocks.get(b).getInputAddress()).real;
                                                 else input = 0.0f;
 
                                                 // The 10000 is written as a float literal but is
@@ -1846,7 +1846,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 27) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.mapBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -1993,7 +1993,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 28) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.moveBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -2063,7 +2063,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 29) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.shiftLeftBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -2285,7 +2285,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 30) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.shiftRightBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -2453,7 +2453,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 31) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.rotateLeftBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -2624,7 +2624,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 32) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.rotateRightBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -2795,7 +2795,7 @@ public class ConnectionWorker implements Runnable {
 
                             } else if (blockType == 33) {
 
-                                int blockId = AppState.rungs.get(r).blockId; // block ID
+                                int blockId = AppState.rungs.get(r).elementId; // block ID
                                 int count = AppState.maskCompareBlocks.size(); // block count
 
                                 if (count > 0) {
@@ -2855,7 +2855,7 @@ public class ConnectionWorker implements Runnable {
                                 }
 
                             } else if (blockType == 34) { // AND Bitwise
-                                int blockId = AppState.rungs.get(r).blockId; int count = AppState.andBlocks.size();
+                                int blockId = AppState.rungs.get(r).elementId; int count = AppState.andBlocks.size();
                                 if (count > 0) {
                                     for (int b = 0; b < count; b++) {
                                         if (blockId == AppState.andBlocks.get(b).getBlockId()) {
@@ -2891,7 +2891,7 @@ public class ConnectionWorker implements Runnable {
                                     }
                                 }
                             } else if (blockType == 35) { // OR Bitwise
-                                int blockId = AppState.rungs.get(r).blockId; int count = AppState.orBlocks.size();
+                                int blockId = AppState.rungs.get(r).elementId; int count = AppState.orBlocks.size();
                                 if (count > 0) {
                                     for (int b = 0; b < count; b++) {
                                         if (blockId == AppState.orBlocks.get(b).getBlockId()) {
@@ -2922,7 +2922,7 @@ public class ConnectionWorker implements Runnable {
                                     }
                                 }
                             } else if (blockType == 36) { // NOT Bitwise
-                                int blockId = AppState.rungs.get(r).blockId; int count = AppState.notBlocks.size();
+                                int blockId = AppState.rungs.get(r).elementId; int count = AppState.notBlocks.size();
                                 if (count > 0) {
                                     for (int b = 0; b < count; b++) {
                                         if (blockId == AppState.notBlocks.get(b).getBlockId()) {
@@ -2955,7 +2955,7 @@ public class ConnectionWorker implements Runnable {
                                     }
                                 }
                             } else if (blockType == 37) { // XOR Bitwise
-                                int blockId = AppState.rungs.get(r).blockId; int count = AppState.xorBlocks.size();
+                                int blockId = AppState.rungs.get(r).elementId; int count = AppState.xorBlocks.size();
                                 if (count > 0) {
                                     for (int b = 0; b < count; b++) {
                                         if (blockId == AppState.xorBlocks.get(b).getBlockId()) {

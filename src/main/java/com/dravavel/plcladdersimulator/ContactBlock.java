@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import java.io.Serializable;
 
 /**
- * Drawn ladder contact; every size is scaled from screenWidth on a 320-unit reference, so at
- * screenWidth 320 the block is 100x100 and at 640 it is 200x200.
+ * Drawn ladder contact; every size is scaled from the base length scale on a 320-unit reference, so at
+ * scale 320 the block is 100x100 and at 640 it is 200x200.
  */
 public class ContactBlock extends LadderState implements Serializable {
     float value;
@@ -41,7 +41,7 @@ public class ContactBlock extends LadderState implements Serializable {
 
     public ContactBlock(float value, String label, String tagName) {
         // layout() runs first, so every coordinate is set before the block can be drawn; it reads
-        // only screenWidth, not the fields assigned below.
+        // only scale, not the fields assigned below.
         layout();
 
         this.value = value;
@@ -159,26 +159,26 @@ public class ContactBlock extends LadderState implements Serializable {
     }
 
     /**
-     * Call this again after screenWidth changes; fields are not recomputed automatically.
+     * Call this again after scale changes; fields are not recomputed automatically.
      */
     public void layout() {
-        width = ((screenWidth * 100) / 320f);
-        height = ((screenWidth * 100) / 320f);
-        labelSize = ((screenWidth * 22) / 320f);
-        textSize = ((screenWidth * 50) / 320f);
-        boxSize = ((screenWidth * 80) / 320f);
-        strokeWidth = ((screenWidth * 5) / 320f);
-        lineY = ((screenWidth * 60) / 320f);
-        leftX = ((screenWidth * 15) / 320f);
-        rightX = ((screenWidth * 85) / 320f);
-        endX = ((screenWidth * 100) / 320f);
-        textY = ((screenWidth * 20) / 320f);
+        width = ((scale * 100) / 320f);
+        height = ((scale * 100) / 320f);
+        labelSize = ((scale * 22) / 320f);
+        textSize = ((scale * 50) / 320f);
+        boxSize = ((scale * 80) / 320f);
+        strokeWidth = ((scale * 5) / 320f);
+        lineY = ((scale * 60) / 320f);
+        leftX = ((scale * 15) / 320f);
+        rightX = ((scale * 85) / 320f);
+        endX = ((scale * 100) / 320f);
+        textY = ((scale * 20) / 320f);
 
-        pinLength = ((screenWidth * 13) / 320f);
-        wireStartX = ((screenWidth * 31) / 320f);
-        stubTopY = ((screenWidth * 89) / 320f);
-        diagonalEndX = ((screenWidth * 68) / 320f);
-        stubBottomY = ((screenWidth * 32) / 320f);
+        pinLength = ((scale * 13) / 320f);
+        wireStartX = ((scale * 31) / 320f);
+        stubTopY = ((scale * 89) / 320f);
+        diagonalEndX = ((scale * 68) / 320f);
+        stubBottomY = ((scale * 32) / 320f);
     }
 
     public String getTagName() {
@@ -208,5 +208,13 @@ public class ContactBlock extends LadderState implements Serializable {
 
     public void setLabel(String value) {
         label = value;
+    }
+
+    public Bitmap render() {
+        return draw();
+    }
+
+    public void setActive(boolean on) {
+        setInputOn(on);
     }
 }

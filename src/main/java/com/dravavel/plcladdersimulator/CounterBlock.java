@@ -20,7 +20,7 @@ public class CounterBlock extends LadderState implements Serializable {
      * Taken from a shared counter each time one is built, so the displayed numbers keep increasing
      * across all blocks.
      */
-    int blockNumber = ++BlockRegistry.blockCount;   // Numéro unique du block
+    int blockNumber = ++LadderElement.idCounter;   // Numéro unique du block
     String titleText;                // Titre : Count Up, Count Up-Down
     String presetName;               // Nom du préréglage
     int presetIndex;                 // Index du préréglage
@@ -182,7 +182,7 @@ public class CounterBlock extends LadderState implements Serializable {
 
         // Désignation du compteur
         blockIndex = nextBlockIndex;
-        if (addressMode == 1) {
+        if (tagFormat == 1) {
             counterLabel = "C" + blockIndex;
         } else {
             counterLabel = "C5:" + blockIndex;
@@ -360,7 +360,7 @@ public class CounterBlock extends LadderState implements Serializable {
                 downCoil.setOn(true);
                 propagateOutputs();
             }
-        } else if (!up && downLatched) {
+        } else if (!down && downLatched) {
             // Retombée du contact de décomptage
             downLatched = false;
             downCoil.setOn(false);
@@ -492,7 +492,7 @@ public class CounterBlock extends LadderState implements Serializable {
         canvas.drawLine(centerX, 0, centerX, height, paint);
 
         // Tracé de la branche supérieure
-        if (inputContact.on) {
+        if (inputContact.active) {
             paint.setColor(railColor);
         } else {
             paint.setColor(blackColor);
@@ -519,7 +519,7 @@ public class CounterBlock extends LadderState implements Serializable {
 
             // Tracé du segment gauche du block de reset
             paint.setColor(railColor);
-            if (resetContact.on) {
+            if (resetContact.active) {
                 paint.setColor(railColor);
             } else {
                 paint.setColor(blackColor);
@@ -548,7 +548,7 @@ public class CounterBlock extends LadderState implements Serializable {
 
             // Tracé du segment gauche du block de reset
             paint.setColor(railColor);
-            if (resetContact.on) {
+            if (resetContact.active) {
                 paint.setColor(railColor);
             } else {
                 paint.setColor(blackColor);
@@ -578,7 +578,7 @@ public class CounterBlock extends LadderState implements Serializable {
 
             // Tracé du segment gauche du contact de décomptage
             paint.setColor(railColor);
-            if (downContact.on) {
+            if (downContact.active) {
                 paint.setColor(railColor);
             } else {
                 paint.setColor(blackColor);
@@ -640,7 +640,7 @@ public class CounterBlock extends LadderState implements Serializable {
 
     // Calcul les dimensions des différentes parties du block
     public void computeLayout() {
-        width = rowWidth;
+        width = screenWidth;
         height = (baseSize * 310.0F) / 320;
         // Pour le CTUD
         if (counterType == 1) {
@@ -762,21 +762,21 @@ public class CounterBlock extends LadderState implements Serializable {
     }
 
     /**
-     * Finds the element named like "C3:CD" (addressMode 1) or "C5:3/CD". Returns the last match,
+     * Finds the element named like "C3:CD" (tagFormat 1) or "C5:3/CD". Returns the last match,
      * or -1 if there is none.
      */
     public int getCountDownIndex() {
         // Recherche de l'élément CD du compteur
         int i;
         String cdw;
-        if (addressMode == 1) {
+        if (tagFormat == 1) {
             cdw = "C" + blockIndex + ":CD";
         } else {
             cdw = "C5:" + blockIndex + "/CD";
         }
         int p = -1;
         for (i = 0; i < project.elements.size(); i++) {
-            if (project.elements.get(i).name.equals(cdw)) {
+            if (project.elements.get(i).getName().equals(cdw)) {
                 p = i;
             }
         }
@@ -790,14 +790,14 @@ public class CounterBlock extends LadderState implements Serializable {
         // Recherche de l'élément CU du compteur
         int i;
         String cup;
-        if (addressMode == 1) {
+        if (tagFormat == 1) {
             cup = "C" + blockIndex + ":CU";
         } else {
             cup = "C5:" + blockIndex + "/CU";
         }
         int p = -1;
         for (i = 0; i < project.elements.size(); i++) {
-            if (project.elements.get(i).name.equals(cup)) {
+            if (project.elements.get(i).getName().equals(cup)) {
                 p = i;
             }
         }
@@ -812,14 +812,14 @@ public class CounterBlock extends LadderState implements Serializable {
         // Recherche de l'élément DN du compteur
         int i;
         String done;
-        if (addressMode == 1) {
+        if (tagFormat == 1) {
             done = "C" + blockIndex + ":DN";
         } else {
             done = "C5:" + blockIndex + "/DN";
         }
         int p = -1;
         for (i = 0; i < project.elements.size(); i++) {
-            if (project.elements.get(i).name.equals(done)) {
+            if (project.elements.get(i).getName().equals(done)) {
                 p = i;
             }
         }
@@ -857,5 +857,124 @@ public class CounterBlock extends LadderState implements Serializable {
 
     public void setEnabled(boolean b) {
         enabled = b;
+    }
+
+    // Noms utilisés par le rung, le scan (ConnectionWorker) et le relink (LadderUtils)
+
+    public Bitmap render() {
+        return draw();
+    }
+
+    public void evaluateTwoInputs(boolean up, boolean reset) {
+        updateCountUp(up, reset);
+    }
+
+    public void evaluateThreeInputs(boolean up, boolean down, boolean reset) {
+        updateCountUpDown(up, down, reset);
+    }
+
+    // Entrées : A = comptage (outputIndex), B = décomptage, C = reset (resetIndex). presetValue (v
+    // du constructeur) tient l'index du contact de décomptage : seul le CTUD le reçoit, le rung
+    // CTU passe 0.
+
+    public boolean hasInputA() {
+        return !"null".equals(inputAddress);
+    }
+
+    public int getInputA() {
+        return outputIndex;
+    }
+
+    public boolean hasInputB() {
+        return downAddress != null && !"null".equals(downAddress);
+    }
+
+    public int getInputB() {
+        return presetValue;
+    }
+
+    public boolean hasInputC() {
+        return !"null".equals(resetAddress);
+    }
+
+    public int getInputC() {
+        return resetIndex;
+    }
+
+    // Relink par tag : Output = comptage, Count = reset, PresetValue = décomptage, Preset et
+    // Accum = registres
+
+    public boolean hasOutputTag() {
+        return hasInputA();
+    }
+
+    public String getOutputTag() {
+        return inputAddress;
+    }
+
+    public void setOutputLinked(boolean b) {
+        setEnabled(b);
+    }
+
+    public void setOutputMissing(boolean b) {
+        setCountInput(b);
+    }
+
+    public boolean hasCountTag() {
+        return hasInputC();
+    }
+
+    public String getCountTag() {
+        return resetAddress;
+    }
+
+    public void setCountIndex(int p) {
+        setResetIndex(p);
+    }
+
+    public void setCountLinked(boolean b) {
+        setEnabled(b);
+    }
+
+    public void setCountMissing(boolean b) {
+        setResetInput(b);
+    }
+
+    public boolean hasPresetTag() {
+        return presetName != null;
+    }
+
+    public String getPresetTag() {
+        return presetName;
+    }
+
+    public void setPresetLinked(boolean b) {
+        setEnabled(b);
+    }
+
+    public void setPresetMissing(boolean b) {
+        setEnabled(!b);
+    }
+
+    public String getAccumTag() {
+        return accumName;
+    }
+
+    public String getPresetValueTag() {
+        return downAddress;
+    }
+
+    public void setPresetValueIndex(int p) {
+        setPresetValue(p);
+    }
+
+    // Premier et dernier des deux registres du compteur (préréglage créé avant l'accumulateur)
+
+    public int getIndex() {
+        return presetIndex;
+    }
+
+    public int getLastIndex() {
+        return accumIndex;
     }
 }

@@ -34,7 +34,7 @@ public class IndicatorLamp extends LadderState implements Serializable {
     public IndicatorLamp(String label, float px, float py, boolean l, int index) {
         this.label = label;
 
-        // computeLayout depends only on screenWidth, so the position values assigned after it are
+        // computeLayout depends only on scale, so the position values assigned after it are
         // unaffected.
         computeLayout();
 
@@ -76,21 +76,25 @@ public class IndicatorLamp extends LadderState implements Serializable {
     }
 
     public void computeLayout() {
-        width = 100 * screenWidth / 320f;
-        height = 100 * screenWidth / 320f;
+        width = 100 * scale / 320f;
+        height = 100 * scale / 320f;
         left = (width / 2f);
         top = (height / 2f);
-        strokeWidth = 6 * screenWidth / 320f;
+        strokeWidth = 6 * scale / 320f;
         // The half-sizes are rounded to whole pixels so the square edges stay crisp; at
-        // screenWidth 320 they are 28 and 17.
-        halfSize = Math.round(28 * screenWidth / 320f);
-        innerHalfSize = Math.round(17 * screenWidth / 320f);
-        textSize = 18 * screenWidth / 320f;
-        textOffsetY = 6 * screenWidth / 320f;
-        inset = 8 * screenWidth / 320f;
+        // scale 320 they are 28 and 17.
+        halfSize = Math.round(28 * scale / 320f);
+        innerHalfSize = Math.round(17 * scale / 320f);
+        textSize = 18 * scale / 320f;
+        textOffsetY = 6 * scale / 320f;
+        inset = 8 * scale / 320f;
 
         // This raises the lamp by inset to leave room for the label at the bottom; at 320 the
         // centre y becomes 50 minus 8, which is 42.
         top -= inset;
+    }
+
+    public Bitmap drawToBitmap() {
+        return draw();
     }
 }

@@ -93,7 +93,7 @@ public class IoBitmapRenderer extends LadderState {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.argb(0, 0, 0, 0));
         paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface(typeface);
+        paint.setTypeface(labelFont);
         paint.setTextSize(valueTextSize);
         if (forced) {
             paint.setColor(Color.YELLOW);
@@ -112,26 +112,30 @@ public class IoBitmapRenderer extends LadderState {
     }
 
     /**
-     * All sizes scale with baseUnit against a 320-unit reference, e.g. baseUnit 640 gives a
+     * All sizes scale with scale against a 320-unit reference, e.g. scale 640 gives a
      * 200-pixel tile.
      */
     public void computeLayout() {
-        width = baseUnit * 100f / 320f;
-        height = baseUnit * 100f / 320f;
+        width = scale * 100f / 320f;
+        height = scale * 100f / 320f;
         halfWidth = width / 2f;
-        smallTextSize = baseUnit * 18f / 320f;
-        bottomPad = baseUnit * 6f / 320f;
-        valueTextSize = baseUnit * 18f / 320f;
+        smallTextSize = scale * 18f / 320f;
+        bottomPad = scale * 6f / 320f;
+        valueTextSize = scale * 18f / 320f;
         centerX = width / 2f;
         addressY = height / 3f;
-        spacing = baseUnit * 20f / 320f;
+        spacing = scale * 20f / 320f;
         valueX = width / 2f;
         valueY = (height * 2f) / 3f;
-        margin = baseUnit * 8f / 320f;
+        margin = scale * 8f / 320f;
         centerY = height / 2f - margin;
     }
 
     public int getColorIndex() {
         return colorIndex;
+    }
+
+    public Bitmap drawToBitmap() {
+        return render();
     }
 }

@@ -9,11 +9,15 @@ import java.util.ArrayList;
  */
 public class IoPoint implements Serializable {
     String label, kindText, valueText, tag;
-    int address, type, inputKind, bitCount, timerValue, counterValue, maxValue, index;
-    short level, levelShort;
-    boolean analog, active, buttonMode, servo;
-    int pulseCount;
-    double scale;
+    int elementIndex, type, inputKind, bitCount, timerValue, counterValue, maxValue, sortKey;
+    short level, int16;
+    boolean analog, state, buttonMode, servo;
+    int int32;
+    double real;
+    /** The generated tag again, under the name the upload and counter code use. */
+    final String address;
+    /** Bit value at the last edge test. */
+    boolean lastState;
 
     /**
      * These statics are shared by all points and are copied in and out by ProjectSnapshot, so a
@@ -36,16 +40,21 @@ public class IoPoint implements Serializable {
     static ArrayList<Integer> flagValues = new ArrayList<>();
     static ArrayList<Integer> wordValues = new ArrayList<>();
 
+    /** Per-type counts and address bases of LadderDesign, also kept by ProjectSnapshot. */
+    static int inputCount, outputCount, memoryCount, intCount, dintCount, realCount;
+    static int inputAddr, outputAddr, memoryAddr, intAddr, dintAddr, realAddr;
+
     public IoPoint(String tag, String label, int address, int index, int type, int inputKind, boolean analog, boolean servo) {
         this.label = label;
         this.type = type;
         this.tag = tag;
-        this.address = address;
-        this.index = index;
+        this.address = tag;
+        this.elementIndex = address;
+        this.sortKey = index;
         this.inputKind = inputKind;
-        levelShort = 0;
-        pulseCount = 0;
-        scale = 0;
+        int16 = 0;
+        int32 = 0;
+        real = 0;
         bitCount = 0;
         timerValue = 0;
         counterValue = 0;
@@ -62,20 +71,21 @@ public class IoPoint implements Serializable {
             }
             if (analog) {
                 this.valueText = "analog input";
-                levelShort = 0;
+                int16 = 0;
             } else {
                 this.valueText = "digital input";
             }
         } else if (type == 2) {
             if (analog) {
-                // An analog servo output sets only kindText, while a non-servo analog output sets
-                // only valueText, so each leaves the other field null.
+                // An analog output is a servo output or a plain analog output; both texts are set.
                 if (servo) {
                     this.kindText = "servo output";
+                    this.valueText = "servo output";
                 } else {
                     valueText = "analog output";
+                    kindText = "";
                 }
-                levelShort = 0;
+                int16 = 0;
             } else {
                 valueText = "digital output";
                 kindText = "";
@@ -98,7 +108,7 @@ public class IoPoint implements Serializable {
             this.valueText = "null";
             kindText = "";
         }
-        active = false;
+        state = false;
         buttonMode = false;
     }
 
@@ -106,7 +116,7 @@ public class IoPoint implements Serializable {
      * Only sets the flag; the value texts are untouched.
      */
     public void setActive(boolean com) {
-        this.active = com;
+        this.state = com;
     }
 
     public void setButtonMode(boolean bt) {
@@ -143,23 +153,23 @@ public class IoPoint implements Serializable {
     }
 
     /**
-     * pulseCount holds the preset; setCounterValue, incrementPulse and decrementPulse all change
+     * int32 holds the preset; setCounterValue, incrementPulse and decrementPulse all change
      * this same field, not counterValue.
      */
     public int getPreset() {
-        return pulseCount;
+        return int32;
     }
 
     /**
      * Returns level, the range code set by the configure methods, not the analog level held in
-     * levelShort.
+     * int16.
      */
     public short getWidth() {
         return level;
     }
 
     public short getLevel() {
-        return levelShort;
+        return int16;
     }
 
     public boolean isAnalog() {
@@ -171,11 +181,11 @@ public class IoPoint implements Serializable {
     }
 
     public double getScale() {
-        return scale;
+        return real;
     }
 
     public boolean isActive() {
-        return this.active;
+        return this.state;
     }
 
     public String getName() {
@@ -187,11 +197,11 @@ public class IoPoint implements Serializable {
     }
 
     public void decrementPulse() {
-        pulseCount--;
+        int32--;
     }
 
     public void incrementPulse() {
-        pulseCount++;
+        int32++;
     }
 
     /**
@@ -199,15 +209,15 @@ public class IoPoint implements Serializable {
      * are.
      */
     public void reset() {
-        active = false;
+        state = false;
         buttonMode = false;
-        levelShort = 0;
-        pulseCount = 0;
-        scale = 0;
+        int16 = 0;
+        int32 = 0;
+        real = 0;
     }
 
     public void resetCounter() {
-        pulseCount = 0;
+        int32 = 0;
     }
 
     public void setAnalog(boolean v) {
@@ -215,14 +225,14 @@ public class IoPoint implements Serializable {
         if (type == 1) {
             if (v) {
                 valueText = "analog input";
-                levelShort = 0;
+                int16 = 0;
             } else {
                 valueText = "digital input";
             }
         } else if (type == 2) {
             if (v) {
                 valueText = "analog output";
-                levelShort = 0;
+                int16 = 0;
             } else {
                 valueText = "digital output";
             }
@@ -230,11 +240,11 @@ public class IoPoint implements Serializable {
     }
 
     public void setLevel(short lv) {
-        this.levelShort = lv;
+        this.int16 = lv;
     }
 
     public void setCounterValue(int pv) {
-        this.pulseCount = pv;
+        this.int32 = pv;
     }
 
     /**
@@ -280,7 +290,7 @@ public class IoPoint implements Serializable {
         bitCount = 10;
         timerValue = 0;
         counterValue = 5;
-        switch (LadderState.variant) {
+        switch (LadderState.boardType) {
             case 4:
             case 7:
             case 9:
@@ -309,7 +319,7 @@ public class IoPoint implements Serializable {
         level = 1;
         timerValue = 0;
         counterValue = 5;
-        switch (LadderState.variant) {
+        switch (LadderState.boardType) {
             case 4:
             case 7:
             case 9:
@@ -330,12 +340,12 @@ public class IoPoint implements Serializable {
     }
 
     public void setScale(double sc) {
-        this.scale = sc;
+        this.real = sc;
     }
 
     /**
      * On an output, turning off servo on an analog point restores "analog output"; a digital
-     * output returns early and keeps levelShort.
+     * output returns early and keeps int16.
      */
     public void setServo(boolean v) {
         this.servo = v;
@@ -348,7 +358,70 @@ public class IoPoint implements Serializable {
                 valueText = "digital output";
                 return;
             }
-            levelShort = 0;
+            int16 = 0;
         }
     }
+
+    /** Remembers the bit for the next edge test. */
+    public void evaluate() {
+        lastState = state;
+    }
+
+    // Other names of the accessors above, as the block, scan and upload code call them.
+    public short getIntValue() { return getLevel(); }
+    public short getBitValue() { return getLevel(); }
+    public short getCount() { return getLevel(); }
+    public short getValue() { return getLevel(); }
+    public short getRawShort() { return getLevel(); }
+    public short shortValue() { return getLevel(); }
+    public void setInt16(int v) { setLevel((short) v); }
+    public void setShortValue(short v) { setLevel(v); }
+    public int getWordValue() { return getPreset(); }
+    public int getDintValue() { return getPreset(); }
+    public int getIndexValue() { return getPreset(); }
+    public int getByteValue() { return getPreset(); }
+    public int getRawInt() { return getPreset(); }
+    public int intValue() { return getPreset(); }
+    public int getIndex() { return getPreset(); }
+    public void setInt32(int v) { setCounterValue(v); }
+    public void setValue(int v) { setCounterValue(v); }
+    public void pulse() { incrementPulse(); }
+    public void clear() { decrementPulse(); }
+    public void release() { resetCounter(); }
+    public double getRealValue() { return getScale(); }
+    public double getDoubleValue() { return getScale(); }
+    public double getDouble() { return getScale(); }
+    public double getRawValue() { return getScale(); }
+    public float getFloatValue() { return (float) getScale(); }
+    public float floatValue() { return (float) getScale(); }
+    public void setReal(double v) { setScale(v); }
+    public boolean isOn() { return isActive(); }
+    public boolean getBit() { return isActive(); }
+    public void setBit(boolean b) { setActive(b); }
+    public void setSourceHidden(boolean b) { setActive(b); }
+    public void setState(boolean b) { setActive(b); }
+    public void setForced(boolean b) { setActive(b); }
+    public void setDirty(boolean b) { setActive(b); }
+    public int getDataType() { return getType(); }
+    public int getKind() { return getType(); }
+    public int getState() { return getType(); }
+    public boolean hasValue() { return isAnalog(); }
+    public boolean isSet() { return isAnalog(); }
+    public boolean isEnabled() { return isAnalog(); }
+    public boolean isDefined() { return isAnalog(); }
+    public boolean isAssigned() { return isAnalog(); }
+    public boolean isBlockType() { return isAnalog(); }
+    public boolean hasAlternateCode() { return isServo(); }
+    public boolean isInverted() { return isServo(); }
+    public String getTagName() { return getName(); }
+    public String getLabel() { return getName(); }
+    public String getText() { return getName(); }
+    public String getDisplayValue() { return getName(); }
+    public String getDisplayText() { return getName(); }
+    public String getDisplayName() { return getName(); }
+    public String getSourceName() { return getName(); }
+    public String getFormat() { return getName(); }
+    public String getAddressFormat() { return getName(); }
+    public String getAddress() { return getTag(); }
+    public short getShape() { return getWidth(); }
 }

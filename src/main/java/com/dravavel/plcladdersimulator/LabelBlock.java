@@ -109,5 +109,7 @@ public class LabelBlock
         halfHeight -= this.padding;
     }
 
-
+    public Bitmap drawToBitmap() {
+        return toBitmap();
+    }
 }

@@ -22,7 +22,9 @@ public class LadderDesign extends AppState implements Serializable
   ArrayList<String> names;
   public ArrayList<String> allNames;
   ArrayList<String> inputTags;
-  ArrayList<String> tags;
+  ArrayList<String> outputTags;
+  /** Other names of elements (the same list). */
+  public ArrayList<IoPoint> variables, ioPoints, items, tags;
 
   ArrayList<Integer> inputIndices;
   ArrayList<Integer> outputIndices;
@@ -50,9 +52,10 @@ public class LadderDesign extends AppState implements Serializable
     {
     updateScale();
     elements = new ArrayList<IoPoint>();
+    variables = ioPoints = items = tags = elements;
     descriptions = new ArrayList<String>();
     inputTags = new ArrayList<String>();
-    tags = new ArrayList<String>();
+    outputTags = new ArrayList<String>();
     inputIndices = new ArrayList<Integer>();
     outputIndices = new ArrayList<Integer>();
     inputDescriptions = new ArrayList<String>();
@@ -72,11 +75,11 @@ public class LadderDesign extends AppState implements Serializable
     // every real output address.
     names.add(" ");
     outputDescriptions.add("skip");
-    tags.add(" ");
+    outputTags.add(" ");
     outputIndices.add(-2);
     names.add(" ");
     outputDescriptions.add("System adds this variable automatically.");
-    tags.add(" ");
+    outputTags.add(" ");
     outputIndices.add(-1);
     IoPoint.inputCount = 0;
     IoPoint.outputCount = 0;
@@ -113,7 +116,7 @@ public class LadderDesign extends AppState implements Serializable
       inputDescriptions.add("Boolean: "+tag);
       names.add(tag);
       inputNames.add(tag);
-      tags.add(tag);
+      outputTags.add(tag);
       inputTags.add(tag);
       outputIndices.add(idx);
       inputIndices.add(idx);
@@ -155,7 +158,7 @@ public class LadderDesign extends AppState implements Serializable
         outputDescriptions.add("Digital Output: "+tag);
         }
       names.add(tag);
-      tags.add(tag);
+      outputTags.add(tag);
       outputIndices.add(idx);
       }
     else if (eType == 3)
@@ -208,7 +211,7 @@ public class LadderDesign extends AppState implements Serializable
       inputDescriptions.add("Boolean: "+tag+"\t("+name+")");
       names.add(tag);
       inputNames.add(tag);
-      tags.add(name);
+      outputTags.add(name);
       inputTags.add(name);
       outputIndices.add(idx);
       inputIndices.add(idx);
@@ -250,7 +253,7 @@ public class LadderDesign extends AppState implements Serializable
         outputDescriptions.add("Digital Output: "+tag+"\t("+name+")");
         }
       names.add(tag);
-      tags.add(name);
+      outputTags.add(name);
       outputIndices.add(idx);
       }
     else if (eType == 3)
@@ -328,15 +331,15 @@ public class LadderDesign extends AppState implements Serializable
             // Every list of the group is swapped at the same position to keep the rows aligned.
             String tempName = names.get(h);
             String tempDesc = outputDescriptions.get(h);
-            String tempTag  = tags.get(h);
+            String tempTag  = outputTags.get(h);
             int tempIdx    = outputIndices.get(h);
             names.set(h, names.get(h+1));
             outputDescriptions.set(h, outputDescriptions.get(h+1));
-            tags.set(h, tags.get(h+1));
+            outputTags.set(h, outputTags.get(h+1));
             outputIndices.set(h, outputIndices.get(h+1));
             names.set(h+1, tempName);
             outputDescriptions.set(h+1, tempDesc);
-            tags.set(h+1, tempTag);
+            outputTags.set(h+1, tempTag);
             outputIndices.set(h+1, tempIdx);
             }
           }
@@ -605,10 +608,10 @@ public class LadderDesign extends AppState implements Serializable
       if (!IoPoint.counterValues.isEmpty())
         {
         eCount = IoPoint.counterValues.get(0);
-        varAddr = IoPoint.counterAddresses.get(0);
+        varAddr = IoPoint.dataValues.get(0);
         eName = "I-"+byteIndex(eCount)+"/"+bitOffset(eCount);
         IoPoint.counterValues.remove(0);
-        IoPoint.counterAddresses.remove(0);
+        IoPoint.dataValues.remove(0);
         }
       else
         {
@@ -758,10 +761,10 @@ public class LadderDesign extends AppState implements Serializable
       if (!IoPoint.counterValues.isEmpty())
         {
         eCount = IoPoint.counterValues.get(0);
-        varAddr = IoPoint.counterAddresses.get(0);
+        varAddr = IoPoint.dataValues.get(0);
         eName = "I-"+byteIndex(eCount)+"/"+bitOffset(eCount);
         IoPoint.counterValues.remove(0);
-        IoPoint.counterAddresses.remove(0);
+        IoPoint.dataValues.remove(0);
         }
       else
         {
@@ -1067,14 +1070,14 @@ public class LadderDesign extends AppState implements Serializable
         {
         for (int k=0; k<iSize; k++)
           {
-          if (checkName.equals(ioBindings.get(k).inputName))
+          if (checkName.equals(ioBindings.get(k).getPresetName()))
             {
             okToDelete = false;
             }
           }
         for (int k=0; k<iSize; k++)
           {
-          if (checkName.equals(ioBindings.get(k).outputName))
+          if (checkName.equals(ioBindings.get(k).getAccumName()))
             {
             okToDelete = false;
             }
@@ -1089,7 +1092,7 @@ public class LadderDesign extends AppState implements Serializable
         {
         for (int k=0; k<lSize; k++)
           {
-          if (checkName.equals(labelBindings.get(k).primaryName))
+          if (checkName.equals(labelBindings.get(k).getPresetName()))
             {
             okToDelete = false;
             }
@@ -1097,7 +1100,7 @@ public class LadderDesign extends AppState implements Serializable
         }
       for (int k=0; k<lSize; k++)
         {
-        if (checkName.equals(labelBindings.get(k).secondaryName))
+        if (checkName.equals(labelBindings.get(k).getAccumName()))
           {
           okToDelete = false;
           }
@@ -1189,122 +1192,122 @@ public class LadderDesign extends AppState implements Serializable
         {
         for (int k=0; k<rSize; k++)
           {
-          if (checkTag.equals(rungs.get(k).rootElement.elementTag))
+          if (checkTag.equals(rungs.get(k).selectedItem.address))
             {
-            rungs.get(k).rootElement.setPowered(true);
+            rungs.get(k).selectedItem.setDimmed(true);
             }
 
-          int bSize = rungs.get(k).branchElements.size();
+          int bSize = rungs.get(k).items.size();
           if (bSize > 0)
             {
             for (int h=0; h<bSize; h++)
               {
-              if (checkTag.equals(rungs.get(k).branchElements.get(h).elementTag))
+              if (checkTag.equals(rungs.get(k).items.get(h).address))
                 {
-                rungs.get(k).branchElements.get(h).setPowered(true);
+                rungs.get(k).items.get(h).setDimmed(true);
                 }
               }
             }
 
-          // Network 0 is read without a size check, so every rung must have at least one network.
-          int nSize = rungs.get(k).networks.get(0).contacts.size();
+          // Row 0 is read without a size check, so every rung must have at least one row.
+          int nSize = rungs.get(k).rows.get(0).contactBlocks.size();
           if (nSize > 0)
             {
             for (int h=0; h<nSize; h++)
               {
-              if (checkTag.equals(rungs.get(k).networks.get(0).contacts.get(h).elementTag))
+              if (checkTag.equals(rungs.get(k).rows.get(0).contactBlocks.get(h).getTagName()))
                 {
-                rungs.get(k).networks.get(0).contacts.get(h).setPowered(true);
+                rungs.get(k).rows.get(0).contactBlocks.get(h).setDisabled(true);
                 }
               }
             }
 
-          nSize = rungs.get(k).networks.get(0).coils.size();
+          nSize = rungs.get(k).rows.get(0).coilBlocks.size();
           if (nSize > 0)
             {
             for (int h=0; h<nSize; h++)
               {
-              if (checkTag.equals(rungs.get(k).networks.get(0).coils.get(h).elementTag))
+              if (checkTag.equals(rungs.get(k).rows.get(0).coilBlocks.get(h).getTagName()))
                 {
-                rungs.get(k).networks.get(0).coils.get(h).setPowered(true);
+                rungs.get(k).rows.get(0).coilBlocks.get(h).setDisabled(true);
                 }
               }
             }
 
-          nSize = rungs.get(k).networks.get(0).timers.size();
+          nSize = rungs.get(k).rows.get(0).coilSymbols.size();
           if (nSize > 0)
             {
             for (int h=0; h<nSize; h++)
               {
-              if (checkTag.equals(rungs.get(k).networks.get(0).timers.get(h).getTagName()))
+              if (checkTag.equals(rungs.get(k).rows.get(0).coilSymbols.get(h).getDescription()))
                 {
-                rungs.get(k).networks.get(0).timers.get(h).setPowered(true);
+                rungs.get(k).rows.get(0).coilSymbols.get(h).setDisabled(true);
                 }
               }
             }
 
-          nSize = rungs.get(k).networks.get(0).counters.size();
+          nSize = rungs.get(k).rows.get(0).contactSymbols.size();
           if (nSize > 0)
             {
             for (int h=0; h<nSize; h++)
               {
-              if (checkTag.equals(rungs.get(k).networks.get(0).counters.get(h).getTagName()))
+              if (checkTag.equals(rungs.get(k).rows.get(0).contactSymbols.get(h).getDescription()))
                 {
-                rungs.get(k).networks.get(0).counters.get(h).setPowered(true);
+                rungs.get(k).rows.get(0).contactSymbols.get(h).setDisabled(true);
                 }
               }
             }
 
-          // Networks after the first are scanned for coils, contacts, timers and counters.
-          int netSize = rungs.get(k).networks.size();
+          // Rows after the first are scanned for all four kinds of contact.
+          int netSize = rungs.get(k).rows.size();
           if (netSize > 1)
             {
             for (int m=1; m<netSize; m++)
               {
-              nSize = rungs.get(k).networks.get(m).coils.size();
+              nSize = rungs.get(k).rows.get(m).coilBlocks.size();
               if (nSize > 0)
                 {
                 for (int h=0; h<nSize; h++)
                   {
-                  if (checkTag.equals(rungs.get(k).networks.get(m).coils.get(h).elementTag))
+                  if (checkTag.equals(rungs.get(k).rows.get(m).coilBlocks.get(h).getTagName()))
                     {
-                    rungs.get(k).networks.get(m).coils.get(h).setPowered(true);
+                    rungs.get(k).rows.get(m).coilBlocks.get(h).setDisabled(true);
                     }
                   }
                 }
 
-              nSize = rungs.get(k).networks.get(m).contacts.size();
+              nSize = rungs.get(k).rows.get(m).contactBlocks.size();
               if (nSize > 0)
                 {
                 for (int h=0; h<nSize; h++)
                   {
-                  if (checkTag.equals(rungs.get(k).networks.get(m).contacts.get(h).elementTag))
+                  if (checkTag.equals(rungs.get(k).rows.get(m).contactBlocks.get(h).getTagName()))
                     {
-                    rungs.get(k).networks.get(m).contacts.get(h).setPowered(true);
+                    rungs.get(k).rows.get(m).contactBlocks.get(h).setDisabled(true);
                     }
                   }
                 }
 
-              nSize = rungs.get(k).networks.get(m).timers.size();
+              nSize = rungs.get(k).rows.get(m).coilSymbols.size();
               if (nSize > 0)
                 {
                 for (int h=0; h<nSize; h++)
                   {
-                  if (checkTag.equals(rungs.get(k).networks.get(m).timers.get(h).getTagName()))
+                  if (checkTag.equals(rungs.get(k).rows.get(m).coilSymbols.get(h).getDescription()))
                     {
-                    rungs.get(k).networks.get(m).timers.get(h).setPowered(true);
+                    rungs.get(k).rows.get(m).coilSymbols.get(h).setDisabled(true);
                     }
                   }
                 }
 
-              nSize = rungs.get(k).networks.get(m).counters.size();
+              nSize = rungs.get(k).rows.get(m).contactSymbols.size();
               if (nSize > 0)
                 {
                 for (int h=0; h<nSize; h++)
                   {
-                  if (checkTag.equals(rungs.get(k).networks.get(m).counters.get(h).getTagName()))
+                  if (checkTag.equals(rungs.get(k).rows.get(m).contactSymbols.get(h).getDescription()))
                     {
-                    rungs.get(k).networks.get(m).counters.get(h).setPowered(true);
+                    rungs.get(k).rows.get(m).contactSymbols.get(h).setDisabled(true);
                     }
                   }
                 }
@@ -1323,7 +1326,7 @@ public class LadderDesign extends AppState implements Serializable
       else if (eSize == 1)
         {
         IoPoint.counterValues.add(elements.get(eIndex-1).elementIndex);
-        IoPoint.counterAddresses.add(elements.get(eIndex-1).sortKey);
+        IoPoint.dataValues.add(elements.get(eIndex-1).sortKey);
         }
       else if (eSize == 2)
         {
@@ -1370,7 +1373,7 @@ public class LadderDesign extends AppState implements Serializable
         {
         names.remove(matchIndex);
         outputDescriptions.remove(matchIndex);
-        tags.remove(matchIndex);
+        outputTags.remove(matchIndex);
         outputIndices.remove(matchIndex);
         // matchFound is cleared after each removal so one group's match does not trigger removal
         // in the next.
@@ -1467,21 +1470,21 @@ public class LadderDesign extends AppState implements Serializable
   public void setRealValue(int eIndex, String newName, double preset)
     {
     elements.get(eIndex-1).label = newName;
-    elements.get(eIndex-1).scale = preset;
+    elements.get(eIndex-1).real = preset;
     return;
     }
 
   public void setDintValue(int eIndex, String newName, int preset)
     {
     elements.get(eIndex-1).label = newName;
-    elements.get(eIndex-1).pulseCount = preset;
+    elements.get(eIndex-1).int32 = preset;
     return;
     }
 
   public void setIntValue(int eIndex, String newName, short preset)
     {
     elements.get(eIndex-1).label = newName;
-    elements.get(eIndex-1).levelShort = preset;
+    elements.get(eIndex-1).int16 = preset;
     return;
     }
 
@@ -1556,7 +1559,7 @@ public class LadderDesign extends AppState implements Serializable
                   {
                   // Output rows are found by comparing the element's name with the tag list, which
                   // holds the user name for named entries.
-                  if (elements.get(k).getName().equals(tags.get(n)))
+                  if (elements.get(k).getName().equals(outputTags.get(n)))
                     {
                     outputDescriptions.set(n, oName+elements.get(k).getTag());
                     }
@@ -1570,7 +1573,7 @@ public class LadderDesign extends AppState implements Serializable
                 {
                 for (int n=0; n<vSize; n++)
                   {
-                  if (elements.get(k).getName().equals(tags.get(n)))
+                  if (elements.get(k).getName().equals(outputTags.get(n)))
                     {
                     outputDescriptions.set(n, oName+elements.get(k).getTag()+"\t("+elements.get(k).getName()+")");
                     }
@@ -1587,7 +1590,7 @@ public class LadderDesign extends AppState implements Serializable
                 {
                 for (int n=0; n<vSize; n++)
                   {
-                  if (elements.get(k).getName().equals(tags.get(n)))
+                  if (elements.get(k).getName().equals(outputTags.get(n)))
                     {
                     outputDescriptions.set(n, oName+elements.get(k).getTag());
                     }
@@ -1601,7 +1604,7 @@ public class LadderDesign extends AppState implements Serializable
                 {
                 for (int n=0; n<vSize; n++)
                   {
-                  if (elements.get(k).getName().equals(tags.get(n)))
+                  if (elements.get(k).getName().equals(outputTags.get(n)))
                     {
                     outputDescriptions.set(n, oName+elements.get(k).getTag()+"\t("+elements.get(k).getName()+")");
                     }
@@ -1612,5 +1615,17 @@ public class LadderDesign extends AppState implements Serializable
           }
         }
       }
+    }
+
+  // Other names used by LadderUtils: addShortTag adds an INT tag, shiftIndices deletes an element.
+  public void addShortTag(String varName, short preset)
+    {
+    addIntTag(varName, preset);
+    }
+
+  public boolean shiftIndices(int eIndex, boolean checkIO, boolean checkBind,
+                              boolean checkA, boolean checkB, boolean checkC, boolean checkD)
+    {
+    return deleteElement(eIndex, checkIO, checkBind, checkA, checkB, checkC, checkD);
     }
   }

@@ -197,16 +197,16 @@ public class LadderPanel
 
         int coilCount = coils.size();
         for (int n = 0; n < coilCount; n++) {
-            float top = coils.get(n).y;
+            float top = coils.get(n).posY;
             // Every element uses a square hit box of side rowHeight from its top-left corner; the
             // lower edges are inclusive and the upper exclusive.
             if (y < rowHeight + top && y >= top) {
-                float left = coils.get(n).x;
+                float left = coils.get(n).posX;
                 if (x < rowHeight + left && x >= left) {
                     String label = coils.get(n).label;
                     int count = project.elements.size();
                     for (int e = 0; e < count; e++) {
-                        if (label.equals(project.elements.get(e).tagName)) {
+                        if (label.equals(project.elements.get(e).label)) {
                             found = e;
                         }
                     }
@@ -223,7 +223,7 @@ public class LadderPanel
                     String text = contacts.get(n).text;
                     int count = project.elements.size();
                     for (int e = 0; e < count; e++) {
-                        if (text.equals(project.elements.get(e).tagName)) {
+                        if (text.equals(project.elements.get(e).label)) {
                             found = e;
                         }
                     }
@@ -240,7 +240,7 @@ public class LadderPanel
                     String text = labels.get(n).text;
                     int count = project.elements.size();
                     for (int e = 0; e < count; e++) {
-                        if (text.equals(project.elements.get(e).tagName)) {
+                        if (text.equals(project.elements.get(e).label)) {
                             found = e;
                         }
                     }
@@ -250,9 +250,9 @@ public class LadderPanel
 
         int toggleCount = toggles.size();
         for (int n = 0; n < toggleCount; n++) {
-            float top = toggles.get(n).posY;
+            float top = toggles.get(n).positionY;
             if (y < rowHeight + top && y >= top) {
-                float left = toggles.get(n).posX;
+                float left = toggles.get(n).positionX;
                 if (x < rowHeight + left && x >= left) {
                     found = toggles.get(n).getColorIndex();
                 }
@@ -299,7 +299,7 @@ public class LadderPanel
      */
     public void clearSelection() {
         if (dragCoil) {
-            this.project.elements.get(this.selectedIndex).forced = false;
+            this.project.elements.get(this.selectedIndex).state = false;
             this.dragCoil = false;
         }
     }
@@ -340,14 +340,14 @@ public class LadderPanel
             int size = this.project.elements.size();
 
             for (int n = 0; n < size; ++n) {
-                int kind = this.project.elements.get(n).kind;
-                boolean forced = this.project.elements.get(n).forced;
+                int kind = this.project.elements.get(n).type;
+                boolean forced = this.project.elements.get(n).state;
                 if (kind >= 0) {
                     if (kind == 1) {
                         // While a toggle is pending, the normal column elements are hidden and
                         // only the pending toggle and its marker are laid out below.
                         if (!hasPending) {
-                            int category = this.project.elements.get(n).category;
+                            int category = this.project.elements.get(n).inputKind;
                             if (this.project.elements.get(n).isBlockType()) {
                                 int shape;
                                 if (this.project.elements.get(n).getShape() == 3) {
@@ -358,16 +358,16 @@ public class LadderPanel
                                     shape = 0;
                                 }
 
-                                this.toggles.add(new IoBitmapRenderer(scrollPosX, top + this.panelBottom, shape, this.project.elements.get(n).tagName, this.project.elements.get(n), false, n));
+                                this.toggles.add(new IoBitmapRenderer(scrollPosX, top + this.panelBottom, shape, this.project.elements.get(n).label, this.project.elements.get(n), false, n));
                             } else if (category == 1) {
                                 this.contacts.add(new CircleElement(
-                                        this.project.elements.get(n).tagName,
+                                        this.project.elements.get(n).label,
                                         scrollPosX,
                                         top + this.panelBottom,
                                         forced, n));
                             } else if (category == 2) {
                                 this.coils.add(new IndicatorLamp(
-                                        this.project.elements.get(n).tagName,
+                                        this.project.elements.get(n).label,
                                         scrollPosX,
                                         top + this.panelBottom,
                                         forced, n));
@@ -385,9 +385,9 @@ public class LadderPanel
                                 shape = 0;
                             }
 
-                            this.toggles.add(new IoBitmapRenderer(scrollPosY, top, shape, this.project.elements.get(n).tagName, this.project.elements.get(n), true, n));
+                            this.toggles.add(new IoBitmapRenderer(scrollPosY, top, shape, this.project.elements.get(n).label, this.project.elements.get(n), true, n));
                         } else {
-                            this.labels.add(new LabelBlock(this.project.elements.get(n).tagName, scrollPosY, top, forced, n));
+                            this.labels.add(new LabelBlock(this.project.elements.get(n).label, scrollPosY, top, forced, n));
                         }
 
                         scrollPosY = (int) (scrollPosY + this.rowHeight);
@@ -400,7 +400,7 @@ public class LadderPanel
             // column count grows by six to cover that span.
             if (hasPending) {
                 float start = 0.0F;
-                this.toggles.add(new IoBitmapRenderer(start, top + this.panelBottom, symbolShape, this.project.elements.get(pendingIndex).tagName, this.project.elements.get(pendingIndex), false, pendingIndex));
+                this.toggles.add(new IoBitmapRenderer(start, top + this.panelBottom, symbolShape, this.project.elements.get(pendingIndex).label, this.project.elements.get(pendingIndex), false, pendingIndex));
                 int next = (int) (start + this.rowHeight);
                 ++this.columnCount;
                 // The scan handle is placed only on the first rebuild after a pending toggle
@@ -432,24 +432,24 @@ public class LadderPanel
     public boolean onTap(int x, int y) {
         int coilCount = coils.size();
         for (int n = 0; n < coilCount; n++) {
-            float top = coils.get(n).y;
+            float top = coils.get(n).posY;
             if (y < rowHeight + top && y >= top) {
-                float left = coils.get(n).x;
+                float left = coils.get(n).posX;
                 if (x < rowHeight + left && x >= left) {
                     String label = coils.get(n).label;
                     int count = this.project.elements.size();
                     // Without a tag-name match, match stays 0 and element 0 is the one changed.
                     int match = 0;
                     for (int e = 0; e < count; e++) {
-                        if (label.equals(project.elements.get(e).tagName)) {
+                        if (label.equals(project.elements.get(e).label)) {
                             match = e;
                         }
                     }
 
-                    if (this.project.elements.get(match).forced) {
-                        this.project.elements.get(match).forced = false;
+                    if (this.project.elements.get(match).state) {
+                        this.project.elements.get(match).state = false;
                     } else {
-                        this.project.elements.get(match).forced = true;
+                        this.project.elements.get(match).state = true;
                     }
                 }
             }
@@ -465,29 +465,29 @@ public class LadderPanel
                     int count = project.elements.size();
                     int match = 0;
                     for (int e = 0; e < count; e++) {
-                        if (text.equals(project.elements.get(e).tagName)) {
+                        if (text.equals(project.elements.get(e).label)) {
                             selectedIndex = e;
                             dragCoil = true;
                             match = e;
                         }
                     }
 
-                    this.project.elements.get(match).forced = true;
+                    this.project.elements.get(match).state = true;
                 }
             }
         }
 
         int toggleCount = toggles.size();
         for (int n = 0; n < toggleCount; n++) {
-            float top = toggles.get(n).posY;
+            float top = toggles.get(n).positionY;
             if (y < rowHeight + top && y >= top) {
-                float left = toggles.get(n).posX;
+                float left = toggles.get(n).positionX;
                 if (x < rowHeight + left && x >= left
                         && this.project.elements.get(toggles.get(n).getColorIndex()).getState() == 1) {
                     hasPending = true;
                     this.pendingSelect = true;
-                    pendingIndex = toggles.get(n).elementIndex;
-                    symbolShape = toggles.get(n).elementValue;
+                    pendingIndex = toggles.get(n).colorIndex;
+                    symbolShape = toggles.get(n).colorCode;
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.dravavel.plcladdersimulator;
 
-import comparison.*;
+import ladder.element.*;
 import java.io.Serializable;
 import java.util.ArrayList;
-import logic.*;
-import math.*;
-import scaling.*;
+import app.ladder.*;
+import app.ladder.blocks.*;
+import plc.scale.*;
 
 /**
  * Captures and restores the static counters and I/O value lists that the ladder classes keep as
@@ -27,13 +27,15 @@ public class ProjectSnapshot implements Serializable {
     int savedTimerCode, timerBase, timerAccum, timerDone, timerEnable, timerReset,
             timerInput, timerPreset, timerMode, timerOutput;
     int pulseMode, pulseLength;
+    int inputCount, outputCount, memoryCount, intCount, dintCount, realCount;
+    int inputAddr, outputAddr, memoryAddr, intAddr, dintAddr, realAddr;
 
     public void loadFromStatics() {
         // Only the size of LadderState.entries is kept here; the entries themselves are not copied
         // into this snapshot, and saveToStatics never writes this count back.
         entryCount = LadderState.entries.size();
         idCounter = LadderView.idCounter;
-        nextTimerNumber = TimerElement.nextTimerNumber;
+        nextTimerNumber = TimerBlock.nextTimerNumber;
         nextBlockIndex = CounterBlock.nextBlockIndex;
         maskedEqualCount = MaskedEqualElement.instanceCount;
         equalCount = EqualElement.instanceCount;
@@ -43,7 +45,7 @@ public class ProjectSnapshot implements Serializable {
         lessEqualCount = LessEqualElement.instanceCount;
         limitCount = LimitElement.instanceCount;
         notEqualCount = NotEqualElement.instanceCount;
-        andGateCount = AndGate.instanceCount;
+        andGateCount = LogicGateElement.instanceCount;
         bitShiftLeftCount = BitShiftLeftBlock.instanceCount;
         bitShiftRightCount = BitShiftRightBlock.instanceCount;
         moveCount = MoveBlock.instanceCount;
@@ -67,7 +69,7 @@ public class ProjectSnapshot implements Serializable {
         subtractCount = SubtractBlock.instanceCount;
         tangentCount = TangentBlock.instanceCount;
         operationCount = OperationBlock.instanceCount;
-        scaleInputCount = ScaleInputBlock.instanceCount;
+        scaleInputCount = LadderSymbol.instanceCount;
         scaleCount = ScaleBlock.instanceCount;
         // Two different timer codes exist: LadderState.timerCode is stored as timerCode and
         // IoPoint.timerCode as savedTimerCode; swapping them on restore would mix the two.
@@ -84,6 +86,18 @@ public class ProjectSnapshot implements Serializable {
         timerOutput= IoPoint.timerOutput;
         pulseMode = IoPoint.pulseMode;
         pulseLength = IoPoint.pulseLength;
+        inputCount = IoPoint.inputCount;
+        outputCount = IoPoint.outputCount;
+        memoryCount = IoPoint.memoryCount;
+        intCount = IoPoint.intCount;
+        dintCount = IoPoint.dintCount;
+        realCount = IoPoint.realCount;
+        inputAddr = IoPoint.inputAddr;
+        outputAddr = IoPoint.outputAddr;
+        memoryAddr = IoPoint.memoryAddr;
+        intAddr = IoPoint.intAddr;
+        dintAddr = IoPoint.dintAddr;
+        realAddr = IoPoint.realAddr;
         // Each list is copied so later edits to the live IoPoint lists do not change the snapshot,
         // and the copy is what gets serialized.
         counterValues = new ArrayList<>(IoPoint.counterValues);
@@ -126,6 +140,18 @@ public class ProjectSnapshot implements Serializable {
         IoPoint.timerOutput = timerOutput;
         IoPoint.pulseMode = pulseMode;
         IoPoint.pulseLength = pulseLength;
+        IoPoint.inputCount = inputCount;
+        IoPoint.outputCount = outputCount;
+        IoPoint.memoryCount = memoryCount;
+        IoPoint.intCount = intCount;
+        IoPoint.dintCount = dintCount;
+        IoPoint.realCount = realCount;
+        IoPoint.inputAddr = inputAddr;
+        IoPoint.outputAddr = outputAddr;
+        IoPoint.memoryAddr = memoryAddr;
+        IoPoint.intAddr = intAddr;
+        IoPoint.dintAddr = dintAddr;
+        IoPoint.realAddr = realAddr;
         // A fresh list is installed rather than the snapshot's own, so restoring the same snapshot
         // twice gives two independent states.
         IoPoint.counterValues = new ArrayList<>(counterValues);
@@ -141,7 +167,7 @@ public class ProjectSnapshot implements Serializable {
         IoPoint.flagValues = new ArrayList<>(flagValues);
         IoPoint.wordValues = new ArrayList<>(wordValues);
         LadderView.idCounter = idCounter;
-        TimerElement.nextTimerNumber = nextTimerNumber;
+        TimerBlock.nextTimerNumber = nextTimerNumber;
         CounterBlock.nextBlockIndex = nextBlockIndex;
         MaskedEqualElement.instanceCount = maskedEqualCount;
         EqualElement.instanceCount = equalCount;
@@ -151,7 +177,7 @@ public class ProjectSnapshot implements Serializable {
         LessThanElement.instanceCount = lessThanCount;
         LimitElement.instanceCount = limitCount;
         NotEqualElement.instanceCount = notEqualCount;
-        AndGate.instanceCount = andGateCount;
+        LogicGateElement.instanceCount = andGateCount;
         BitShiftLeftBlock.instanceCount = bitShiftLeftCount;
         BitShiftRightBlock.instanceCount = bitShiftRightCount;
         MoveBlock.instanceCount = moveCount;
@@ -175,7 +201,7 @@ public class ProjectSnapshot implements Serializable {
         SubtractBlock.instanceCount = subtractCount;
         TangentBlock.instanceCount = tangentCount;
         OperationBlock.instanceCount = operationCount;
-        ScaleInputBlock.instanceCount = scaleInputCount;
+        LadderSymbol.instanceCount = scaleInputCount;
         ScaleBlock.instanceCount = scaleCount;
         LadderState.timerCode = timerCode;
     }

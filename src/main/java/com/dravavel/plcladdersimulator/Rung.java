@@ -30,7 +30,7 @@ import ladder.element.MaskedEqualElement;
 import ladder.element.NotEqualElement;
 import app.plc.ladder.RungData;
 import icon.CounterIcon;
-import logic.AndGate;
+import app.ladder.LogicGateElement;
 import app.ladder.BitShiftLeftBlock;
 import app.ladder.BitShiftRightBlock;
 import app.ladder.MoveBlock;
@@ -40,8 +40,8 @@ import app.ladder.RotateLeftBlock;
 import app.ladder.RotateRight;
 import app.ladder.XorGate;
 import plc.scale.ScaleBlock;
-import scale.ScaleSimpleBlock;
-import symbol.CoilSymbol;
+import plc.scale.LadderSymbol;
+import ladder.symbol.CoilSymbol;
 import ladder.symbol.ContactSymbol;
 
 import java.io.Serializable;
@@ -52,13 +52,8 @@ import java.util.ArrayList;
  * built from parallel lists in rows; any other type renders the block in the matching LadderState
  * list whose id equals elementId.
  */
-public class Rung extends LadderState implements Serializable {
+public class Rung extends LadderElement implements Serializable {
 
-    /**
-     * Shared across all rungs; only the normal-rung constructor increments it, the block
-     * constructors copy its current value into index.
-     */
-    public static int idCounter;
     boolean collided;
     float borderWidth;
     float textSize;
@@ -239,8 +234,8 @@ public class Rung extends LadderState implements Serializable {
      */
     public Rung(int top, int type, String text1, String text2, String text3, String text4, String text5, String text6, boolean flag1, double value1,
                 boolean flag2, double value2, int number1, int number2, int number3, int number4, int number5, boolean flag3) {
-        elementId = ScaleSimpleBlock.instanceCount;
-        LadderState.scaleSimpleBlocks.add(new ScaleSimpleBlock(text1, text2, text3, text4, text5, text6, flag1, value1, flag2, value2, number1, number2, number3, number4, number5, flag3));
+        elementId = LadderSymbol.instanceCount;
+        LadderState.scaleSimpleBlocks.add(new LadderSymbol(text1, text2, text3, text4, text5, text6, flag1, value1, flag2, value2, number1, number2, number3, number4, number5, flag3));
         selectedItem = new OutputCoil("null", "null", 0);
         items = new ArrayList<>();
         rows = new ArrayList<>();
@@ -282,10 +277,10 @@ public class Rung extends LadderState implements Serializable {
                 LadderState.operationBlocks.add(new OperationBlock(text1, text2, text3, text4, text5, flag1, value, number1, number2, number3, number4, flag2));
                 break;
             case 34:
-                elementId = AndGate.instanceCount;
+                elementId = LogicGateElement.instanceCount;
                 // The double operand is cast to int; fractional parts are dropped, e.g. 3.9
                 // becomes 3.
-                LadderState.andGates.add(new AndGate(text1, text2, text3, text4, text5, flag1, (int) value, number1, number2, number3, number4, flag2));
+                LadderState.andGates.add(new LogicGateElement(text1, text2, text3, text4, text5, flag1, (int) value, number1, number2, number3, number4, flag2));
                 break;
             case 35:
                 elementId = OrGate.instanceCount;
@@ -569,7 +564,7 @@ public class Rung extends LadderState implements Serializable {
      */
     public Rung(String text1, String text2, float top, int type, String text3, String text4, String text5, String text6, String text7, String text8,
                 int number1, int number2, int number3, int number4, int number5, int number6) {
-        elementId = TimerBlock.instanceCount;
+        elementId = TimerBlock.nextTimerNumber;
         LadderState.timerBlocks.add(new TimerBlock(text1, text2, text3, text4, text5, text6, text7, text8, number1, number2, number3, number4, number5, number6));
         selectedItem = new OutputCoil(text1, text2, 0);
         recalcMetrics();
@@ -595,7 +590,7 @@ public class Rung extends LadderState implements Serializable {
      */
     public Rung(String text1, String text2, String text3, String text4, float top, int type, String text5, String text6, String text7, String text8,
                 int number1, int number2, int number3, int number4, int number5) {
-        elementId = CounterBlock.instanceCount;
+        elementId = CounterBlock.nextBlockIndex;
         // extraFlags mirrors number1 into the saved model.
         extraFlags = number1;
         LadderState.counterBlocks.add(new CounterBlock(text1, text2, text3, text4, "null", "null", text5, text6, "null", "null", text7, text8, number1, number2, number3, number4, number5, 0));
@@ -624,7 +619,7 @@ public class Rung extends LadderState implements Serializable {
      */
     public Rung(String text1, String text2, String text3, String text4, String text5, String text6, float top, int type, String text7, String text8,
                 String text9, String text10, String text11, String text12, int number1, int number2, int number3, int number4, int number5, int number6) {
-        elementId = CounterBlock.instanceCount;
+        elementId = CounterBlock.nextBlockIndex;
         extraFlags = number1;
         LadderState.counterBlocks.add(new CounterBlock(text1, text2, text3, text4, text5, text6, text7, text8, text9, text10, text11, text12, number1, number2, number3, number4, number5, number6));
         selectedItem = new OutputCoil(text1, text2, 0);
@@ -854,6 +849,7 @@ public class Rung extends LadderState implements Serializable {
     public void refreshPosition() {
         model.setTotalHeight(totalHeight);
         model.setIndex(index);
+        model.pendingX = pendingX;
     }
 
     public void removeKind18() {
@@ -1260,7 +1256,7 @@ public class Rung extends LadderState implements Serializable {
         vCanvas.drawColor(Color.WHITE);
         int ledColor;
         // Display mode 1 draws powered lines in blue; other modes draw everything in black.
-        if (LadderState.displayMode == 1) {
+        if (LadderState.colorMode == 1) {
             ledColor = Color.argb(255, 0, 46, 255);
         } else {
             ledColor = Color.BLACK;
@@ -1366,7 +1362,7 @@ public class Rung extends LadderState implements Serializable {
                 // changes how it is drawn once, then the flag is cleared.
                 adjustScroll();
                 if (collided) {
-                    layerK.clearDimmed();
+                    layerK.flash();
                     vCanvas.drawBitmap(layerK.render(), scrollX, 0.0f, vPaint);
                     collided = false;
                 } else {
@@ -1437,7 +1433,7 @@ public class Rung extends LadderState implements Serializable {
                     float endX;
                     float endY;
 
-                    if (LadderState.displayMode == 1) {
+                    if (LadderState.colorMode == 1) {
                         if (previousFlag != rows.get(row).endX) {
                             previousFlag = rows.get(row).endX;
                             if (rows.get(row).jumpEnabled) {
@@ -1793,6 +1789,7 @@ public class Rung extends LadderState implements Serializable {
      */
     public void addElement(String label, String tag, int position, int kind) {
         items.add(new OutputCoil(label, tag, kind));
+        selectedIndexes.add(position);
         if (visibleCellCount() <= items.size()) {
             totalHeight = totalHeight + cellSize;
         }
@@ -1938,6 +1935,7 @@ public class Rung extends LadderState implements Serializable {
         sortRow(0);
         // The counter keeps increasing so labels stay unique after rows are removed.
         labelCounter++;
+        model.labelCounter = labelCounter;
     }
 
     public void removeKind25() {
@@ -2084,7 +2082,7 @@ public class Rung extends LadderState implements Serializable {
      * baseSize 640 gives cellSize 200 and leftMargin 80.
      */
     public void recalcMetrics() {
-        float fullWidth = width = LadderState.baseWidth;
+        float fullWidth = width = LadderState.screenWidth;
         float baseSize = LadderState.baseSize;
         height = 110.0f * baseSize / 320.0f;
         cellSize = baseSize * 100.0f / 320.0f;
@@ -2616,6 +2614,7 @@ public class Rung extends LadderState implements Serializable {
                 if (onSelected) {
                     // Promotes items[0] to the first output, then shifts the rest up one place.
                     selectedItem = items.get(0);
+                    model.selectedItem = selectedItem;
                     if (length > 1) {
                         selectedIndexes.set(0, selectedIndexes.get(1));
                         for (int i = 0; i < length - 1; i++) {
@@ -2692,6 +2691,7 @@ public class Rung extends LadderState implements Serializable {
             rows.get(0).tags.remove(index);
             rows.get(0).kinds.remove(index);
             rows.get(0).sourceIndexes.remove(index);
+            int typeIndex = rows.get(0).typeIndexes.get(index);
             rows.get(0).typeIndexes.remove(index);
             rows.get(0).branchRefs.remove(index);
 
@@ -2699,9 +2699,9 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(0).coilBlocks.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    // The kind list entry is found by tag, so two elements with one tag can remove
-                    // the wrong one.
-                    if (target.equals(rows.get(0).coilBlocks.get(i).tagName)) {
+                    // The removed entry's own typeIndex picks its symbol; tags may repeat, also
+                    // across kinds.
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2709,14 +2709,14 @@ public class Rung extends LadderState implements Serializable {
                 if (deleted) {
                     rows.get(0).coilBlocks.remove(index);
                 }
-                // After a removal every later typeIndex is off by one; they are rebuilt by
-                // matching tags.
+                // After a removal every later typeIndex of this kind is off by one, so each
+                // one past the removed symbol moves down by one.
                 int arrSize = rows.get(0).coilBlocks.size();
                 for (int i = 0; i < arrSize; i++) {
                     String tagValue = rows.get(0).coilBlocks.get(i).getTagName();
                     int tagSize = rows.get(0).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(0).tags.get(k).equals(tagValue)) {
+                        if (rows.get(0).kinds.get(k) == 'a' && rows.get(0).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(0).typeIndexes.set(k, i);
                         }
                     }
@@ -2725,7 +2725,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(0).contactBlocks.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(0).contactBlocks.get(i).tagName)) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2738,7 +2738,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(0).contactBlocks.get(i).getTagName();
                     int tagSize = rows.get(0).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(0).tags.get(k).equals(tagValue)) {
+                        if (rows.get(0).kinds.get(k) == 'b' && rows.get(0).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(0).typeIndexes.set(k, i);
                         }
                     }
@@ -2747,7 +2747,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(0).coilSymbols.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(0).coilSymbols.get(i).getDescription())) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2760,7 +2760,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(0).coilSymbols.get(i).getDescription();
                     int tagSize = rows.get(0).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(0).tags.get(k).equals(tagValue)) {
+                        if (rows.get(0).kinds.get(k) == 'c' && rows.get(0).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(0).typeIndexes.set(k, i);
                         }
                     }
@@ -2769,7 +2769,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(0).contactSymbols.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(0).contactSymbols.get(i).getDescription())) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2782,7 +2782,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(0).contactSymbols.get(i).getDescription();
                     int tagSize = rows.get(0).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(0).tags.get(k).equals(tagValue)) {
+                        if (rows.get(0).kinds.get(k) == 'd' && rows.get(0).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(0).typeIndexes.set(k, i);
                         }
                     }
@@ -2831,6 +2831,7 @@ public class Rung extends LadderState implements Serializable {
             rows.get(r).tags.remove(index);
             rows.get(r).kinds.remove(index);
             rows.get(r).sourceIndexes.remove(index);
+            int typeIndex = rows.get(r).typeIndexes.get(index);
             rows.get(r).typeIndexes.remove(index);
             rows.get(r).branchRefs.remove(index);
 
@@ -2838,7 +2839,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(r).coilBlocks.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(r).coilBlocks.get(i).tagName)) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2851,7 +2852,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(r).coilBlocks.get(i).getTagName();
                     int tagSize = rows.get(r).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(r).tags.get(k).equals(tagValue)) {
+                        if (rows.get(r).kinds.get(k) == 'a' && rows.get(r).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(r).typeIndexes.set(k, i);
                         }
                     }
@@ -2860,7 +2861,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(r).contactBlocks.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(r).contactBlocks.get(i).tagName)) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2873,7 +2874,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(r).contactBlocks.get(i).getTagName();
                     int tagSize = rows.get(r).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(r).tags.get(k).equals(tagValue)) {
+                        if (rows.get(r).kinds.get(k) == 'b' && rows.get(r).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(r).typeIndexes.set(k, i);
                         }
                     }
@@ -2882,7 +2883,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(r).coilSymbols.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(r).coilSymbols.get(i).getDescription())) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2895,7 +2896,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(r).coilSymbols.get(i).getDescription();
                     int tagSize = rows.get(r).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(r).tags.get(k).equals(tagValue)) {
+                        if (rows.get(r).kinds.get(k) == 'c' && rows.get(r).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(r).typeIndexes.set(k, i);
                         }
                     }
@@ -2904,7 +2905,7 @@ public class Rung extends LadderState implements Serializable {
                 int size = rows.get(r).contactSymbols.size();
                 boolean deleted = false;
                 for (int i = 0; i < size; i++) {
-                    if (target.equals(rows.get(r).contactSymbols.get(i).getDescription())) {
+                    if (i == typeIndex) {
                         index = i;
                         deleted = true;
                     }
@@ -2917,7 +2918,7 @@ public class Rung extends LadderState implements Serializable {
                     String tagValue = rows.get(r).contactSymbols.get(i).getDescription();
                     int tagSize = rows.get(r).tags.size();
                     for (int k = 0; k < tagSize; k++) {
-                        if (rows.get(r).tags.get(k).equals(tagValue)) {
+                        if (rows.get(r).kinds.get(k) == 'd' && rows.get(r).typeIndexes.get(k) == i + 1 && i >= typeIndex) {
                             rows.get(r).typeIndexes.set(k, i);
                         }
                     }

@@ -52,8 +52,8 @@ public class SocketReader extends Thread {
                             currentLine = new byte[nBytes];
                             System.arraycopy(line, 0, currentLine, 0, nBytes);
                             String str = new String(currentLine, "US-ASCII");
-                            LadderState.lineReady = true;
                             LadderState.lastLine = str;
+                            LadderState.lineReady = true;
                             LadderState.receivedLog.append(str);
                             nBytes = 0;
                         } else if (nBytes < line.length) {

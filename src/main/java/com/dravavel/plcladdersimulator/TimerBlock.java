@@ -33,7 +33,7 @@ public class TimerBlock extends AppState implements Serializable {
      * Each instance takes the next shared element count when it is constructed. The id is printed
      * beside the left rail.
      */
-    int elementId = ++LadderElement.elementCount;
+    int elementId = ++LadderElement.idCounter;
     int timerType;               // 0 = TON, 1 = TOF, 2 = RTO
 
     /**
@@ -132,15 +132,15 @@ public class TimerBlock extends AppState implements Serializable {
         contacts.add(
                 new CoilSymbol(
                         1,
-                        contact0Address,
-                        contact0Label
+                        contact0Label,
+                        contact0Address
                 )
         );
         contacts.add(
                 new CoilSymbol(
                         2,
-                        contact1Address,
-                        contact1Label
+                        contact1Label,
+                        contact1Address
                 )
         );
 
@@ -202,7 +202,7 @@ public class TimerBlock extends AppState implements Serializable {
         // The label format depends on the PLC type: type 1 gives "T3", and any other type gives
         // "T4:3".
         this.timerNumber = nextTimerNumber;
-        this.addressLabel = (AppState.plcType == 1) ? "T" + timerNumber : "T4:" + timerNumber;
+        this.addressLabel = (AppState.tagFormat == 1) ? "T" + timerNumber : "T4:" + timerNumber;
         nextTimerNumber++;
         this.runningFlag = false;
         this.timing = false;
@@ -360,7 +360,7 @@ public class TimerBlock extends AppState implements Serializable {
         Canvas canvas = new Canvas(bitmap);
 
         // ---- Theme color ----
-        if (AppState.theme == 1) {
+        if (AppState.colorMode == 1) {
             color = Color.argb(255, 0, 46, 255);
         } else {
             color = Color.BLACK;
@@ -776,29 +776,29 @@ public class TimerBlock extends AppState implements Serializable {
 
     /**
      * Copies each contact's on state into every project variable whose tag equals the contact
-     * label. All matches are updated, not only the first. An empty variable list changes nothing.
+     * address. All matches are updated, not only the first. An empty variable list changes nothing.
      */
     public void updateTagValues() {
 
         String contactName;
-        contactName = this.contacts.get(0).label;
+        contactName = this.contacts.get(0).address;
 
         int variables = AppState.project.variables.size();
         if (variables > 0) {
             for (int i = 0; i < variables; i++) {
                 if (contactName.equals(AppState.project.variables.get(i).tag)) {
-                    AppState.project.variables.get(i).value = this.contacts.get(0).isOn();
+                    AppState.project.variables.get(i).state = this.contacts.get(0).isOn();
                 }
             }
         }
 
-        contactName = this.contacts.get(1).label;
+        contactName = this.contacts.get(1).address;
 
         variables = AppState.project.variables.size();
         if (variables > 0) {
             for (int i = 0; i < variables; i++) {
                 if (contactName.equals(AppState.project.variables.get(i).tag)) {
-                    AppState.project.variables.get(i).value = this.contacts.get(1).isOn();
+                    AppState.project.variables.get(i).state = this.contacts.get(1).isOn();
                 }
             }
         }
@@ -806,12 +806,12 @@ public class TimerBlock extends AppState implements Serializable {
     }
 
     /**
-     * Returns the index of the last variable whose address matches, or -1 if none matches. The
+     * Returns the index of the last variable whose name matches, or -1 if none matches. The
      * reset and TT lookups below follow the same rule.
      */
     public int findDoneBitIndex() {
         String doneTag;
-        if (AppState.plcType == 1) {
+        if (AppState.tagFormat == 1) {
             doneTag = "T" + this.timerNumber + ":DN";   // Example: "T12:DN"
         } else {
             doneTag = "T4:" + this.timerNumber + "/DN";   // Example: "T4:12/DN"
@@ -821,7 +821,7 @@ public class TimerBlock extends AppState implements Serializable {
 
         // Loop through all variables to find the matching DN tag
         for (int i = 0; i < AppState.project.variables.size(); i++) {
-            if (AppState.project.variables.get(i).address.equals(doneTag)) {
+            if (AppState.project.variables.get(i).getName().equals(doneTag)) {
                 bitIndex = i; // Found the DN bit
             }
         }
@@ -831,7 +831,7 @@ public class TimerBlock extends AppState implements Serializable {
 
     public int findResetBitIndex() {
         String tag;
-        if (AppState.plcType == 1) {
+        if (AppState.tagFormat == 1) {
             tag = "T" + this.timerNumber + ":RST";   // Example: "T12:RST"
         } else {
             tag = "T4:" + this.timerNumber + "/RST";   // Example: "T4:12/RST"
@@ -839,7 +839,7 @@ public class TimerBlock extends AppState implements Serializable {
 
         int index = -1;
         for (int i = 0; i < AppState.project.variables.size(); i++) {
-            if (AppState.project.variables.get(i).address.equals(tag)) {
+            if (AppState.project.variables.get(i).getName().equals(tag)) {
                 index = i;
             }
         }
@@ -848,7 +848,7 @@ public class TimerBlock extends AppState implements Serializable {
 
     public int findTimerTermBitIndex() {
         String tag;
-        if (AppState.plcType == 1) {
+        if (AppState.tagFormat == 1) {
             tag = "T" + this.timerNumber + ":TT";   // Example: "T12:TT"
         } else {
             tag = "T4:" + this.timerNumber + "/TT";   // Example: "T4:12/TT"
@@ -856,7 +856,7 @@ public class TimerBlock extends AppState implements Serializable {
 
         int index = -1;
         for (int i = 0; i < AppState.project.variables.size(); i++) {
-            if (AppState.project.variables.get(i).address.equals(tag)) {
+            if (AppState.project.variables.get(i).getName().equals(tag)) {
                 index = i;
             }
         }
@@ -909,5 +909,111 @@ public class TimerBlock extends AppState implements Serializable {
 
     public void setPresetIndex(int presetIndex) {
         this.presetIndex = presetIndex;
+    }
+
+    /**
+     * One scan as the scan thread runs it: scan() takes the input edges, then the time since the
+     * start is written to the accumulator in time-base units and, once it reaches the preset, DN
+     * turns on (TON, RTO; TOF drops it) and TT off. TOF times while its input is off.
+     */
+    public void evaluate() {
+        scan();
+        if (!timing || inputElement.powered == (timerType == 1)) {
+            return;
+        }
+        long elapsed = System.currentTimeMillis() - timerStartMillis;
+        if (timerType == 2) {
+            elapsed += accumulatedMillis;
+        }
+        if (elapsed >= presetMillis) {
+            elapsed = presetMillis;
+            contacts.get(0).setOn(timerType != 1);
+            contacts.get(1).setOn(false);
+            if (timerType == 1) {
+                timing = false;
+            }
+            updateTagValues();
+        }
+        LadderUtils.setElementValue(accumRegister, (int) (elapsed / (timeBaseMode == 1 ? 100 : 1000)));
+    }
+
+    // ===== Inputs as the scan reads them: A = enable, B = reset (RTO only) =====
+    // mode holds the enable input's element index (the fifth int of the constructor, as i of
+    // CounterBlock); presetIndex holds the reset input's index, set with resetTag for an RTO.
+
+    public boolean hasInputA() {
+        return !"null".equals(rungTag);
+    }
+
+    public int getInputA() {
+        return mode;
+    }
+
+    public boolean hasInputB() {
+        return resetElement != null && !"null".equals(resetTag);
+    }
+
+    public int getInputB() {
+        return presetIndex;
+    }
+
+    // ===== Relink by tag (LadderUtils): Enable = input, Output = RTO reset, Base/Flag = preset/accum registers =====
+
+    public String getEnableTag() {
+        return rungTag;
+    }
+
+    public void setEnableIndex(int p) {
+        mode = p;
+    }
+
+    public void setEnableLinked(boolean b) {
+        setEnabled(b);
+        setInput(!b);
+    }
+
+    public boolean hasOutputTag() {
+        return resetElement != null;
+    }
+
+    public String getOutputTag() {
+        return resetTag;
+    }
+
+    public void setOutputIndex(int p) {
+        presetIndex = p;
+    }
+
+    public void setOutputLinked(boolean b) {
+        setEnabled(b);
+    }
+
+    public void setOutputMissing(boolean b) {
+        resetElement.setDisabled(b);
+    }
+
+    public String getBaseTag() {
+        return presetName;
+    }
+
+    public void setBaseIndex(int p) {
+        setPresetRegister(p);
+    }
+
+    public String getFlagTag() {
+        return accumName;
+    }
+
+    public void setFlagIndex(int p) {
+        setAccumRegister(p);
+    }
+
+    /** First and last of the two registers the timer owns (preset made before accum). */
+    public int getIndex() {
+        return presetRegister;
+    }
+
+    public int getLastIndex() {
+        return accumRegister;
     }
 }

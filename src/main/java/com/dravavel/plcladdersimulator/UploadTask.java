@@ -20,23 +20,23 @@ public class UploadTask implements Runnable
 	{
 		// Each device is marked once per diagram element with the same name, so duplicate names
 		// mark the same slot again with no other effect.
-		int inputCount = AppState.project.inputs.size();
+		int inputCount = AppState.ioNames.inputs.size();
 		int memoryCount = AppState.diagram.elements.size();
 		if (inputCount > 0)
 		{
 			for (int i = 0; i < inputCount; i++)
 			{
-				String inputName = AppState.project.inputs.get(i);
+				String inputName = AppState.ioNames.inputs.get(i);
 				if (memoryCount > 0)
 				{
 					for (int j = 0; j < memoryCount; j++)
 					{
-						if (inputName.equals(AppState.diagram.elements.get(j).name))
+						if (inputName.equals(AppState.diagram.elements.get(j).tag))
 						{
 							// Mode 2 uses the mem2 arrays, modes 4 and 7 to 10 use the alt arrays,
 							// and every other mode uses the mem1 arrays; the getters below and the
 							// later copies follow the same split.
-							switch (AppState.project.mode)
+							switch (AppState.boardType)
 							{
 								case 2:
 									// '~' marks device slot i as used by the diagram; slots of
@@ -59,20 +59,20 @@ public class UploadTask implements Runnable
 				}
 			}
 		}
-		int outputCount = AppState.project.outputs.size();
+		int outputCount = AppState.ioNames.outputs.size();
 		memoryCount = AppState.diagram.elements.size();
 		if (outputCount > 0)
 		{
 			for (int i = 0; i < outputCount; i++)
 			{
-				String outputName = AppState.project.outputs.get(i);
+				String outputName = AppState.ioNames.outputs.get(i);
 				if (memoryCount > 0)
 				{
 					for (int j = 0; j < memoryCount; j++)
 					{
-						if (outputName.equals(AppState.diagram.elements.get(j).name))
+						if (outputName.equals(AppState.diagram.elements.get(j).tag))
 						{
-							switch (AppState.project.mode)
+							switch (AppState.boardType)
 							{
 								case 2:
 									AppState.devices.mem2Outputs[i] = '~';
@@ -93,13 +93,13 @@ public class UploadTask implements Runnable
 				}
 			}
 		}
-		int memCount = AppState.project.memBuffers.size();
+		int memCount = AppState.ioNames.memBuffers.size();
 		memoryCount = AppState.diagram.elements.size();
 		if (memCount > 0)
 		{
 			for (int i = 0; i < memCount; i++)
 			{
-				String memName = AppState.project.memBuffers.get(i);
+				String memName = AppState.ioNames.memBuffers.get(i);
 				if (memoryCount > 0)
 				{
 					for (int j = 0; j < memoryCount; j++)
@@ -108,7 +108,7 @@ public class UploadTask implements Runnable
 						// outputs match by name.
 						if (memName.equals(AppState.diagram.elements.get(j).address))
 						{
-							switch (AppState.project.mode)
+							switch (AppState.boardType)
 							{
 								case 2:
 									AppState.devices.mem2Mem[i] = '~';
@@ -142,7 +142,7 @@ public class UploadTask implements Runnable
 			short value;
 			for (int i = 0; i < shortCount; i++)
 			{
-				switch (AppState.project.mode)
+				switch (AppState.boardType)
 				{
 					case 2:
 						value = AppState.diagram.elements.get(i + shortOffset).shortValue();
@@ -172,7 +172,7 @@ public class UploadTask implements Runnable
 			int value;
 			for (int i = 0; i < intCount; i++)
 			{
-				switch (AppState.project.mode)
+				switch (AppState.boardType)
 				{
 					case 2:
 						value = AppState.diagram.elements.get(i + intOffset).intValue();
@@ -202,7 +202,7 @@ public class UploadTask implements Runnable
 			float value;
 			for (int i = 0; i < floatCount; i++)
 			{
-				switch (AppState.project.mode)
+				switch (AppState.boardType)
 				{
 					case 2:
 						value = (float) AppState.diagram.elements.get(i + floatOffset).floatValue();
@@ -232,7 +232,7 @@ public class UploadTask implements Runnable
 	private int getIntAt(int index)
 	{
 		int value = 0;
-		switch (AppState.project.mode)
+		switch (AppState.boardType)
 		{
 			case 2:
 				value = AppState.devices.intValuesMode2[index];
@@ -258,7 +258,7 @@ public class UploadTask implements Runnable
 	private short getShortAt(int index)
 	{
 		short value = 0;
-		switch (AppState.project.mode)
+		switch (AppState.boardType)
 		{
 			case 2:
 				value = AppState.devices.shortValuesMode2[index];
@@ -284,7 +284,7 @@ public class UploadTask implements Runnable
 	private float getFloatAt(int index)
 	{
 		float value = 0f;
-		switch (AppState.project.mode)
+		switch (AppState.boardType)
 		{
 			case 2:
 				value = AppState.devices.floatValuesMode2[index];
@@ -309,13 +309,13 @@ public class UploadTask implements Runnable
 	 */
 	private void resetCoils()
 	{
-		int size = AppState.blocks.size();
+		int size = AppState.counters.size();
 		int elementIndex;
 		if (size > 0)
 		{
 			for (int i = 0; i < size; i++)
 			{
-				elementIndex = AppState.blocks.get(i).elementIndex();
+				elementIndex = AppState.counters.get(i).getAccumIndex();
 				// elementIndex must be a valid index into diagram.elements or the call throws.
 				AppState.diagram.elements.get(elementIndex).setValue(0);
 			}
@@ -327,7 +327,9 @@ public class UploadTask implements Runnable
 	{
 		// busy is cleared at the start and done is set only at the very end, so done stays unset
 		// if any step throws.
-		AppState.busy = false;
+		AppState.isBusy = false;
+		// The encoders read the INT/DINT/REAL counts of the current tag table.
+		AppState.elementCounts.refresh();
 		int rungSize;
 		int cellCount;
 		int oCount;
@@ -366,8 +368,8 @@ public class UploadTask implements Runnable
 					short val = getShortAt(i);
 					char b0 = (char)(val & AppState.mask0);
 					char b0val = (char) Integer.valueOf(b0).byteValue();
-					// Each chunk is masked, narrowed to char and shifted by a multiple of 7 (7,
-					// 14, 21, 28); the masks come from AppState.
+					// Each chunk is masked and shifted by a multiple of 7 (7, 14, 21, 28) before
+					// it is narrowed to char; the masks come from AppState.
 					char b1 = (char)((char) (val & AppState.mask1) >> 7);
 					char b1val = (char) Integer.valueOf(b1).byteValue();
 					char b2 = (char)((char) (val & AppState.mask2) >> 14);
@@ -390,11 +392,11 @@ public class UploadTask implements Runnable
 					char b0val = (char) Integer.valueOf(b0).byteValue();
 					char b1 = (char)((char) (val & AppState.mask1) >> 7);
 					char b1val = (char) Integer.valueOf(b1).byteValue();
-					char b2 = (char)((char) (val & AppState.mask3) >> 14);
+					char b2 = (char)((val & AppState.mask3) >>> 14);
 					char b2val = (char) Integer.valueOf(b2).byteValue();
-					char b3 = (char)((char) (val & AppState.mask4) >> 21);
+					char b3 = (char)((val & AppState.mask4) >>> 21);
 					char b3val = (char) Integer.valueOf(b3).byteValue();
-					char b4 = (char)((char) (val & AppState.mask5) >> 28);
+					char b4 = (char)((val & AppState.mask5) >>> 28);
 					char b4val = (char) Integer.valueOf(b4).byteValue();
 					// Int registers are sent as 'L' plus five chunk characters, one line each.
 					line = new StringBuilder().append("L").append(b0val).append(b1val).append(b2val).append(b3val).append(b4val).toString();
@@ -416,11 +418,11 @@ public class UploadTask implements Runnable
 					char b0val = (char) Integer.valueOf(b0).byteValue();
 					char b1 = (char)((char) (val & AppState.mask1) >> 7);
 					char b1val = (char) Integer.valueOf(b1).byteValue();
-					char b2 = (char)((char) (val & AppState.mask3) >> 14);
+					char b2 = (char)((val & AppState.mask3) >>> 14);
 					char b2val = (char) Integer.valueOf(b2).byteValue();
-					char b3 = (char)((char) (val & AppState.mask4) >> 21);
+					char b3 = (char)((val & AppState.mask4) >>> 21);
 					char b3val = (char) Integer.valueOf(b3).byteValue();
-					char b4 = (char)((char) (val & AppState.mask5) >> 28);
+					char b4 = (char)((val & AppState.mask5) >>> 28);
 					char b4val = (char) Integer.valueOf(b4).byteValue();
 					line = new StringBuilder().append("F").append(b0val).append(b1val).append(b2val).append(b3val).append(b4val).toString();
 					AppState.devices.lines.add(line);
@@ -445,7 +447,7 @@ public class UploadTask implements Runnable
 			
 			for (int i = 0; i < rungSize; i++)
 			{
-				cellCount = AppState.rungs.get(i).cells.size();
+				cellCount = AppState.rungs.get(i).rows.size();
 				ArrayList<String> cellLines = new ArrayList<>();
 				String line2 = new StringBuilder().toString();
 				// One more slot than there are cells; every slot starts as the text "null".
@@ -461,14 +463,14 @@ public class UploadTask implements Runnable
 					for (int jj = 1; jj < cellCount; jj++)
 					{
 						line = new StringBuilder().append('|').toString();
-						oCount = AppState.rungs.get(i).cells.get(jj).ops.size();
+						oCount = AppState.rungs.get(i).rows.get(jj).ops.size();
 						cellRised = true;
 						for (int z = 0; z < oCount; z++)
 						{
-							opCode = AppState.rungs.get(i).cells.get(jj).ops.get(z);
+							opCode = AppState.rungs.get(i).rows.get(jj).ops.get(z);
 							// A contact on an address that matches no diagram element leaves the
 							// cell's power unchanged and adds nothing to the line.
-							operand = AppState.rungs.get(i).cells.get(jj).operands.get(z);
+							operand = AppState.rungs.get(i).rows.get(jj).operands.get(z);
 							if (opCode == 'a')
 							{
 								if (mainCount > 0)
@@ -488,13 +490,13 @@ public class UploadTask implements Runnable
 											{
 												cellRised = false;
 											}
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														// Inputs use two letters so the index stays one
 														// digit: 0-9 become 'I' plus k, 10 and up become 'i'
@@ -512,12 +514,12 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														// Outputs follow the same split: 0-9 become 'O' plus
 														// k, 10 and up become 'k' plus k - 10, e.g. output
@@ -535,19 +537,19 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
 													// Memory buffers match on the operand address, while
 													// inputs and outputs match on the element name.
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														// Memory indices map as: 0-9 'V' k, 10-19 'v' k-10,
-														// 20-29 'U' k-20, 30-39 'u' k-30, 40-49 'A' k-10,
-														// 50-59 'a' k-20, 60-68 'c' k-30. Index 45 is "A35"
-														// and 63 is "c33"; an index of 69 or more takes the
+														// 20-29 'U' k-20, 30-39 'u' k-30, 40-49 'A' k-40,
+														// 50-59 'a' k-50, 60-68 'c' k-60. Index 45 is "A5"
+														// and 63 is "c3"; an index of 69 or more takes the
 														// last inner branch and is written as 'V' followed
 														// by k itself.
 														if (k <= 59 || k >= 69)
@@ -555,12 +557,12 @@ public class UploadTask implements Runnable
 															if (k > 49 && k <= 59)
 															{
 																char ch1 = 97;
-																line = new StringBuilder().append(line).append(ch1).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch1).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch1 = 65;
-																line = new StringBuilder().append(line).append(ch1).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch1).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -586,7 +588,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch1 = 99;
-															line = new StringBuilder().append(line).append(ch1).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 60).toString();
 														}
 													}
 												}
@@ -627,13 +629,13 @@ public class UploadTask implements Runnable
 											// operand code.
 											char ch1 = 126;
 											line = new StringBuilder().append(line).append(ch1).toString();
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -648,12 +650,12 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -668,24 +670,24 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch2 = 97;
-																line = new StringBuilder().append(line).append(ch2).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch2 = 65;
-																line = new StringBuilder().append(line).append(ch2).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -711,7 +713,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch2 = 99;
-															line = new StringBuilder().append(line).append(ch2).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch2).append(k - 60).toString();
 														}
 													}
 												}
@@ -750,14 +752,14 @@ public class UploadTask implements Runnable
 											// operand code.
 											char ch2 = 101;
 											line = new StringBuilder().append(line).append(ch2).toString();
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -772,13 +774,13 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -793,25 +795,25 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch = 97;
-																line = new StringBuilder().append(line).append(ch).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch = 65;
-																line = new StringBuilder().append(line).append(ch).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -837,7 +839,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch = 99;
-															line = new StringBuilder().append(line).append(ch).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch).append(k - 60).toString();
 														}
 													}
 												}
@@ -876,14 +878,14 @@ public class UploadTask implements Runnable
 											// operand code.
 											char ch3 = 102;
 											line = new StringBuilder().append(line).append(ch3).toString();
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -898,13 +900,13 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -919,25 +921,25 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch = 97;
-																line = new StringBuilder().append(line).append(ch).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch = 65;
-																line = new StringBuilder().append(line).append(ch).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -963,7 +965,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch = 99;
-															line = new StringBuilder().append(line).append(ch).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch).append(k - 60).toString();
 														}
 													}
 												}
@@ -976,7 +978,7 @@ public class UploadTask implements Runnable
 						// The parallel cell's result is stored here so that the 'z' op in cell 0
 						// can read it; all parallel cells must be encoded before cell 0 for this
 						// to hold.
-						AppState.rungs.get(i).cells.get(jj).powered = cellRised;
+						AppState.rungs.get(i).rows.get(jj).jumpEnabled = cellRised;
 						// The encoded text is kept by cell index so cell 0 can splice it in where
 						// a 'z' op names this cell's tag.
 						cellLines.set(jj, line);
@@ -984,19 +986,19 @@ public class UploadTask implements Runnable
 					// line2 is still empty here, so each rung kind starts its line from an empty
 					// string.
 					line = line2;
-					int type = AppState.rungs.get(i).kind;
+					int type = AppState.rungs.get(i).type;
 					if (type == 0)
 					{
 						// Plain rungs start with 'R', followed by the main path, the spliced
 						// branches and then the actions.
 						line2 = new StringBuilder().append('R').toString();
 						line = line2;
-						oCount = AppState.rungs.get(i).cells.get(0).ops.size();
+						oCount = AppState.rungs.get(i).rows.get(0).ops.size();
 						cellRised = true;
 						for (int z = 0; z < oCount; z++)
 						{
-							opCode = AppState.rungs.get(i).cells.get(0).ops.get(z);
-							operand = AppState.rungs.get(i).cells.get(0).operands.get(z);
+							opCode = AppState.rungs.get(i).rows.get(0).ops.get(z);
+							operand = AppState.rungs.get(i).rows.get(0).operands.get(z);
 							if (opCode == 'a')
 							{
 								if (mainCount > 0)
@@ -1013,14 +1015,14 @@ public class UploadTask implements Runnable
 											{
 												cellRised = false;
 											}
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1035,13 +1037,13 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1056,24 +1058,24 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch = 97;
-																line = new StringBuilder().append(line).append(ch).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch = 65;
-																line = new StringBuilder().append(line).append(ch).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -1099,7 +1101,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch = 99;
-															line = new StringBuilder().append(line).append(ch).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch).append(k - 60).toString();
 														}
 													}
 												}
@@ -1135,13 +1137,13 @@ public class UploadTask implements Runnable
 											}
 											char ch = 126;
 											line = new StringBuilder().append(line).append(ch).toString();
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1156,12 +1158,12 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1176,24 +1178,24 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch2 = 97;
-																line = new StringBuilder().append(line).append(ch2).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch2 = 65;
-																line = new StringBuilder().append(line).append(ch2).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -1219,7 +1221,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch2 = 99;
-															line = new StringBuilder().append(line).append(ch2).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch2).append(k - 60).toString();
 														}
 													}
 												}
@@ -1255,13 +1257,13 @@ public class UploadTask implements Runnable
 											}
 											char ch = 101;
 											line = new StringBuilder().append(line).append(ch).toString();
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1276,12 +1278,12 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1296,24 +1298,24 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch2 = 97;
-																line = new StringBuilder().append(line).append(ch2).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch2 = 65;
-																line = new StringBuilder().append(line).append(ch2).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -1339,7 +1341,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch2 = 99;
-															line = new StringBuilder().append(line).append(ch2).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch2).append(k - 60).toString();
 														}
 													}
 												}
@@ -1376,13 +1378,13 @@ public class UploadTask implements Runnable
 
 											char ch = 102;
 											line = new StringBuilder().append(line).append(ch).toString();
-											String tag = AppState.diagram.elements.get(j).name;
-											inputVar = AppState.project.inputs.size();
+											String tag = AppState.diagram.elements.get(j).tag;
+											inputVar = AppState.ioNames.inputs.size();
 											if (inputVar > 0)
 											{
 												for (int k = 0; k < inputVar; k++)
 												{
-													if (tag.equals(AppState.project.inputs.get(k)))
+													if (tag.equals(AppState.ioNames.inputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1397,12 +1399,12 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											outputVar = AppState.project.outputs.size();
+											outputVar = AppState.ioNames.outputs.size();
 											if (outputVar > 0)
 											{
 												for (int k = 0; k < outputVar; k++)
 												{
-													if (tag.equals(AppState.project.outputs.get(k)))
+													if (tag.equals(AppState.ioNames.outputs.get(k)))
 													{
 														if (k > 9)
 														{
@@ -1417,24 +1419,24 @@ public class UploadTask implements Runnable
 													}
 												}
 											}
-											memoryVar = AppState.project.memBuffers.size();
+											memoryVar = AppState.ioNames.memBuffers.size();
 											if (memoryVar > 0)
 											{
 												for (int k = 0; k < memoryVar; k++)
 												{
-													if (operand.equals(AppState.project.memBuffers.get(k)))
+													if (operand.equals(AppState.ioNames.memBuffers.get(k)))
 													{
 														if (k <= 59 || k >= 69)
 														{
 															if (k > 49 && k <= 59)
 															{
 																char ch2 = 97;
-																line = new StringBuilder().append(line).append(ch2).append(k - 20).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 50).toString();
 															}
 															else if (k > 39 && k <= 49)
 															{
 																char ch2 = 65;
-																line = new StringBuilder().append(line).append(ch2).append(k - 10).toString();
+																line = new StringBuilder().append(line).append(ch2).append(k - 40).toString();
 															}
 															else if (k > 29 && k <= 39)
 															{
@@ -1460,7 +1462,7 @@ public class UploadTask implements Runnable
 														else
 														{
 															char ch2 = 99;
-															line = new StringBuilder().append(line).append(ch2).append(k - 30).toString();
+															line = new StringBuilder().append(line).append(ch2).append(k - 60).toString();
 														}
 													}
 												}
@@ -1476,11 +1478,11 @@ public class UploadTask implements Runnable
 								// to close it.
 								for (j = 1; j < cellCount; j++)
 								{
-									if (operand.equals(AppState.rungs.get(i).cells.get(j).tag))
+									if (operand.equals(AppState.rungs.get(i).rows.get(j).jumpLabel))
 									{
 										// Parallel branches combine with OR, unlike contacts
 										// inside one cell which combine with AND.
-										if (cellRised == true || AppState.rungs.get(i).cells.get(j).powered == true)
+										if (cellRised == true || AppState.rungs.get(i).rows.get(j).jumpEnabled == true)
 										{
 											cellRised = true;
 										}
@@ -1500,8 +1502,8 @@ public class UploadTask implements Runnable
 								}
 							}
 						}
-						String par1 = AppState.rungs.get(i).mainAction.getOperand();
-						opCode = AppState.rungs.get(i).mainAction.getOp();
+						String par1 = AppState.rungs.get(i).selectedItem.getOperand();
+						opCode = AppState.rungs.get(i).selectedItem.getOp();
 
 						// The rung line is stored only if the main action or an extra action
 						// addresses an existing diagram element; otherwise the text built for the
@@ -1524,15 +1526,15 @@ public class UploadTask implements Runnable
 										AppState.diagram.elements.get(j).state = cellRised;
 										char ch = 67;
 										line = new StringBuilder().append(line).append(ch).toString();
-										String tag = AppState.diagram.elements.get(j).name;
-										outputVar = AppState.project.outputs.size();
+										String tag = AppState.diagram.elements.get(j).tag;
+										outputVar = AppState.ioNames.outputs.size();
 										// The coil target is looked up only among outputs and
 										// memory buffers, never among inputs.
 										if (outputVar > 0)
 										{
 											for (int k = 0; k < outputVar; k++)
 											{
-												if (tag.equals(AppState.project.outputs.get(k)))
+												if (tag.equals(AppState.ioNames.outputs.get(k)))
 												{
 													if (k > 9)
 													{
@@ -1547,24 +1549,24 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										memoryVar = AppState.project.memBuffers.size();
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (int k = 0; k < memoryVar; k++)
 											{
-												if (par1.equals(AppState.project.memBuffers.get(k)))
+												if (par1.equals(AppState.ioNames.memBuffers.get(k)))
 												{
 													if (k <= 59 || k >= 69)
 													{
 														if (k > 49 && k <= 59)
 														{
 															char ch1 = 97;
-															line = new StringBuilder().append(line).append(ch1).append(k - 20).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 50).toString();
 														}
 														else if (k > 39 && k <= 49)
 														{
 															char ch1 = 65;
-															line = new StringBuilder().append(line).append(ch1).append(k - 10).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 40).toString();
 														}
 														else if (k > 29 && k <= 39)
 														{
@@ -1590,7 +1592,7 @@ public class UploadTask implements Runnable
 													else
 													{
 														char ch1 = 99;
-														line = new StringBuilder().append(line).append(ch1).append(k - 30).toString();
+														line = new StringBuilder().append(line).append(ch1).append(k - 60).toString();
 													}
 												}
 											}
@@ -1610,13 +1612,13 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch).toString();
 										ch = 108;
 										line = new StringBuilder().append(line).append(ch).toString();
-										String tag = AppState.diagram.elements.get(j).name;
-										outputVar = AppState.project.outputs.size();
+										String tag = AppState.diagram.elements.get(j).tag;
+										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
 											for (int k = 0; k < outputVar; k++)
 											{
-												if (tag.equals(AppState.project.outputs.get(k)))
+												if (tag.equals(AppState.ioNames.outputs.get(k)))
 												{
 													if (k > 9)
 													{
@@ -1631,24 +1633,24 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										memoryVar = AppState.project.memBuffers.size();
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (int k = 0; k < memoryVar; k++)
 											{
-												if (par1.equals(AppState.project.memBuffers.get(k)))
+												if (par1.equals(AppState.ioNames.memBuffers.get(k)))
 												{
 													if (k <= 59 || k >= 69)
 													{
 														if (k > 49 && k <= 59)
 														{
 															char ch1 = 97;
-															line = new StringBuilder().append(line).append(ch1).append(k - 20).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 50).toString();
 														}
 														else if (k > 39 && k <= 49)
 														{
 															char ch1 = 65;
-															line = new StringBuilder().append(line).append(ch1).append(k - 10).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 40).toString();
 														}
 														else if (k > 29 && k <= 39)
 														{
@@ -1674,7 +1676,7 @@ public class UploadTask implements Runnable
 													else
 													{
 														char ch1 = 99;
-														line = new StringBuilder().append(line).append(ch1).append(k - 30).toString();
+														line = new StringBuilder().append(line).append(ch1).append(k - 60).toString();
 													}
 												}
 											}
@@ -1694,13 +1696,13 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch).toString();
 										ch = 76;
 										line = new StringBuilder().append(line).append(ch).toString();
-										String tag = AppState.diagram.elements.get(j).name;
-										outputVar = AppState.project.outputs.size();
+										String tag = AppState.diagram.elements.get(j).tag;
+										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
 											for (int k = 0; k < outputVar; k++)
 											{
-												if (tag.equals(AppState.project.outputs.get(k)))
+												if (tag.equals(AppState.ioNames.outputs.get(k)))
 												{
 													if (k > 9)
 													{
@@ -1715,24 +1717,24 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										memoryVar = AppState.project.memBuffers.size();
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (int k = 0; k < memoryVar; k++)
 											{
-												if (par1.equals(AppState.project.memBuffers.get(k)))
+												if (par1.equals(AppState.ioNames.memBuffers.get(k)))
 												{
 													if (k <= 59 || k >= 69)
 													{
 														if (k > 49 && k <= 59)
 														{
 															char ch1 = 97;
-															line = new StringBuilder().append(line).append(ch1).append(k - 20).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 50).toString();
 														}
 														else if (k > 39 && k <= 49)
 														{
 															char ch1 = 65;
-															line = new StringBuilder().append(line).append(ch1).append(k - 10).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 40).toString();
 														}
 														else if (k > 29 && k <= 39)
 														{
@@ -1758,7 +1760,7 @@ public class UploadTask implements Runnable
 													else
 													{
 														char ch1 = 99;
-														line = new StringBuilder().append(line).append(ch1).append(k - 30).toString();
+														line = new StringBuilder().append(line).append(ch1).append(k - 60).toString();
 													}
 												}
 											}
@@ -1779,13 +1781,13 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch).toString();
 										ch = 110;
 										line = new StringBuilder().append(line).append(ch).toString();
-										String tag = AppState.diagram.elements.get(j).name;
-										outputVar = AppState.project.outputs.size();
+										String tag = AppState.diagram.elements.get(j).tag;
+										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
 											for (int k = 0; k < outputVar; k++)
 											{
-												if (tag.equals(AppState.project.outputs.get(k)))
+												if (tag.equals(AppState.ioNames.outputs.get(k)))
 												{
 													if (k > 9)
 													{
@@ -1800,24 +1802,24 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										memoryVar = AppState.project.memBuffers.size();
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (int k = 0; k < memoryVar; k++)
 											{
-												if (par1.equals(AppState.project.memBuffers.get(k)))
+												if (par1.equals(AppState.ioNames.memBuffers.get(k)))
 												{
 													if (k <= 59 || k >= 69)
 													{
 														if (k > 49 && k <= 59)
 														{
 															char ch1 = 97;
-															line = new StringBuilder().append(line).append(ch1).append(k - 20).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 50).toString();
 														}
 														else if (k > 39 && k <= 49)
 														{
 															char ch1 = 65;
-															line = new StringBuilder().append(line).append(ch1).append(k - 10).toString();
+															line = new StringBuilder().append(line).append(ch1).append(k - 40).toString();
 														}
 														else if (k > 29 && k <= 39)
 														{
@@ -1843,7 +1845,7 @@ public class UploadTask implements Runnable
 													else
 													{
 														char ch1 = 99;
-														line = new StringBuilder().append(line).append(ch1).append(k - 30).toString();
+														line = new StringBuilder().append(line).append(ch1).append(k - 60).toString();
 													}
 												}
 											}
@@ -1854,13 +1856,13 @@ public class UploadTask implements Runnable
 							}
 							// Extra actions only add their target's code to the line; unlike the
 							// main action they never change any element's state.
-							int extraLine = AppState.rungs.get(i).extraActions.size();
+							int extraLine = AppState.rungs.get(i).items.size();
 							if (extraLine > 0)
 							{
 								for (int k = 0; k < extraLine; k++)
 								{
-									par1 = AppState.rungs.get(i).extraActions.get(k).getOperand();
-									opCode = AppState.rungs.get(i).extraActions.get(k).getOp();
+									par1 = AppState.rungs.get(i).items.get(k).getOperand();
+									opCode = AppState.rungs.get(i).items.get(k).getOp();
 
 									// Op 0 extra actions write the target code with no prefix; ops
 									// 2, 1 and 3 prefix 'l', 'L' and 'n' respectively.
@@ -1870,13 +1872,13 @@ public class UploadTask implements Runnable
 										{
 											if (par1.equals(AppState.diagram.elements.get(jk).address))
 											{
-												String tag = AppState.diagram.elements.get(jk).name;
-												outputVar = AppState.project.outputs.size();
+												String tag = AppState.diagram.elements.get(jk).tag;
+												outputVar = AppState.ioNames.outputs.size();
 												if (outputVar > 0)
 												{
 													for (int h = 0; h < outputVar; h++)
 													{
-														if (tag.equals(AppState.project.outputs.get(h)))
+														if (tag.equals(AppState.ioNames.outputs.get(h)))
 														{
 															if (h > 9)
 															{
@@ -1891,24 +1893,24 @@ public class UploadTask implements Runnable
 														}
 													}
 												}
-												memoryVar = AppState.project.memBuffers.size();
+												memoryVar = AppState.ioNames.memBuffers.size();
 												if (memoryVar > 0)
 												{
 													for (int h = 0; h < memoryVar; h++)
 													{
-														if (par1.equals(AppState.project.memBuffers.get(h)))
+														if (par1.equals(AppState.ioNames.memBuffers.get(h)))
 														{
 															if (h <= 59 || h >= 69)
 															{
 																if (h > 49 && h <= 59)
 																{
 																	char ch1 = 97;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 20).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 50).toString();
 																}
 																else if (h > 39 && h <= 49)
 																{
 																	char ch1 = 65;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 10).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 40).toString();
 																}
 																else if (h > 29 && h <= 39)
 																{
@@ -1934,7 +1936,7 @@ public class UploadTask implements Runnable
 															else
 															{
 																char ch1 = 99;
-																line = new StringBuilder().append(line).append(ch1).append(h - 30).toString();
+																line = new StringBuilder().append(line).append(ch1).append(h - 60).toString();
 															}
 														}
 													}
@@ -1951,13 +1953,13 @@ public class UploadTask implements Runnable
 											{
 												char ch = 108;
 												line = new StringBuilder().append(line).append(ch).toString();
-												String tag = AppState.diagram.elements.get(j).name;
-												outputVar = AppState.project.outputs.size();
+												String tag = AppState.diagram.elements.get(j).tag;
+												outputVar = AppState.ioNames.outputs.size();
 												if (outputVar > 0)
 												{
 													for (int h = 0; h < outputVar; h++)
 													{
-														if (tag.equals(AppState.project.outputs.get(h)))
+														if (tag.equals(AppState.ioNames.outputs.get(h)))
 														{
 															if (h > 9)
 															{
@@ -1972,24 +1974,24 @@ public class UploadTask implements Runnable
 														}
 													}
 												}
-												memoryVar = AppState.project.memBuffers.size();
+												memoryVar = AppState.ioNames.memBuffers.size();
 												if (memoryVar > 0)
 												{
 													for (int h = 0; h < memoryVar; h++)
 													{
-														if (par1.equals(AppState.project.memBuffers.get(h)))
+														if (par1.equals(AppState.ioNames.memBuffers.get(h)))
 														{
 															if (h <= 59 || h >= 69)
 															{
 																if (h > 49 && h <= 59)
 																{
 																	char ch1 = 97;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 20).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 50).toString();
 																}
 																else if (h > 39 && h <= 49)
 																{
 																	char ch1 = 65;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 10).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 40).toString();
 																}
 																else if (h > 29 && h <= 39)
 																{
@@ -2015,7 +2017,7 @@ public class UploadTask implements Runnable
 															else
 															{
 																char ch1 = 99;
-																line = new StringBuilder().append(line).append(ch1).append(h - 30).toString();
+																line = new StringBuilder().append(line).append(ch1).append(h - 60).toString();
 															}
 														}
 													}
@@ -2032,13 +2034,13 @@ public class UploadTask implements Runnable
 											{
 												char ch = 76;
 												line = new StringBuilder().append(line).append(ch).toString();
-												String tag = AppState.diagram.elements.get(j).name;
-												outputVar = AppState.project.outputs.size();
+												String tag = AppState.diagram.elements.get(j).tag;
+												outputVar = AppState.ioNames.outputs.size();
 												if (outputVar > 0)
 												{
 													for (int h = 0; h < outputVar; h++)
 													{
-														if (tag.equals(AppState.project.outputs.get(h)))
+														if (tag.equals(AppState.ioNames.outputs.get(h)))
 														{
 															if (h > 9)
 															{
@@ -2053,24 +2055,24 @@ public class UploadTask implements Runnable
 														}
 													}
 												}
-												memoryVar = AppState.project.memBuffers.size();
+												memoryVar = AppState.ioNames.memBuffers.size();
 												if (memoryVar > 0)
 												{
 													for (int h = 0; h < memoryVar; h++)
 													{
-														if (par1.equals(AppState.project.memBuffers.get(h)))
+														if (par1.equals(AppState.ioNames.memBuffers.get(h)))
 														{
 															if (h <= 59 || h >= 69)
 															{
 																if (h > 49 && h <= 59)
 																{
 																	char ch1 = 97;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 20).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 50).toString();
 																}
 																else if (h > 39 && h <= 49)
 																{
 																	char ch1 = 65;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 10).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 40).toString();
 																}
 																else if (h > 29 && h <= 39)
 																{
@@ -2096,7 +2098,7 @@ public class UploadTask implements Runnable
 															else
 															{
 																char ch1 = 99;
-																line = new StringBuilder().append(line).append(ch1).append(h - 30).toString();
+																line = new StringBuilder().append(line).append(ch1).append(h - 60).toString();
 															}
 														}
 													}
@@ -2113,13 +2115,13 @@ public class UploadTask implements Runnable
 											{
 												char ch = 110;
 												line = new StringBuilder().append(line).append(ch).toString();
-												String tag = AppState.diagram.elements.get(j).name;
-												outputVar = AppState.project.outputs.size();
+												String tag = AppState.diagram.elements.get(j).tag;
+												outputVar = AppState.ioNames.outputs.size();
 												if (outputVar > 0)
 												{
 													for (int h = 0; h < outputVar; h++)
 													{
-														if (tag.equals(AppState.project.outputs.get(h)))
+														if (tag.equals(AppState.ioNames.outputs.get(h)))
 														{
 															if (h > 9)
 															{
@@ -2134,24 +2136,24 @@ public class UploadTask implements Runnable
 														}
 													}
 												}
-												memoryVar = AppState.project.memBuffers.size();
+												memoryVar = AppState.ioNames.memBuffers.size();
 												if (memoryVar > 0)
 												{
 													for (int h = 0; h < memoryVar; h++)
 													{
-														if (par1.equals(AppState.project.memBuffers.get(h)))
+														if (par1.equals(AppState.ioNames.memBuffers.get(h)))
 														{
 															if (h <= 59 || h >= 69)
 															{
 																if (h > 49 && h <= 59)
 																{
 																	char ch1 = 97;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 20).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 50).toString();
 																}
 																else if (h > 39 && h <= 49)
 																{
 																	char ch1 = 65;
-																	line = new StringBuilder().append(line).append(ch1).append(h - 10).toString();
+																	line = new StringBuilder().append(line).append(ch1).append(h - 40).toString();
 																}
 																else if (h > 29 && h <= 39)
 																{
@@ -2177,7 +2179,7 @@ public class UploadTask implements Runnable
 															else
 															{
 																char ch1 = 99;
-																line = new StringBuilder().append(line).append(ch1).append(h - 30).toString();
+																line = new StringBuilder().append(line).append(ch1).append(h - 60).toString();
 															}
 														}
 													}
@@ -2214,17 +2216,17 @@ public class UploadTask implements Runnable
 					}
 					else if (type == 2)
 					{
-						// Block rungs emit one line per entry in AppState.blocks whose rungId
-						// equals this rung's groupId; a rung with no matching block emits nothing.
-						int group = AppState.rungs.get(i).groupId;
-						int groupLength = AppState.blocks.size();
+						// Block rungs emit one line per entry in AppState.counters whose blockIndex
+						// equals this rung's elementId; a rung with no matching block emits nothing.
+						int group = AppState.rungs.get(i).elementId;
+						int groupLength = AppState.counters.size();
 						int groupId;
 						boolean operandPresent;
 						if (groupLength > 0)
 						{
 							for (int z = 0; z < groupLength; z++)
 							{
-								groupId = AppState.blocks.get(z).rungId;
+								groupId = AppState.counters.get(z).blockIndex;
 								if (group == groupId)
 								{
 									operandPresent = false;
@@ -2232,18 +2234,18 @@ public class UploadTask implements Runnable
 									// inverted flag also decides further down whether the fifth
 									// and sixth operands are written.
 									char ch1 = 66;
-									if (AppState.blocks.get(z).inverted == 1)
+									if (AppState.counters.get(z).counterType == 1)
 									{
 										ch1 = 98;
 									}
 									line = new StringBuilder().append(line).append(ch1).toString();
-									operand = AppState.blocks.get(z).firstOperand.name;
-									inputVar = AppState.project.inputs.size();
+									operand = AppState.counters.get(z).firstOperand.name;
+									inputVar = AppState.ioNames.inputs.size();
 									if (inputVar > 0)
 									{
 										for (j = 0; j < inputVar; j++)
 										{
-											if (operand.equals(AppState.project.inputs.get(j)))
+											if (operand.equals(AppState.ioNames.inputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2258,12 +2260,12 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									outputVar = AppState.project.outputs.size();
+									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2281,25 +2283,25 @@ public class UploadTask implements Runnable
 									// The first operand is looked up by name among inputs and
 									// outputs, then by address among memory buffers, so it may
 									// contribute up to three codes.
-									operand = AppState.blocks.get(z).firstOperand.address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.counters.get(z).firstOperand.address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														ch1 = 97;
-														line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														ch1 = 65;
-														line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -2325,18 +2327,18 @@ public class UploadTask implements Runnable
 												else
 												{
 													ch1 = 99;
-													line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 												}
 											}
 										}
 									}
-									operand = AppState.blocks.get(z).secondOperand.name;
-									inputVar = AppState.project.inputs.size();
+									operand = AppState.counters.get(z).secondOperand.name;
+									inputVar = AppState.ioNames.inputs.size();
 									if (inputVar > 0)
 									{
 										for (j = 0; j < inputVar; j++)
 										{
-											if (operand.equals(AppState.project.inputs.get(j)))
+											if (operand.equals(AppState.ioNames.inputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2352,12 +2354,12 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									outputVar = AppState.project.outputs.size();
+									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2372,25 +2374,25 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.blocks.get(z).secondOperand.address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.counters.get(z).secondOperand.address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														ch1 = 97;
-														line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														ch1 = 65;
-														line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -2416,7 +2418,7 @@ public class UploadTask implements Runnable
 												else
 												{
 													ch1 = 99;
-													line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 												}
 											}
 										}
@@ -2424,13 +2426,13 @@ public class UploadTask implements Runnable
 									// The third and fourth operands are matched only against
 									// outputs and memory buffers; operandPresent records whether
 									// either matched.
-									operand = AppState.blocks.get(z).thirdOperand.name;
-									outputVar = AppState.project.outputs.size();
+									operand = AppState.counters.get(z).thirdOperand.name;
+									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2446,26 +2448,26 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.blocks.get(z).thirdOperand.address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.counters.get(z).thirdOperand.address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
 
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														ch1 = 97;
-														line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														ch1 = 65;
-														line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -2491,7 +2493,7 @@ public class UploadTask implements Runnable
 												else
 												{
 													ch1 = 99;
-													line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 												}
 												operandPresent = true;
 											}
@@ -2507,13 +2509,13 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch2).toString();
 									}
 									operandPresent = false;
-									operand = AppState.blocks.get(z).fourthOperand.name;
-									outputVar = AppState.project.outputs.size();
+									operand = AppState.counters.get(z).fourthOperand.name;
+									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2529,25 +2531,25 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.blocks.get(z).fourthOperand.address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.counters.get(z).fourthOperand.address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														ch1 = 97;
-														line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														ch1 = 65;
-														line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -2573,7 +2575,7 @@ public class UploadTask implements Runnable
 												else
 												{
 													ch1 = 99;
-													line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 												}
 												operandPresent = true;
 											}
@@ -2592,19 +2594,19 @@ public class UploadTask implements Runnable
 									// slotB as decimal text.
 									char ch3 = 80;
 									line = new StringBuilder().append(line).append(ch3).toString();
-									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.blocks.get(z).slotA)).toString();
-									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.blocks.get(z).slotB)).toString();
-									if (AppState.blocks.get(z).inverted == 1)
+									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.counters.get(z).presetIndex)).toString();
+									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.counters.get(z).accumIndex)).toString();
+									if (AppState.counters.get(z).counterType == 1)
 									{
 										// For inverted blocks the sixth operand is written before
 										// the fifth.
-										operand = AppState.blocks.get(z).sixthOperand.name;
-										inputVar = AppState.project.inputs.size();
+										operand = AppState.counters.get(z).sixthOperand.name;
+										inputVar = AppState.ioNames.inputs.size();
 										if (inputVar > 0)
 										{
 											for (j = 0; j < inputVar; j++)
 											{
-												if (operand.equals(AppState.project.inputs.get(j)))
+												if (operand.equals(AppState.ioNames.inputs.get(j)))
 												{
 													if (j > 9)
 													{
@@ -2619,12 +2621,12 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										outputVar = AppState.project.outputs.size();
+										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
 											for (j = 0; j < outputVar; j++)
 											{
-												if (operand.equals(AppState.project.outputs.get(j)))
+												if (operand.equals(AppState.ioNames.outputs.get(j)))
 												{
 													if (j > 9)
 													{
@@ -2639,25 +2641,25 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										operand = AppState.blocks.get(z).sixthOperand.address;
-										memoryVar = AppState.project.memBuffers.size();
+										operand = AppState.counters.get(z).sixthOperand.address;
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (j = 0; j < memoryVar; j++)
 											{
-												if (operand.equals(AppState.project.memBuffers.get(j)))
+												if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 												{
 													if (j <= 59 || j >= 69)
 													{
 														if (j > 49 && j <= 59)
 														{
 															ch1 = 97;
-															line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+															line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 														}
 														else if (j > 39 && j <= 49)
 														{
 															ch1 = 65;
-															line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+															line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 														}
 														else if (j > 29 && j <= 39)
 														{
@@ -2683,19 +2685,19 @@ public class UploadTask implements Runnable
 													else
 													{
 														ch1 = 99;
-														line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 													}
 												}
 											}
 										}
 										operandPresent = false;
-										operand = AppState.blocks.get(z).fifthOperand.name;
-										outputVar = AppState.project.outputs.size();
+										operand = AppState.counters.get(z).fifthOperand.name;
+										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
 											for (j = 0; j < outputVar; j++)
 											{
-												if (operand.equals(AppState.project.outputs.get(j)))
+												if (operand.equals(AppState.ioNames.outputs.get(j)))
 												{
 													if (j > 9)
 													{
@@ -2711,25 +2713,25 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										operand = AppState.blocks.get(z).fifthOperand.address;
-										memoryVar = AppState.project.memBuffers.size();
+										operand = AppState.counters.get(z).fifthOperand.address;
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (j = 0; j < memoryVar; j++)
 											{
-												if (operand.equals(AppState.project.memBuffers.get(j)))
+												if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 												{
 													if (j <= 59 || j >= 69)
 													{
 														if (j > 49 && j <= 59)
 														{
 															ch1 = 97;
-															line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+															line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 														}
 														else if (j > 39 && j <= 49)
 														{
 															ch1 = 65;
-															line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+															line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 														}
 														else if (j > 29 && j <= 39)
 														{
@@ -2755,7 +2757,7 @@ public class UploadTask implements Runnable
 													else
 													{
 														ch1 = 99;
-														line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 													}
 													operandPresent = true;
 												}
@@ -2782,51 +2784,52 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch2).toString();
 									}
 									AppState.devices.lines.add(line);
+									line = new StringBuilder().toString();
 								}
 							}
 						}
 					}
 					else if (type == 1)
 					{
-						// Coil rungs emit one line per entry in AppState.coils whose rungId equals
-						// this rung's groupId.
+						// Coil rungs emit one line per entry in AppState.timers whose timerNumber equals
+						// this rung's elementId.
 						char val;
-						int group = AppState.rungs.get(i).groupId;
-						int groupLength = AppState.coils.size();
+						int group = AppState.rungs.get(i).elementId;
+						int groupLength = AppState.timers.size();
 						int groupId;
 						boolean operandPresent;
 						if (groupLength > 0)
 						{
 							for (int z = 0; z < groupLength; z++)
 							{
-								groupId = AppState.coils.get(z).rungId;
+								groupId = AppState.timers.get(z).timerNumber;
 								if (group == groupId)
 								{
 									operandPresent = false;
 									// Coil kind 0 starts with 't', kind 1 with 'T', kind 2 with
 									// 'S'; any other kind writes no leading letter.
-									if (AppState.coils.get(z).kind == 0)
+									if (AppState.timers.get(z).timerType == 0)
 									{
 										val = 116;
 										line = new StringBuilder().append(line).append(val).toString();
 									}
-									else if (AppState.coils.get(z).kind == 1)
+									else if (AppState.timers.get(z).timerType == 1)
 									{
 										val = 84;
 										line = new StringBuilder().append(line).append(val).toString();
 									}
-									else if (AppState.coils.get(z).kind == 2)
+									else if (AppState.timers.get(z).timerType == 2)
 									{
 										val = 83;
 										line = new StringBuilder().append(line).append(val).toString();
 									}
-									operand = AppState.coils.get(z).mainOperand.name;
-									inputVar = AppState.project.inputs.size();
+									operand = AppState.timers.get(z).inputElement.name;
+									inputVar = AppState.ioNames.inputs.size();
 									if (inputVar > 0)
 									{
 										for (j = 0; j < inputVar; j++)
 										{
-											if (operand.equals(AppState.project.inputs.get(j)))
+											if (operand.equals(AppState.ioNames.inputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2841,12 +2844,12 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									outputVar = AppState.project.outputs.size();
+									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2861,25 +2864,25 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.coils.get(z).mainOperand.address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.timers.get(z).inputElement.address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														char ch1 = 97;
-														line = new StringBuilder().append(line).append(ch1).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														char ch1 = 65;
-														line = new StringBuilder().append(line).append(ch1).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch1).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -2905,21 +2908,21 @@ public class UploadTask implements Runnable
 												else
 												{
 													char ch1 = 99;
-													line = new StringBuilder().append(line).append(ch1).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch1).append(j - 60).toString();
 												}
 											}
 										}
 									}
 									// extraOperands must hold at least two entries here, or get(0)
 									// and get(1) throw.
-									operand = AppState.coils.get(z).extraOperands.get(0).name;
-									outputVar = AppState.project.outputs.size();
+									operand = AppState.timers.get(z).contacts.get(0).name;
+									outputVar = AppState.ioNames.outputs.size();
 									char ch;
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -2935,25 +2938,25 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.coils.get(z).extraOperands.get(0).address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.timers.get(z).contacts.get(0).address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														ch = 97;
-														line = new StringBuilder().append(line).append(ch).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														ch = 65;
-														line = new StringBuilder().append(line).append(ch).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -2979,7 +2982,7 @@ public class UploadTask implements Runnable
 												else
 												{
 													ch = 99;
-													line = new StringBuilder().append(line).append(ch).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch).append(j - 60).toString();
 												}
 												operandPresent = true;
 											}
@@ -2995,13 +2998,13 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch).toString();
 									}
 									operandPresent = false;
-									operand = AppState.coils.get(z).extraOperands.get(1).name;
-									outputVar = AppState.project.outputs.size();
+									operand = AppState.timers.get(z).contacts.get(1).name;
+									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
 										for (j = 0; j < outputVar; j++)
 										{
-											if (operand.equals(AppState.project.outputs.get(j)))
+											if (operand.equals(AppState.ioNames.outputs.get(j)))
 											{
 												if (j > 9)
 												{
@@ -3017,25 +3020,25 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.coils.get(z).extraOperands.get(1).address;
-									memoryVar = AppState.project.memBuffers.size();
+									operand = AppState.timers.get(z).contacts.get(1).address;
+									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
 										for (j = 0; j < memoryVar; j++)
 										{
-											if (operand.equals(AppState.project.memBuffers.get(j)))
+											if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 											{
 												if (j <= 59 || j >= 69)
 												{
 													if (j > 49 && j <= 59)
 													{
 														ch = 97;
-														line = new StringBuilder().append(line).append(ch).append(j - 20).toString();
+														line = new StringBuilder().append(line).append(ch).append(j - 50).toString();
 													}
 													else if (j > 39 && j <= 49)
 													{
 														ch = 65;
-														line = new StringBuilder().append(line).append(ch).append(j - 10).toString();
+														line = new StringBuilder().append(line).append(ch).append(j - 40).toString();
 													}
 													else if (j > 29 && j <= 39)
 													{
@@ -3061,7 +3064,7 @@ public class UploadTask implements Runnable
 												else
 												{
 													ch = 99;
-													line = new StringBuilder().append(line).append(ch).append(j - 30).toString();
+													line = new StringBuilder().append(line).append(ch).append(j - 60).toString();
 												}
 												operandPresent = true;
 											}
@@ -3078,20 +3081,20 @@ public class UploadTask implements Runnable
 									}
 									// The coil's slot is written as decimal text, then the output
 									// slot indices of slotA and slotB.
-									line = new StringBuilder().append(line).append(AppState.coils.get(z).slot).toString();
-									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.coils.get(z).slotA)).toString();
-									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.coils.get(z).slotB)).toString();
+									line = new StringBuilder().append(line).append(AppState.timers.get(z).timeBase).toString();
+									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.timers.get(z).presetRegister)).toString();
+									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.timers.get(z).accumRegister)).toString();
 									// Only kind 2 coils carry a source operand; the other kinds
 									// write "~~" in its place.
-									if (AppState.coils.get(z).kind == 2)
+									if (AppState.timers.get(z).timerType == 2)
 									{
-										operand = AppState.coils.get(z).sourceOperand.name;
-										inputVar = AppState.project.inputs.size();
+										operand = AppState.timers.get(z).resetElement.name;
+										inputVar = AppState.ioNames.inputs.size();
 										if (inputVar > 0)
 										{
 											for (j = 0; j < inputVar; j++)
 											{
-												if (operand.equals(AppState.project.inputs.get(j)))
+												if (operand.equals(AppState.ioNames.inputs.get(j)))
 												{
 													if (j > 9)
 													{
@@ -3106,12 +3109,12 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										outputVar = AppState.project.outputs.size();
+										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
 											for (j = 0; j < outputVar; j++)
 											{
-												if (operand.equals(AppState.project.outputs.get(j)))
+												if (operand.equals(AppState.ioNames.outputs.get(j)))
 												{
 													if (j > 9)
 													{
@@ -3126,25 +3129,25 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										operand = AppState.coils.get(z).sourceOperand.address;
-										memoryVar = AppState.project.memBuffers.size();
+										operand = AppState.timers.get(z).resetElement.address;
+										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
 											for (j = 0; j < memoryVar; j++)
 											{
-												if (operand.equals(AppState.project.memBuffers.get(j)))
+												if (operand.equals(AppState.ioNames.memBuffers.get(j)))
 												{
 													if (j <= 59 || j >= 69)
 													{
 														if (j > 49 && j <= 59)
 														{
 															ch = 97;
-															line = new StringBuilder().append(line).append(ch).append(j - 20).toString();
+															line = new StringBuilder().append(line).append(ch).append(j - 50).toString();
 														}
 														else if (j > 39 && j <= 49)
 														{
 															ch = 65;
-															line = new StringBuilder().append(line).append(ch).append(j - 10).toString();
+															line = new StringBuilder().append(line).append(ch).append(j - 40).toString();
 														}
 														else if (j > 29 && j <= 39)
 														{
@@ -3170,7 +3173,7 @@ public class UploadTask implements Runnable
 													else
 													{
 														ch = 99;
-														line = new StringBuilder().append(line).append(ch).append(j - 30).toString();
+														line = new StringBuilder().append(line).append(ch).append(j - 60).toString();
 													}
 												}
 											}
@@ -3183,6 +3186,7 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch2).toString();
 									}
 									AppState.devices.lines.add(line);
+									line = new StringBuilder().toString();
 								}
 							}
 						}
@@ -3396,6 +3400,6 @@ public class UploadTask implements Runnable
 				}
 			}
 		}
-		AppState.done = true;
+		AppState.uploadDone = true;
 	}
 }

@@ -30,11 +30,11 @@ public class ValueLabel {
         // Types 1 and 2 show either the on/off state or the level, depending on isAnalog().
         switch (ioPoint.type) {
             case 0:
-                displayText = "Value: " + ioPoint.active;
+                displayText = "Value: " + ioPoint.state;
                 break;
             case 1:
                 if (!ioPoint.isAnalog()) {
-                    displayText = "Value: " + ioPoint.active;
+                    displayText = "Value: " + ioPoint.state;
                 }
                 else {
                     displayText = "Value: " + ioPoint.getLevel();
@@ -42,21 +42,21 @@ public class ValueLabel {
                 break;
             case 2:
                 if (!ioPoint.isAnalog()) {
-                    displayText = "Value: " + ioPoint.active;
+                    displayText = "Value: " + ioPoint.state;
                 }
                 else {
                     displayText = "Value: " + ioPoint.getLevel();
                 }
                 break;
             case 3:
-                displayText = "Value: " + ioPoint.levelShort;
+                displayText = "Value: " + ioPoint.int16;
                 break;
             case 4:
-                displayText = "Value: " + ioPoint.pulseCount;
+                displayText = "Value: " + ioPoint.int32;
                 break;
             case 5:
                 // Scale uses four decimals, so 1.5 shows as "Value: 1.5000".
-                displayText = "Value: " + String.format("%.4f", Double.valueOf(ioPoint.scale));
+                displayText = "Value: " + String.format("%.4f", Double.valueOf(ioPoint.real));
                 break;
             default:
                 // unknown type: leave the display text unset

@@ -25,8 +25,9 @@ public class Vista extends View {
     public Vista(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Loads the font on every construction and overwrites any font already loaded.
-        AppState.typeface = Typeface.createFromAsset(context.getAssets(),"Pixel.ttf");
+        AppState.labelFont = Typeface.createFromAsset(context.getAssets(),"Pixel.ttf");
         p = new Paint();
+        AppState.view = this;
     }
 
     @Override
@@ -57,44 +58,45 @@ public class Vista extends View {
             // currentPanel must exist before panelTopY is computed below.
             AppState.currentPanel = new LadderPanel();
 
-            AppState.itemsQ = new ArrayList<>();
-            AppState.itemsR = new ArrayList<>();
-            AppState.itemsS = new ArrayList<>();
-            AppState.itemsT = new ArrayList<>();
-            AppState.itemsU = new ArrayList<>();
-            AppState.itemsV = new ArrayList<>();
-            AppState.itemsW = new ArrayList<>();
-            AppState.itemsX = new ArrayList<>();
-            AppState.itemsY = new ArrayList<>();
-            AppState.itemsZ = new ArrayList<>();
-            AppState.itemsA0 = new ArrayList<>();
-            AppState.itemsB0 = new ArrayList<>();
-            AppState.itemsC0 = new ArrayList<>();
-            AppState.itemsD0 = new ArrayList<>();
-            AppState.itemsE0 = new ArrayList<>();
-            AppState.itemsF0 = new ArrayList<>();
-            AppState.itemsG0 = new ArrayList<>();
-            AppState.itemsH0 = new ArrayList<>();
-            AppState.itemsI0 = new ArrayList<>();
-            AppState.itemsJ0 = new ArrayList<>();
-            AppState.itemsK0 = new ArrayList<>();
-            AppState.itemsL0 = new ArrayList<>();
-            AppState.itemsM0 = new ArrayList<>();
-            AppState.itemsN0 = new ArrayList<>();
-            AppState.itemsO0 = new ArrayList<>();
-            AppState.itemsP0 = new ArrayList<>();
-            AppState.itemsQ0 = new ArrayList<>();
-            AppState.itemsR0 = new ArrayList<>();
-            AppState.itemsS0 = new ArrayList<>();
-            AppState.itemsT0 = new ArrayList<>();
-            AppState.itemsU0 = new ArrayList<>();
-            AppState.itemsV0 = new ArrayList<>();
-            AppState.itemsW0 = new ArrayList<>();
-            AppState.itemsX0 = new ArrayList<>();
-            AppState.itemsY0 = new ArrayList<>();
-            AppState.itemsZ0 = new ArrayList<>();
+            AppState.timers = new ArrayList<>();
+            AppState.counters = new ArrayList<>();
+            AppState.equalElements = new ArrayList<>();
+            AppState.notEqualElements = new ArrayList<>();
+            AppState.lessThanElements = new ArrayList<>();
+            AppState.lessEqualElements = new ArrayList<>();
+            AppState.greaterThanElements = new ArrayList<>();
+            AppState.greaterEqualElements = new ArrayList<>();
+            AppState.thresholdElements = new ArrayList<>();
+            AppState.addBlocks = new ArrayList<>();
+            AppState.subtractBlocks = new ArrayList<>();
+            AppState.mulBlocks = new ArrayList<>();
+            AppState.divisionBlocks = new ArrayList<>();
+            AppState.absBlocks = new ArrayList<>();
+            AppState.squareRootBlocks = new ArrayList<>();
+            AppState.arcSineBlocks = new ArrayList<>();
+            AppState.arcCosineBlocks = new ArrayList<>();
+            AppState.atnBlocks = new ArrayList<>();
+            AppState.cosBlocks = new ArrayList<>();
+            AppState.lnBlocks = new ArrayList<>();
+            AppState.logBlocks = new ArrayList<>();
+            AppState.sineBlocks = new ArrayList<>();
+            AppState.tangentBlocks = new ArrayList<>();
+            AppState.operationBlocks = new ArrayList<>();
+            AppState.scaleMeterBlocks = new ArrayList<>();
+            AppState.scaleBlocks = new ArrayList<>();
+            AppState.moveBlocks = new ArrayList<>();
+            AppState.bitShiftLeftBlocks = new ArrayList<>();
+            AppState.bitShiftRightBlocks = new ArrayList<>();
+            AppState.rotateLeftBlocks = new ArrayList<>();
+            AppState.rotateRightBlocks = new ArrayList<>();
+            AppState.maskedEqualElements = new ArrayList<>();
+            AppState.andGates = new ArrayList<>();
+            AppState.orGates = new ArrayList<>();
+            AppState.notGates = new ArrayList<>();
+            AppState.xorGates = new ArrayList<>();
+            LadderState.linkAliases();
 
-            AppState.variableTable = new VariableTableView();
+            AppState.variableView = new VariableTableView();
 
             // The panel is anchored to the bottom of the canvas. For example, a 1920 canvas with a
             // 600 panel gives a top of 1320.
@@ -104,7 +106,7 @@ public class Vista extends View {
         // View mode 7 shows only the variable table and skips the simulation and the editor.
         if (AppState.viewMode == 7){
             canvas.drawColor(Color.BLACK);
-            canvas.drawBitmap(AppState.variableTable.render(), 0, 0, p);
+            canvas.drawBitmap(AppState.variableView.render(), 0, 0, p);
 
         } else{
             canvas.drawColor(Color.GRAY);
@@ -115,19 +117,19 @@ public class Vista extends View {
                 // First pass: signals are stacked top to bottom. Each layoutY is the running sum
                 // of the earlier block heights, starting from the offsets.
                 float y = AppState.startOffset + AppState.gapOffset;
-                AppState.totalHeight = 0;
+                AppState.ladderHeight = 0;
                 //Do an initial pass to lay out all the y-coords and get the total height
                 for (int j = 0; j < AppState.signals.size(); j++) {
-                    AppState.signals.get(j).layoutY = y;
-                    y += AppState.signals.get(j).blockHeight;
-                    AppState.totalHeight += AppState.signals.get(j).blockHeight;
+                    AppState.signals.get(j).originX = y;
+                    y += AppState.signals.get(j).totalHeight;
+                    AppState.ladderHeight += AppState.signals.get(j).totalHeight;
                 }
                 int sz = AppState.signals.size();
                 if (sz > 1) {
                     for (int i = 0; i < sz; i++) {
                         float currentY;
                         if (i < AppState.signals.size()) {
-                            currentY = AppState.signals.get(i).layoutY;
+                            currentY = AppState.signals.get(i).originX;
                         } else {
                             currentY = 0;
                         }
@@ -135,8 +137,8 @@ public class Vista extends View {
                         // starts below 0, meaning part of this block is still visible.
                         if ((currentY < 0) && (i < sz - 1)) { //Some part of the current block is on screen
                             if (i < AppState.signals.size()) {
-                                if ((AppState.signals.get(i + 1).layoutY > 0) && (i < AppState.signals.size())) {
-                                    canvas.drawBitmap(AppState.signals.get(i).toBitmap(), AppState.signals.get(i).drawX, currentY, p);
+                                if ((AppState.signals.get(i + 1).originX > 0) && (i < AppState.signals.size())) {
+                                    canvas.drawBitmap(AppState.signals.get(i).render(), AppState.signals.get(i).scrollOffset, currentY, p);
                                 }
                             }
                         }
@@ -144,22 +146,22 @@ public class Vista extends View {
                         // above 0.
                         if ((currentY < 0) && (i == sz - 1)) {
                             if (i < AppState.signals.size()) {
-                                canvas.drawBitmap(AppState.signals.get(i).toBitmap(), AppState.signals.get(i).drawX, currentY, p);
+                                canvas.drawBitmap(AppState.signals.get(i).render(), AppState.signals.get(i).scrollOffset, currentY, p);
                             }
                         }
                         // Blocks starting within the screen height are drawn; blocks starting
                         // below it are skipped.
                         if ((currentY < AppState.screenHeight) && (currentY >= 0)) {
                             if (i < AppState.signals.size()) {
-                                canvas.drawBitmap(AppState.signals.get(i).toBitmap(), AppState.signals.get(i).drawX, currentY, p);
+                                canvas.drawBitmap(AppState.signals.get(i).render(), AppState.signals.get(i).scrollOffset, currentY, p);
                             }
                         }
                     }
                 } else {
                     // A single signal is always drawn, whatever its position.
                     if (sz == 1){
-                        float currentY = AppState.signals.get(0).layoutY;
-                        canvas.drawBitmap(AppState.signals.get(0).toBitmap(), AppState.signals.get(0).drawX, currentY, p);
+                        float currentY = AppState.signals.get(0).originX;
+                        canvas.drawBitmap(AppState.signals.get(0).render(), AppState.signals.get(0).scrollOffset, currentY, p);
                     }
                 }
             }
@@ -205,13 +207,13 @@ public class Vista extends View {
                 if (sz > 0) {
                     for (int i = 0; i < sz; i++) {
                         // Labels are drawn at panelY, not at their own y.
-                        canvas.drawBitmap(AppState.currentPanel.labels.get(i).drawToBitmap(), AppState.currentPanel.labels.get(i).x, panelY, p);
+                        canvas.drawBitmap(AppState.currentPanel.labels.get(i).drawToBitmap(), AppState.currentPanel.labels.get(i).posX, panelY, p);
                     }
                 }
                 sz = AppState.currentPanel.toggles.size();
                 if (sz > 0) {
                     for (int i = 0; i < sz; i++) {
-                        canvas.drawBitmap(AppState.currentPanel.toggles.get(i).drawToBitmap(), AppState.currentPanel.toggles.get(i).x, AppState.currentPanel.toggles.get(i).y, p);
+                        canvas.drawBitmap(AppState.currentPanel.toggles.get(i).drawToBitmap(), AppState.currentPanel.toggles.get(i).positionX, AppState.currentPanel.toggles.get(i).positionY, p);
                     }
                 }
                 sz = AppState.currentPanel.contacts.size();
@@ -223,11 +225,11 @@ public class Vista extends View {
                 sz = AppState.currentPanel.coils.size();
                 if (sz > 0) {
                     for (int i = 0; i < sz; i++) {
-                        canvas.drawBitmap(AppState.currentPanel.coils.get(i).drawToBitmap(), AppState.currentPanel.coils.get(i).x, AppState.currentPanel.coils.get(i).y, p);
+                        canvas.drawBitmap(AppState.currentPanel.coils.get(i).drawToBitmap(), AppState.currentPanel.coils.get(i).posX, AppState.currentPanel.coils.get(i).posY, p);
                     }
                 }
                 //Scan Handle:
-                if (AppState.showScanHandle){
+                if (AppState.hasPending){
                     Bitmap bitmap = AppState.currentPanel.scanHandle.draw();
                     // The handle is drawn at x = size and y = signalValue.
                     canvas.drawBitmap(bitmap, AppState.currentPanel.scanHandle.size, AppState.currentPanel.scanHandle.signalValue, p);

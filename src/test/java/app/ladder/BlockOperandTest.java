@@ -1,0 +1,91 @@
+package app.ladder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.ladder.blocks.AddBlock;
+
+import com.dravavel.plcladdersimulator.LadderDesign;
+import com.dravavel.plcladdersimulator.LadderState;
+import com.dravavel.plcladdersimulator.Rung;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockOperandTest {
+
+    @Before
+    public void setUp() throws Exception {
+        for (Field f : LadderState.class.getDeclaredFields()) {
+            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, new ArrayList<>());
+            }
+        }
+        LadderState.project = new LadderDesign();
+        LadderState.linkAliases();
+        LadderState.setBaseLength(320);
+        LadderState.screenWidth = 1080;
+    }
+
+    private String add(String name, int type) {
+        return LadderState.project.addNamedElement(name, type, 0, false, false);
+    }
+
+    private int at(String tag) {
+        for (int i = 0; i < LadderState.project.elements.size(); i++) {
+            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void constantSourceBStaysWhileTagOperandsFollowTheTable() {
+        String a = add("A", 3), b = add("B", 3), d = add("D", 4), run = add("Run", 0);
+        new Rung(0, 11, "ADD", run, a, "", d, true, 5.0, at(a), 0, at(run), at(d), true);
+        new Rung(0, 37, "XOR", run, a, b, d, false, 0.0, at(a), at(b), at(run), at(d), true);
+        // A new tag is sorted in among the others and every block operand is relinked.
+        add("Spare", 3);
+        AddBlock sum = LadderState.addBlocks.get(0);
+        XorGate xor = LadderState.xorGates.get(0);
+        assertFalse(sum.isBlocked());
+        assertTrue(sum.isConstantB());
+        assertEquals(5.0, sum.getConstantB(), 0.0);
+        assertEquals(at(a), sum.getAddressA());
+        assertEquals(at(d), sum.getTargetAddress());
+        assertEquals(at(run), sum.getEnableAddress());
+        assertEquals(at(b), xor.getAddressB());
+
+        // A tag operand naming no tag keeps the scan off that block only; a missing enable tag
+        // drops the enable coil.
+        new Rung(0, 37, "XOR", run, a, "INT-999", d, false, 0.0, at(a), 0, at(run), at(d), true);
+        new Rung(0, 11, "ADD", "V-9/9", a, "", d, true, 1.0, at(a), 0, 0, at(d), true);
+        add("Spare2", 3);
+        assertTrue(LadderState.xorGates.get(1).isBlocked());
+        assertFalse(LadderState.xorGates.get(0).isBlocked());
+        assertFalse(LadderState.addBlocks.get(1).isBlocked());
+        assertFalse(LadderState.addBlocks.get(1).hasEnable());
+    }
+
+    @Test
+    public void constantShiftAndRotateLengthsAreClampedToTheVariableWidth() {
+        String dint = add("Word", 4), word = add("Short", 3), in = add("In", 0), run = add("Run", 0);
+        new Rung(0, 29, "BSL", run, dint, in, "", false, false, true, 40, at(dint), at(in), 0, at(run),
+                false, false, "", "", 0, 0);
+        new Rung(0, 32, "ROR", run, word, "", "", true, 3, true, 1, at(word), 0, 0, at(run),
+                false, false, "", "", 0, 0);
+        assertEquals(31, LadderState.bitShiftLeftBlocks.get(0).getConstantLength());
+        assertEquals(2, LadderState.rotateRightBlocks.get(0).getConstantLength());
+        assertEquals(3, LadderState.rotateRightBlocks.get(0).getConstantCount());
+    }
+}

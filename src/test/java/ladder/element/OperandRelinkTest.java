@@ -1,0 +1,78 @@
+package ladder.element;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dravavel.plcladdersimulator.LadderDesign;
+import com.dravavel.plcladdersimulator.LadderState;
+import com.dravavel.plcladdersimulator.Rung;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import plc.scale.ScaleBlock;
+
+@RunWith(RobolectricTestRunner.class)
+public class OperandRelinkTest {
+
+    @Before
+    public void setUp() throws Exception {
+        for (Field f : LadderState.class.getDeclaredFields()) {
+            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, new ArrayList<>());
+            }
+        }
+        LadderState.project = new LadderDesign();
+        LadderState.linkAliases();
+        LadderState.setBaseLength(320);
+        LadderState.screenWidth = 1080;
+    }
+
+    private String add(String name, int type) {
+        return LadderState.project.addNamedElement(name, type, 0, false, false);
+    }
+
+    private int at(String tag) {
+        for (int i = 0; i < LadderState.project.elements.size(); i++) {
+            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void tagOperandsFollowTheTableAndConstantsAreLeftAlone() {
+        String level = add("Level", 3), max = add("Max", 3), scaled = add("Scaled", 5), out = add("InRange", 2);
+        // LIM with a constant low limit; SCP with fixed input range and output minimum.
+        new Rung(0, 10, "InRange", out, "", max, level, true, 5.0, false, 0.0, 0, at(max), at(out), at(level));
+        new Rung(0, 27, "SCP", "null", level, "", "", "", max, scaled, true, 0.0, true, 100.0, true, 0.0, false, 0.0,
+                at(level), 0, 0, 0, at(max), 0, at(scaled), false);
+        // A new tag is sorted in front of the others and every reference is relinked.
+        add("Spare", 0);
+        LimitElement lim = LadderState.limitElements.get(0);
+        ScaleBlock scp = LadderState.scaleBlocks.get(0);
+        assertFalse(lim.isBlocked());
+        assertFalse(scp.isBlocked());
+        assertEquals(at(max), lim.getHighAddress());
+        assertEquals(at(level), lim.getValueAddress());
+        assertEquals(at(out), lim.getTypeA());
+        assertEquals(at(level), scp.getInputAddress());
+        assertEquals(at(max), scp.getOutMaxAddress());
+        assertEquals(at(scaled), scp.getTargetAddress());
+
+        // A tag operand that no longer names a tag greys the block and keeps the scan off it.
+        new Rung(0, 10, "InRange", out, "", "INT-999", level, true, 5.0, false, 0.0, 0, 0, at(out), at(level));
+        add("Spare2", 0);
+        assertTrue(LadderState.limitElements.get(1).isBlocked());
+        assertFalse(LadderState.limitElements.get(0).isBlocked());
+    }
+}
