@@ -435,6 +435,5 @@ public class XorGate extends LadderState implements Serializable{
     public int getBitValue() { return getConstantB(); }
     public String getOtherTag() { return getBTag(); }
     public int getOtherIoIndex() { return getSourceBIndex(); }
-    public String getThirdTag() { return getComment(); }
     public int getThirdIoIndex() { return getDestIndex(); }
 }

@@ -406,6 +406,5 @@ public class EqualElement extends LadderState implements Serializable {
     public void setResultMissing(boolean dim, boolean lock) { refresh(dim, lock); }
     public int getFirstTagIndex() { return getSourceIndex(); }
     public int getSecondTagIndex() { return getCompareIndex(); }
-    public String getThirdTag() { return getCompareText(); }
     public int getThirdTagIndex() { return getSourceIndexValue(); }
 }

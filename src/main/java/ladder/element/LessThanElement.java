@@ -369,6 +369,5 @@ public class LessThanElement extends LadderState implements Serializable {
    public double getConstant() { return getConstantValue(); }
    public int getFirstTagIndex() { return getListIndex(); }
    public int getSecondTagIndex() { return getSourceIndex(); }
-   public String getThirdTag() { return getSourceBTag(); }
    public int getThirdTagIndex() { return getSourceBIndex(); }
 }

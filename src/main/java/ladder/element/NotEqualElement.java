@@ -432,6 +432,5 @@ public class NotEqualElement extends LadderState implements Serializable{
     public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
     public int getFirstTagIndex() { return getRowIndex(); }
     public int getSecondTagIndex() { return getSourceIndex(); }
-    public String getThirdTag() { return getTagB(); }
     public int getThirdTagIndex() { return getSourceIndexB(); }
 }

@@ -27,18 +27,15 @@ public class AppSetIdProviderTest {
         return task;
     }
 
+    // One test: Play services keeps process-wide singletons that hold the first test's context.
     @Test
-    public void answersFromFallbackWithoutPlayServices() {
+    public void answersFromFallbackAndTurnsInternalErrorAndTimeoutIntoMessages() throws Exception {
         AppSetIdProvider provider = new AppSetIdProvider(RuntimeEnvironment.getApplication());
         AppSetIdInfo info = run(provider).getResult();
         assertEquals(AppSetIdInfo.SCOPE_APP, info.getScope());
         assertEquals(36, info.getId().length());
         assertEquals(info.getId(), run(provider).getResult().getId());
-    }
 
-    @Test
-    public void turnsInternalErrorAndTimeoutIntoMessages() throws Exception {
-        AppSetIdProvider provider = new AppSetIdProvider(RuntimeEnvironment.getApplication());
         Field primary = AppSetIdProvider.class.getDeclaredField("primaryClient");
         primary.setAccessible(true);
         String[] messages = new String[2];

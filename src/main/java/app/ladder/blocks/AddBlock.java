@@ -581,8 +581,6 @@ public class AddBlock extends LadderState implements Serializable {
     public int getSecondTagIndex() { return getSourceAIndex(); }
     public boolean isConstant() { return isSourceBConstant(); }
     public double getConstant() { return getConstantB(); }
-    public String getThirdTag() { return getSourceBName(); }
     public int getThirdTagIndex() { return getSourceBIndex(); }
-    public String getFourthTag() { return getLabel(); }
     public int getFourthTagIndex() { return getDestIndex(); }
 }

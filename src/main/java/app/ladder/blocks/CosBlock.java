@@ -343,6 +343,5 @@ public class CosBlock extends LadderState implements Serializable {
     public void setExtraMissing(boolean missing) { setMarked(missing); }
     public boolean hasRef() { return isShowSymbol(); }
     public int getFirstIndex() { return getSourceIndex(); }
-    public String getSecondTag() { return getKind(); }
     public int getSecondIndex() { return getDestIndex(); }
 }

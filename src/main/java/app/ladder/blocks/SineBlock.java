@@ -344,6 +344,5 @@ public class SineBlock extends LadderState implements Serializable {
     public boolean hasDetails() { return isVisible(); }
     public String getSymbol() { return getLabel(); }
     public int getIoIndex() { return getElementIndex(); }
-    public String getSecondTag() { return getTag(); }
     public int getSecondIoIndex() { return getDestIndex(); }
 }

@@ -372,6 +372,5 @@ public class TangentBlock extends LadderState implements Serializable {
     public boolean hasDetails() { return isEnergized(); }
     public String getSymbol() { return getComment(); }
     public int getIoIndex() { return getSourceAIndex(); }
-    public String getSecondTag() { return getDestName(); }
     public int getSecondIoIndex() { return getDestIndex(); }
 }

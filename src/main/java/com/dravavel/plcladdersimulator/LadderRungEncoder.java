@@ -470,7 +470,7 @@ public abstract class LadderRungEncoder extends AppState {
 
 					// Branch A: first tag
 
-					String branchATag = scaleBlocks.get(rungIndex).getFirstTag();
+					String branchATag = scaleBlocks.get(rungIndex).getResultTag();
 					int branchATagType = project.ioPoints.get(scaleBlocks.get(rungIndex).getFirstIndex()).getType();
 
 					switch (branchATagType) {
@@ -538,7 +538,7 @@ public abstract class LadderRungEncoder extends AppState {
 					}
 					// Branch B: second tag
 
-					String branchBTag     = scaleBlocks.get(rungIndex).getSecondTag();
+					String branchBTag     = scaleBlocks.get(rungIndex).getFirstTag();
 					int branchBTagType = project.ioPoints.get(scaleBlocks.get(rungIndex).getSecondIndex()).getType();
 
 					switch (branchBTagType) {
@@ -1003,7 +1003,7 @@ public abstract class LadderRungEncoder extends AppState {
 
 					// Branch B: Second source first tag name
 
-					String branchBTag  = cosBlocks.get(rungIndex).getSecondTag();
+					String branchBTag  = cosBlocks.get(rungIndex).getResultTag();
 					int branchBIndex = cosBlocks.get(rungIndex).getSecondIndex();
 					int branchBTagType = project.ioPoints.get(branchBIndex).getType();
 
@@ -1902,7 +1902,7 @@ public abstract class LadderRungEncoder extends AppState {
                     // ------------------------------------------------------------
                     // Second tag
                     // ------------------------------------------------------------
-                    String secondTag = xorGates.get(i).getSecondTag();
+                    String secondTag = xorGates.get(i).getFirstTag();
                     // The second tag is always encoded, named or not, so getSecondIoIndex must
                     // point at an existing io point for every contact.
                     int secondType = project.ioPoints.get(xorGates.get(i).getSecondIoIndex()).getType();
@@ -2039,7 +2039,7 @@ public abstract class LadderRungEncoder extends AppState {
                     // ------------------------------------------------------------
                     // Fourth‑slot tag
                     // ------------------------------------------------------------
-                    String fourthTag = xorGates.get(i).getThirdTag();
+                    String fourthTag = xorGates.get(i).getResultTag();
                     int fourthType = project.ioPoints.get(xorGates.get(i).getThirdIoIndex()).getType();
 
                     switch (fourthType) {
@@ -2205,7 +2205,7 @@ public abstract class LadderRungEncoder extends AppState {
                     // ------------------------------------------------------------
                     // Secondary tag
                     // ------------------------------------------------------------
-                    String secondary = sineBlocks.get(i).getSecondTag();
+                    String secondary = sineBlocks.get(i).getResultTag();
                     int secondaryType = project.ioPoints.get(sineBlocks.get(i).getSecondIoIndex()).getType();
 
                     switch (secondaryType) {
@@ -2376,7 +2376,7 @@ public abstract class LadderRungEncoder extends AppState {
                     // ------------------------------------------------------------
                     // Secondary tag
                     // ------------------------------------------------------------
-                    String secondary = tangentBlocks.get(i).getSecondTag();
+                    String secondary = tangentBlocks.get(i).getResultTag();
                     // getSecondIoIndex must be valid for every timer that is encoded, or get
                     // throws.
                     int secondaryType = project.ioPoints.get(tangentBlocks.get(i).getSecondIoIndex()).getType();
@@ -3251,7 +3251,7 @@ public abstract class LadderRungEncoder extends AppState {
 					// Without a first tag, two zero chars keep its slot in the entry so the later
 					// fields stay at the same place.
 					if (useEquations.get(i).hasFirstTag()) { //the first tag is optional
-						inputName = useEquations.get(i).getFirstTag();
+						inputName = useEquations.get(i).getExtraTag();
 						// Types with no case here append nothing for the first tag.
 						switch(AppState.project.ioPoints.get(useEquations.get(i).getFirstTagIndex()).getType()) {
 						case 0: //register
@@ -3300,7 +3300,7 @@ public abstract class LadderRungEncoder extends AppState {
 					// The append order below (first tag, second tag, constant or padded third tag,
 					// fourth tag) is the layout the entry is read back in. Reordering these blocks
 					// changes the encoded format.
-					inputName = useEquations.get(i).getSecondTag();
+					inputName = useEquations.get(i).getFirstTag();
 					switch (AppState.project.ioPoints.get(useEquations.get(i).getSecondTagIndex()).getType()) {
 					case 3: //input
 						// The lookup assumes the inputs sit contiguously in ioPoints from the
@@ -3365,7 +3365,7 @@ public abstract class LadderRungEncoder extends AppState {
 						EUL.append((char)0);
 						EUL.append((char)0);
 						EUL.append((char)0);
-						inputName = useEquations.get(i).getThirdTag();
+						inputName = useEquations.get(i).getSecondTag();
 						// The third tag is only read when the entry is not a constant, so a
 						// constant entry has no third tag reference at all.
 						switch (AppState.project.ioPoints.get(useEquations.get(i).getThirdTagIndex()).getType()) {
@@ -3409,7 +3409,7 @@ public abstract class LadderRungEncoder extends AppState {
 						
 					}
 					// The fourth tag is written for both constant and tag entries.
-					inputName = useEquations.get(i).getFourthTag();
+					inputName = useEquations.get(i).getResultTag();
 					switch(AppState.project.ioPoints.get(useEquations.get(i).getFourthTagIndex()).getType()) {
 					case 3: //input
 						int count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -3477,7 +3477,7 @@ public abstract class LadderRungEncoder extends AppState {
 					// Action entries have no optional first tag and no fourth tag, so each entry
 					// is $a, first tag, second tag, then the constant or the padded third tag.
 					EUL.append("$a");
-					inputName = actionEquations.get(i).getFirstTag();
+					inputName = actionEquations.get(i).getResultTag();
 					// Only register and discrete output first tags are encoded. Other types append
 					// nothing here.
 					switch(AppState.project.ioPoints.get(actionEquations.get(i).getFirstTagIndex()).getType()) {
@@ -3504,7 +3504,7 @@ public abstract class LadderRungEncoder extends AppState {
 						}
 						break;
 					}
-					inputName = AppState.actionEquations.get(i).getSecondTag();
+					inputName = AppState.actionEquations.get(i).getFirstTag();
 					switch (AppState.project.ioPoints.get(AppState.actionEquations.get(i).getSecondTagIndex()).getType()) {
 					case 3: //input
 						count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -3565,7 +3565,7 @@ public abstract class LadderRungEncoder extends AppState {
 						EUL.append((char)0);
 						EUL.append((char)0);
 						EUL.append((char)0);
-						inputName = AppState.actionEquations.get(i).getThirdTag();
+						inputName = AppState.actionEquations.get(i).getSecondTag();
 						switch (AppState.project.ioPoints.get(AppState.actionEquations.get(i).getThirdTagIndex()).getType()) {
 						case 3: //input
 							count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -3634,7 +3634,7 @@ public abstract class LadderRungEncoder extends AppState {
 				if (rungFind == fieldEquations.get(i).getRungId()) { //the field belongs to the rung
 					// A field entry has the same layout as an action entry, with the $f marker.
 					EUL.append("$f");
-					inputName = fieldEquations.get(i).getFirstTag();
+					inputName = fieldEquations.get(i).getResultTag();
 					// Only register and discrete output types are encoded for the first tag.
 					switch(AppState.project.ioPoints.get(fieldEquations.get(i).getFirstTagIndex()).getType()) {
 					case 0: //register
@@ -3661,7 +3661,7 @@ public abstract class LadderRungEncoder extends AppState {
 						break;
 					}
 						
-					inputName = fieldEquations.get(i).getSecondTag();
+					inputName = fieldEquations.get(i).getFirstTag();
 					switch (AppState.project.ioPoints.get(fieldEquations.get(i).getSecondTagIndex()).getType()) {
 					case 3: //input
 						count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -3717,7 +3717,7 @@ public abstract class LadderRungEncoder extends AppState {
 						EUL.append((char)0);
 						EUL.append((char)0);
 						EUL.append((char)0);
-						inputName = fieldEquations.get(i).getThirdTag();
+						inputName = fieldEquations.get(i).getSecondTag();
 						switch (AppState.project.ioPoints.get(fieldEquations.get(i).getThirdTagIndex()).getType()) {
 						case 3: //input
 							count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -3786,7 +3786,7 @@ public abstract class LadderRungEncoder extends AppState {
 				if (rungFind == eventEquations.get(i).getRungId()) { //the event belongs to the rung
 					// An event entry has the same layout as an action entry, with the $e marker.
 					EUL.append("$e");
-					inputName = eventEquations.get(i).getFirstTag();
+					inputName = eventEquations.get(i).getResultTag();
 					// Only register and discrete output first tags are encoded, and other types
 					// append nothing.
 					switch(AppState.project.ioPoints.get(eventEquations.get(i).getFirstTagIndex()).getType()) {
@@ -3814,7 +3814,7 @@ public abstract class LadderRungEncoder extends AppState {
 						break;
 					}
 						
-					inputName = eventEquations.get(i).getSecondTag();
+					inputName = eventEquations.get(i).getFirstTag();
 					switch (AppState.project.ioPoints.get(eventEquations.get(i).getSecondTagIndex()).getType()) {
 					case 3: //input
 						count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -3870,7 +3870,7 @@ public abstract class LadderRungEncoder extends AppState {
 						EUL.append((char)0);
 						EUL.append((char)0);
 						EUL.append((char)0);
-						inputName = eventEquations.get(i).getThirdTag();
+						inputName = eventEquations.get(i).getSecondTag();
 						switch (AppState.project.ioPoints.get(eventEquations.get(i).getThirdTagIndex()).getType()) {
 						case 3: //input
 							count2 = LadderUtils.findFirstInputIndex(); //find the first input index
@@ -4175,8 +4175,8 @@ public abstract class LadderRungEncoder extends AppState {
                     int intermediateDestinationProgramIndex= headerElements.get(index).getDestinationProgramIndex();
 
                     // The destination is looked up by the type of the element at its program
-                    // index. Type 0 uses the register table, type 2 uses the counter table, and
-                    // any other type appends nothing.
+                    // index. Type 0 uses the register table, type 2 uses the digital output table,
+                    // and any other type appends nothing.
                     switch(programData.elements.get(intermediateDestinationProgramIndex).getDataType())
                     {
                         case 0:
@@ -4196,15 +4196,15 @@ public abstract class LadderRungEncoder extends AppState {
                         }
                         case 2:
                         {
-                            int j1count = addressTable.counterAddresses.size();
+                            int j1count = addressTable.outputAddresses.size();
                             if (j1count > 0)
                             {
                                 for (int j1 = 0; j1 < j1count; j1++)
                                 {
-                                    if (currentLadderAddress.equals(addressTable.counterAddresses.get(j1)))
+                                    if (currentLadderAddress.equals(addressTable.outputAddresses.get(j1)))
                                     {
-                                        // Counter destinations are written with formatIndexO using
-                                        // the counter's position in the counter table.
+                                        // Output destinations are written with formatIndexO using
+                                        // the output's position in the output table.
                                         intermediateTarget.append(LadderUtils.formatIndexO(j1));
                                     }
                                 }

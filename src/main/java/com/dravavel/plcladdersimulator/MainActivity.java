@@ -91,8 +91,9 @@ public class MainActivity extends Activity {
             return super.onOptionsItemSelected(item);
         }
         AppState.viewMode = id == R.id.menu_table ? 7 : 0;
-        // The scan runs while the I/O panel is shown.
+        // The scan runs, and powered wires are drawn blue, while the I/O panel is shown.
         AppState.runState = AppState.mode == 0 ? 0 : 1;
+        AppState.colorMode = AppState.runState;
         vista.invalidate();
         return true;
     }

@@ -253,13 +253,11 @@ public class PlcBoardLayout {
             outputTags.add("O.15");
             outputPins.add("pin 2");
             outputPins.add("pin 3");
-            outputPins.add("pin 4");
             outputPins.add("pin 5");
             outputPins.add("pin 6");
             outputPins.add("pin 7");
             outputPins.add("pin 8");
             outputPins.add("pin 9");
-            outputPins.add("pin 10");
             outputPins.add("pin 11");
             outputPins.add("pin 12");
             outputPins.add("pin 22");
@@ -267,6 +265,8 @@ public class PlcBoardLayout {
             outputPins.add("pin 24");
             outputPins.add("pin 25");
             outputPins.add("pin 26");
+            outputPins.add("pin 27");
+            outputPins.add("pin 28");
 
             // Boards 2, 4, 7, 8 and 9 get 55 variables: groups 0 to 5 hold 8 entries each (48),
             // and group 6 stops at 6 (7 more), so 48 + 7 = 55.

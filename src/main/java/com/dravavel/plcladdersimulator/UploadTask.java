@@ -2239,7 +2239,7 @@ public class UploadTask implements Runnable
 										ch1 = 98;
 									}
 									line = new StringBuilder().append(line).append(ch1).toString();
-									operand = AppState.counters.get(z).firstOperand.name;
+									operand = AppState.counters.get(z).inputContact.tagName;
 									inputVar = AppState.ioNames.inputs.size();
 									if (inputVar > 0)
 									{
@@ -2283,7 +2283,7 @@ public class UploadTask implements Runnable
 									// The first operand is looked up by name among inputs and
 									// outputs, then by address among memory buffers, so it may
 									// contribute up to three codes.
-									operand = AppState.counters.get(z).firstOperand.address;
+									operand = AppState.counters.get(z).inputContact.tagName;
 									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
@@ -2332,7 +2332,7 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.counters.get(z).secondOperand.name;
+									operand = AppState.counters.get(z).resetContact.tagName;
 									inputVar = AppState.ioNames.inputs.size();
 									if (inputVar > 0)
 									{
@@ -2374,7 +2374,7 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.counters.get(z).secondOperand.address;
+									operand = AppState.counters.get(z).resetContact.tagName;
 									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
@@ -2426,7 +2426,7 @@ public class UploadTask implements Runnable
 									// The third and fourth operands are matched only against
 									// outputs and memory buffers; operandPresent records whether
 									// either matched.
-									operand = AppState.counters.get(z).thirdOperand.name;
+									operand = AppState.counters.get(z).coil.address;
 									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
@@ -2448,7 +2448,7 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.counters.get(z).thirdOperand.address;
+									operand = AppState.counters.get(z).coil.address;
 									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
@@ -2509,7 +2509,7 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch2).toString();
 									}
 									operandPresent = false;
-									operand = AppState.counters.get(z).fourthOperand.name;
+									operand = AppState.counters.get(z).upCoil.address;
 									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
@@ -2531,7 +2531,7 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.counters.get(z).fourthOperand.address;
+									operand = AppState.counters.get(z).upCoil.address;
 									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
@@ -2600,7 +2600,7 @@ public class UploadTask implements Runnable
 									{
 										// For inverted blocks the sixth operand is written before
 										// the fifth.
-										operand = AppState.counters.get(z).sixthOperand.name;
+										operand = AppState.counters.get(z).downContact.tagName;
 										inputVar = AppState.ioNames.inputs.size();
 										if (inputVar > 0)
 										{
@@ -2641,7 +2641,7 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										operand = AppState.counters.get(z).sixthOperand.address;
+										operand = AppState.counters.get(z).downContact.tagName;
 										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
@@ -2691,7 +2691,7 @@ public class UploadTask implements Runnable
 											}
 										}
 										operandPresent = false;
-										operand = AppState.counters.get(z).fifthOperand.name;
+										operand = AppState.counters.get(z).downCoil.address;
 										outputVar = AppState.ioNames.outputs.size();
 										if (outputVar > 0)
 										{
@@ -2713,7 +2713,7 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										operand = AppState.counters.get(z).fifthOperand.address;
+										operand = AppState.counters.get(z).downCoil.address;
 										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{
@@ -2823,7 +2823,7 @@ public class UploadTask implements Runnable
 										val = 83;
 										line = new StringBuilder().append(line).append(val).toString();
 									}
-									operand = AppState.timers.get(z).inputElement.name;
+									operand = AppState.timers.get(z).inputElement.tagName;
 									inputVar = AppState.ioNames.inputs.size();
 									if (inputVar > 0)
 									{
@@ -2864,7 +2864,7 @@ public class UploadTask implements Runnable
 											}
 										}
 									}
-									operand = AppState.timers.get(z).inputElement.address;
+									operand = AppState.timers.get(z).inputElement.tagName;
 									memoryVar = AppState.ioNames.memBuffers.size();
 									if (memoryVar > 0)
 									{
@@ -2915,7 +2915,7 @@ public class UploadTask implements Runnable
 									}
 									// extraOperands must hold at least two entries here, or get(0)
 									// and get(1) throw.
-									operand = AppState.timers.get(z).contacts.get(0).name;
+									operand = AppState.timers.get(z).contacts.get(0).address;
 									outputVar = AppState.ioNames.outputs.size();
 									char ch;
 									if (outputVar > 0)
@@ -2998,7 +2998,7 @@ public class UploadTask implements Runnable
 										line = new StringBuilder().append(line).append(ch).toString();
 									}
 									operandPresent = false;
-									operand = AppState.timers.get(z).contacts.get(1).name;
+									operand = AppState.timers.get(z).contacts.get(1).address;
 									outputVar = AppState.ioNames.outputs.size();
 									if (outputVar > 0)
 									{
@@ -3081,14 +3081,14 @@ public class UploadTask implements Runnable
 									}
 									// The coil's slot is written as decimal text, then the output
 									// slot indices of slotA and slotB.
-									line = new StringBuilder().append(line).append(AppState.timers.get(z).timeBase).toString();
+									line = new StringBuilder().append(line).append(AppState.timers.get(z).timeBaseMode).toString();
 									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.timers.get(z).presetRegister)).toString();
 									line = new StringBuilder().append(line).append(LadderUtils.findOutputSlotIndex(AppState.timers.get(z).accumRegister)).toString();
 									// Only kind 2 coils carry a source operand; the other kinds
 									// write "~~" in its place.
 									if (AppState.timers.get(z).timerType == 2)
 									{
-										operand = AppState.timers.get(z).resetElement.name;
+										operand = AppState.timers.get(z).resetElement.tagName;
 										inputVar = AppState.ioNames.inputs.size();
 										if (inputVar > 0)
 										{
@@ -3129,7 +3129,7 @@ public class UploadTask implements Runnable
 												}
 											}
 										}
-										operand = AppState.timers.get(z).resetElement.address;
+										operand = AppState.timers.get(z).resetElement.tagName;
 										memoryVar = AppState.ioNames.memBuffers.size();
 										if (memoryVar > 0)
 										{

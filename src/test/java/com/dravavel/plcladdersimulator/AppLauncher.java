@@ -16,12 +16,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app at phone size (1080 x 1920, 480 dpi): `mvn -B test -Dtest=AppLauncher`.
- * Adds a few tags, picks Simulate from the menu and writes Vista's frame to target/screenshot.png.
+ * Starts the app on a landscape phone screen (1920 x 1080, 480 dpi): `mvn -B test -Dtest=AppLauncher`.
+ * Adds four tags and a rung Auto -> Motor, switches Auto on, picks Simulate from the menu and
+ * writes Vista's frame to target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
 public class AppLauncher {
     @Test
     public void start() throws Exception {
@@ -30,10 +31,18 @@ public class AppLauncher {
         Bitmap frame = Bitmap.createBitmap(vista.getWidth(), vista.getHeight(), Bitmap.Config.ARGB_8888);
         vista.draw(new Canvas(frame));
         AppState.project.addNamedElement("Start", 1, 1, false, false);
-        AppState.project.addNamedElement("Auto", 1, 2, false, false);
+        String auto = AppState.project.addNamedElement("Auto", 1, 2, false, false);
         AppState.project.addNamedElement("Level", 1, 2, true, false);
-        AppState.project.addNamedElement("Motor", 2, 0, false, false);
+        String motor = AppState.project.addNamedElement("Motor", 2, 0, false, false);
+        Rung rung = new Rung("Motor", motor, 0, 3, 0);
+        rung.addContactNode("Auto", auto, 1);
+        AppState.ladderElements.add(rung);
+        AppState.project.elements.get(1).state = true;
         shadowOf(activity).clickMenuItem(R.id.menu_simulate);
+        for (int i = 0; i < 3; i++) {
+            vista.draw(new Canvas(frame));
+            Thread.sleep(300);
+        }
         vista.draw(new Canvas(frame));
         new File("target").mkdirs();
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
 public class MainActivityTest {
     MainActivity activity;
     Bitmap frame;

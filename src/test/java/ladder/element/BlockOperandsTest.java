@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dravavel.plcladdersimulator.ConnectionWorker;
 import com.dravavel.plcladdersimulator.LadderDesign;
 import com.dravavel.plcladdersimulator.LadderState;
 import com.dravavel.plcladdersimulator.Rung;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import plc.scale.ScaleBlock;
 
 @RunWith(RobolectricTestRunner.class)
-public class OperandRelinkTest {
+public class BlockOperandsTest {
 
     @Before
     public void setUp() throws Exception {
@@ -34,6 +35,7 @@ public class OperandRelinkTest {
         LadderState.linkAliases();
         LadderState.setBaseLength(320);
         LadderState.screenWidth = 1080;
+        LadderState.scanDone = false;
     }
 
     private String add(String name, int type) {
@@ -74,5 +76,33 @@ public class OperandRelinkTest {
         add("Spare2", 0);
         assertTrue(LadderState.limitElements.get(1).isBlocked());
         assertFalse(LadderState.limitElements.get(0).isBlocked());
+    }
+
+    @Test
+    public void oneScanComparesAndScalesThroughTheBlockOperands() throws Exception {
+        String value = add("Value", 3), high = add("High", 3), gain = add("Gain", 3);
+        String mapped = add("Mapped", 5), scaled = add("Scaled", 5), limOk = add("LimOk", 2), meqOk = add("MeqOk", 2);
+        LadderState.project.elements.get(at(value)).setLevel((short) 5);
+        LadderState.project.elements.get(at(high)).setLevel((short) 10);
+        LadderState.project.elements.get(at(gain)).setLevel((short) 20000);
+        // 4 <= 5 <= High; (5 & 12) == 4; 5 mapped from 0..200 onto 10..20; 5 * 20000 / 10000 + 3.
+        LadderState.rungs.add(new Rung(0, 10, "LIM", limOk, "", high, value, true, 4.0, false, 0.0, 0, at(high), at(limOk), at(value)));
+        LadderState.rungs.add(new Rung(0, 33, "MEQ", meqOk, "", "", value, true, 12, true, 4, 0, 0, at(meqOk), at(value), false));
+        LadderState.rungs.add(new Rung(0, 27, "SCP", "null", value, "", "", "", "", mapped, true, 0.0, true, 200.0, true, 10.0, true, 20.0,
+                at(value), 0, 0, 0, 0, 0, at(mapped), false));
+        LadderState.rungs.add(new Rung(0, 26, "SCL", "null", value, gain, "", scaled, false, 0.0, true, 3.0,
+                at(value), at(gain), 0, 0, at(scaled), false));
+        LadderState.runState = 1;
+        Thread worker = new Thread(new ConnectionWorker());
+        worker.setDaemon(true);
+        worker.start();
+        while (!LadderState.scanDone) {
+            Thread.sleep(5);
+        }
+        LadderState.runState = 0;
+        assertTrue(LadderState.project.elements.get(at(limOk)).isActive());
+        assertTrue(LadderState.project.elements.get(at(meqOk)).isActive());
+        assertEquals(10.25, LadderState.project.elements.get(at(mapped)).getScale(), 1e-9);
+        assertEquals(13.0, LadderState.project.elements.get(at(scaled)).getScale(), 1e-9);
     }
 }

@@ -1,0 +1,149 @@
+package com.dravavel.plcladdersimulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import board.BoardServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Field f : LadderState.class.getDeclaredFields()) {
+            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, new ArrayList<>());
+            }
+        }
+        LadderState.project = new LadderDesign();
+        LadderState.linkAliases();
+        LadderState.setBaseLength(320);
+        LadderState.screenWidth = 1080;
+        LadderState.setBoard(1);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private int at(String tag) {
+        for (int i = 0; i < LadderState.project.elements.size(); i++) {
+            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void programOfEachPartIsEncodedLineByLine() {
+        LadderDesign p = LadderState.project;
+        String in = p.addNamedElement("Start", 1, 0, false, false);
+        String out = p.addNamedElement("Motor", 2, 0, false, false);
+        String flag = p.addNamedElement("Flag", 0, 0, false, false);
+        p.addIntTag("Level", (short) 300);
+        p.addDintTag("Preset", 3000000);
+        p.addDintTag("Accum", -2);
+        p.addRealTag("Temp", 1.5);
+        Rung contactCoil = new Rung("Motor", out, 0, at(out), 0);
+        contactCoil.scrollX = contactCoil.minX;
+        contactCoil.addContactNode("Start", in, at(in));
+        AppState.rungs.add(contactCoil);
+        // TON enabled by Start, DN on Flag, TT on Motor, time base 1, preset DINT-1, accumulator DINT-2.
+        AppState.rungs.add(new Rung(flag, "DN", 0, 1, "Start", in, out, "TT", "null", "null", 0, 1, at("DINT-1"), at("DINT-2"), 0, 0));
+        // RTO: no DN/TT bits ("s0" each), reset by Flag.
+        AppState.rungs.add(new Rung("null", "DN", 0, 1, "Start", in, "null", "TT", "Flag", flag, 2, 1, at("DINT-1"), at("DINT-2"), 0, 0));
+        // EQU: Flag = (Level == 200).
+        AppState.rungs.add(new Rung(0, 3, "Flag", flag, "INT-1", "null", true, 200, at("INT-1"), 0, at(flag)));
+
+        new UploadTask().run();
+
+        assertEquals(Arrays.asList(
+                "N\u002c\u0002\u0000",                          // 300 = 2*128 + 44
+                "L\u0040\r\u0037\u0001\u0000",                  // 3000000 = 1*2^21 + 55*2^14 + 13*2^7 + 64
+                "L\u007e\u007f\u007f\u007f\u000f",              // -2: the top four bits are 1111
+                "F\u0000\u0000\u0000\u007e\u0003",              // 1.5f = 0x3fc00000
+                "w\u0001\u0002\u0001",
+                "RI0CO0",
+                "tI0V0O01\u0000\u0001~~",
+                "SI0s0s01\u0000\u0001V0",
+                "$aV0D0\u0000\u0001H\u0000\u0000"),             // 200 = 1*128 + 72 ('H')
+                AppState.devices.lines);
+        assertEquals(5, AppState.lineCount);
+        assertTrue(AppState.uploadDone);
+    }
+
+    @Test
+    public void linesGoToAWifiBoardOverTcp() throws Exception {
+        BoardServer board = new BoardServer(0);
+        board.start();
+        app.getSharedPreferences("board", 0).edit().putInt("port", board.getPort()).commit();
+        LadderState.setBoard(7);
+        AppState.devices.lines.clear();
+        AppState.devices.lines.addAll(Arrays.asList("w\u0000\u0000\u0000", "RI0CO0"));
+
+        assertTrue(BoardLink.sendLines(app));
+        board.close();
+        assertEquals(AppState.devices.lines, board.received);
+        assertEquals("OK 2", LadderState.lastLine);
+        assertEquals("OK 1OK 2", LadderState.receivedLog.toString());
+    }
+
+    @Test
+    public void linesGoToOtherBoardsOverBluetooth() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BoardLink.SERIAL_PORT);
+        final ShadowBluetoothSocket shadow = shadowOf(socket);
+        final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+        Thread board = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    BufferedReader lines = new BufferedReader(new InputStreamReader(shadow.getOutputStreamSink(), "ISO-8859-1"));
+                    OutputStream replies = shadow.getInputStreamFeeder();
+                    for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+                        received.add(line);
+                        replies.write(("OK " + received.size() + "\n").getBytes("US-ASCII"));
+                        replies.flush();
+                    }
+                } catch (Exception e) {
+                    // the upload closed the link
+                }
+            }
+        });
+        board.setDaemon(true);
+        board.start();
+        AppState.devices.lines.clear();
+        AppState.devices.lines.add("RI0CO0");
+
+        assertTrue(BoardLink.sendLines(app));
+        assertEquals(AppState.devices.lines, received);
+        assertEquals("OK 1", LadderState.lastLine);
+    }
+}
