@@ -1025,8 +1025,8 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 				}
-				// Slot 0 of stepIndices belongs to the header tag. The steps use slots k + 1
-				// below, so the list must hold one more entry than steps.
+				// Slot 0 of selectedIndexes belongs to the main coil. The extra coils use slots k + 1
+				// below, so the list must hold one more entry than items.
 				sRef = rungs.get(j).selectedItem.getTagName();
 				for(nCompare = 0; nCompare < QUANTITY; nCompare++){
 					if(sRef.equals(elementTable.elements.get(nCompare).getTag())){
@@ -1045,7 +1045,7 @@ public abstract class LadderUtils extends LadderState {
 							sRef = rungs.get(j).items.get(k).getTagName();
 							for(p = 0; p < QUANTITY; p++){
 								if(sRef.equals(elementTable.elements.get(p).getTag())){
-									// This writes stepIndices without checking it for null, unlike
+									// This writes selectedIndexes without checking it for null, unlike
 									// the header branch above.
 									rungs.get(j).selectedIndexes.set(k + 1, p);
 								}

@@ -2546,16 +2546,16 @@ public class ConnectionWorker implements Runnable {
                                                             if (length > available) {
                                                                 for (int i = src; i < end; i++) { chunk.add(AppState.memory.elements.get(i)); }
                                                                 ArrayList<IoPoint> rotated = LadderUtils.rotateLeft(chunk, steps);
-                                                                // The carry after rotating left is the last element
-                                                                // of the rotated field, read after the rotation.
-                                                                if (carryOut) shiftedOut = rotated.get(rotated.size() - 1).getBit();
+                                                                // The carry after rotating left is the first element
+                                                                // of the rotated field, where the wrapped bit lands.
+                                                                if (carryOut) shiftedOut = rotated.get(0).getBit();
                                                                 for (int i = src; i < end; i++) { AppState.memory.elements.set(i, rotated.get(i - src)); }
 
                                                             // STANDARD ROTATE
                                                             } else {
                                                                 for (int i = src; i < src + length; i++) { chunk.add(AppState.memory.elements.get(i)); }
                                                                 ArrayList<IoPoint> rotated = LadderUtils.rotateLeft(chunk, steps);
-                                                                if (carryOut) shiftedOut = rotated.get(rotated.size() - 1).getBit();
+                                                                if (carryOut) shiftedOut = rotated.get(0).getBit();
                                                                 for (int i = src; i < src + length; i++) { AppState.memory.elements.set(i, rotated.get(i - src)); }
                                                             }
 
@@ -2582,8 +2582,8 @@ public class ConnectionWorker implements Runnable {
                                                         for (int i = 0; i < steps; i++) {
                                                             bits = bits << 1 & mask | (short) ((bits & 1 << top) >> top);
                                                         }
-                                                        // The carry is the top field bit after all steps.
-                                                        shiftedOut = carryOut && (short) ((1 << top & bits) >> top) == 1;
+                                                        // The carry is the bit that wrapped into bit 0 on the last step.
+                                                        shiftedOut = carryOut && (bits & 1) == 1;
                                                         short updated = (short) ((short) (word & (short) ~mask) | bits);
                                                         AppState.memory.elements.get(src).setInt16(updated);
                                                     }
@@ -2601,7 +2601,7 @@ public class ConnectionWorker implements Runnable {
                                                             // shift drops the bit that moved above the field.
                                                             bits = bits << 1 & mask | (bits & 1 << top) >> top;
                                                         }
-                                                        shiftedOut = carryOut && (1 << top & bits) >> top == 1;
+                                                        shiftedOut = carryOut && (bits & 1) == 1;
                                                         AppState.memory.elements.get(src).setInt32(dword & ~mask | bits);
                                                     }
 
@@ -2714,8 +2714,8 @@ public class ConnectionWorker implements Runnable {
                                                             if (length > available) {
                                                                 for (int i = src; i < end; i++) { chunk.add(AppState.memory.elements.get(i)); }
                                                                 ArrayList<IoPoint> rotated = LadderUtils.rotateRight(chunk, steps);
-                                                                // Rotate right also takes the carry from the last
-                                                                // element of the rotated field.
+                                                                // Rotate right takes the carry from the last element
+                                                                // of the rotated field, where element 0 wraps to.
                                                                 if (carryOut) shiftedOut = rotated.get(rotated.size() - 1).getBit();
                                                                 for (int i = src; i < end; i++) { AppState.memory.elements.set(i, rotated.get(i - src)); }
 

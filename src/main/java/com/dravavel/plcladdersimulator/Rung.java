@@ -547,7 +547,7 @@ public class Rung extends LadderElement implements Serializable {
         rows.add(new RungRow());
         pendingX = 0.0f;
         labelCounter = 0;
-        // Only normal rungs advance idCounter, so rung numbers count normal rungs only.
+        // Normal rungs advance idCounter here; a block advances it when built and its rung copies it.
         int newId = idCounter + 1;
         idCounter = newId;
         index = newId;

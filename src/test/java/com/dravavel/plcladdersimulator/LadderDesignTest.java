@@ -21,9 +21,6 @@ public class LadderDesignTest {
         for (Field f : LadderState.class.getFields()) {
             if (f.getType() == ArrayList.class) f.set(null, new ArrayList<>());
         }
-        for (Field f : IoPoint.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class) ((ArrayList<?>) f.get(null)).clear();
-        }
         LadderState.setBaseLength(320);
         design = LadderState.project = new LadderDesign();
         LadderState.linkAliases();
@@ -68,6 +65,12 @@ public class LadderDesignTest {
         assertEquals(9, design.elements.size());
         // the freed number is handed out again
         assertEquals("INT-1", design.addElement(3, 0, false, false));
+
+        // a new design numbers afresh, even after a delete in the last one
+        assertTrue(design.deleteElement(idx("INT-1"), false, false, false, false, false, false));
+        design = LadderState.project = new LadderDesign();
+        design.addElement(3, 0, false, false);
+        assertEquals("INT-2", design.addElement(3, 0, false, false));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class MainActivityTest {
     @Before
     public void start() {
         AppState.initialized = false;
+        AppState.ladderElements.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         frame = Bitmap.createBitmap(activity.vista.getWidth(), activity.vista.getHeight(), Bitmap.Config.ARGB_8888);
         draw();

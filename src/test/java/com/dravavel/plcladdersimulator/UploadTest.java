@@ -103,12 +103,16 @@ public class UploadTest {
         board.start();
         app.getSharedPreferences("board", 0).edit().putInt("port", board.getPort()).commit();
         LadderState.setBoard(7);
-        AppState.devices.lines.clear();
-        AppState.devices.lines.addAll(Arrays.asList("w\u0000\u0000\u0000", "RI0CO0"));
+        String in = LadderState.project.addNamedElement("Start", 1, 0, false, false);
+        String out = LadderState.project.addNamedElement("Motor", 2, 0, false, false);
+        Rung rung = new Rung("Motor", out, 0, at(out), 0);
+        rung.scrollX = rung.minX;
+        rung.addContactNode("Start", in, at(in));
+        AppState.rungs.add(rung);
 
-        assertTrue(BoardLink.sendLines(app));
+        BoardLink.upload(app).join();
         board.close();
-        assertEquals(AppState.devices.lines, board.received);
+        assertEquals(Arrays.asList("w\u0000\u0000\u0000", "RI0CO0"), board.received);
         assertEquals("OK 2", LadderState.lastLine);
         assertEquals("OK 1OK 2", LadderState.receivedLog.toString());
     }
