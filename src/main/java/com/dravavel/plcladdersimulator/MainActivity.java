@@ -14,7 +14,8 @@ import android.view.View;
  */
 public class MainActivity extends Activity {
 
-    private static Thread scanThread;
+    /** The one scan thread of the process (tests that scan reuse it). */
+    static Thread scanThread;
 
     Vista vista;
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         frame = Bitmap.createBitmap(activity.vista.getWidth(), activity.vista.getHeight(), Bitmap.Config.ARGB_8888);
         draw();
+    }
+
+    @After
+    public void stopScan() {
+        AppState.runState = 0;
     }
 
     void draw() {
