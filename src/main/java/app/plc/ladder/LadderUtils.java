@@ -319,13 +319,13 @@ public abstract class LadderUtils extends LadderState {
 	}
 
 	/**
-	 * Element must be at least 4 chars long, or substring throws. A "SYS_" name that is not listed
+	 * A "SYS_" name that is not listed
 	 * yields just "y". Other names map Index by tens: 0–9 give D, 10–19 give d, 20–29 give M and
 	 * 30–39 give N. Example: 23 gives "M3". Values outside 0–39 keep D with the raw number.
 	 */
 	public static String buildElementAddress(int Index, String Element){
 		StringBuilder Name = new StringBuilder();
-		if(Element.substring(0, 4).equals("SYS_")) {
+		if(Element.startsWith("SYS_")) {
 			Name.append("y");
 			switch(Element) {
 				case "SYS_YEAR":
