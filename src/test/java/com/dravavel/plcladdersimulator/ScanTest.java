@@ -150,10 +150,10 @@ public class ScanTest {
     public void tonReachesDoneAfterPresetAndRtoKeepsItsTime() throws Exception {
         String in = add("In", 1), rst = add("Rst", 1);
         String tonDn = add("TonDN", 0), tonTt = add("TonTT", 0), rtoDn = add("RtoDN", 0), rtoTt = add("RtoTT", 0);
-        // presets of 4 x 0.1 s
-        int tonPreset = LadderUtils.setTimerPreset(4), tonAcc = LadderUtils.getTimerAccumIndex();
+        // presets of 5 x 0.1 s
+        int tonPreset = LadderUtils.setTimerPreset(5), tonAcc = LadderUtils.getTimerAccumIndex();
         LadderState.rungs.add(new Rung(tonDn, "DN", 0f, 1, "In", in, tonTt, "TT", "null", "null", 0, 1, tonPreset, tonAcc, at(in), 0));
-        int rtoPreset = LadderUtils.setTimerPreset(4), rtoAcc = LadderUtils.getTimerAccumIndex();
+        int rtoPreset = LadderUtils.setTimerPreset(5), rtoAcc = LadderUtils.getTimerAccumIndex();
         LadderState.rungs.add(new Rung(rtoDn, "DN", 0f, 1, "In", in, rtoTt, "TT", "Rst", rst, 2, 1, rtoPreset, rtoAcc, at(in), at(rst)));
         p(in).state = true;
         scan();
@@ -165,7 +165,7 @@ public class ScanTest {
         p(in).state = false;
         scan();
         int held = value(rtoAcc);
-        assertTrue(held >= 1 && held < 4);
+        assertTrue(held >= 1 && held < 5);
         assertEquals(0, value(tonAcc));
         assertFalse(p(rtoDn).state);
         p(in).state = true;
@@ -176,7 +176,7 @@ public class ScanTest {
         }
         assertTrue(p(tonDn).state);
         assertFalse(p(tonTt).state);
-        assertEquals(4, value(tonAcc));
+        assertEquals(5, value(tonAcc));
         assertTrue(p(rtoDn).state);
         p(rst).state = true;
         p(in).state = false;
