@@ -8,11 +8,9 @@ import app.ladder.blocks.AddBlock;
 
 import com.dravavel.plcladdersimulator.LadderDesign;
 import com.dravavel.plcladdersimulator.LadderState;
+import com.dravavel.plcladdersimulator.TestLadder;
 import com.dravavel.plcladdersimulator.Rung;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,16 +22,7 @@ public class BlockOperandTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Field f : LadderState.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, new ArrayList<>());
-            }
-        }
-        LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
-        LadderState.setBaseLength(320);
-        LadderState.screenWidth = 1080;
+        TestLadder.reset();
     }
 
     private String add(String name, int type) {

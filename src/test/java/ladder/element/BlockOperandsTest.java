@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.dravavel.plcladdersimulator.ConnectionWorker;
 import com.dravavel.plcladdersimulator.LadderDesign;
 import com.dravavel.plcladdersimulator.LadderState;
+import com.dravavel.plcladdersimulator.TestLadder;
 import com.dravavel.plcladdersimulator.Rung;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,16 +23,7 @@ public class BlockOperandsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Field f : LadderState.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, new ArrayList<>());
-            }
-        }
-        LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
-        LadderState.setBaseLength(320);
-        LadderState.screenWidth = 1080;
+        TestLadder.reset();
         LadderState.scanDone = false;
     }
 

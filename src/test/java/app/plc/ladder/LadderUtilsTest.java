@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.dravavel.plcladdersimulator.IoPoint;
 import com.dravavel.plcladdersimulator.LadderDesign;
 import com.dravavel.plcladdersimulator.LadderState;
+import com.dravavel.plcladdersimulator.TestLadder;
 import com.dravavel.plcladdersimulator.Rung;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,17 +26,7 @@ public class LadderUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        // As the editor view does on its first draw: empty lists, a new tag table, 320 base length.
-        for (Field f : LadderState.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, new ArrayList<>());
-            }
-        }
-        LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
-        LadderState.setBaseLength(320);
-        LadderState.screenWidth = 1080;
+        TestLadder.reset();
     }
 
     private static int at(String tag) {

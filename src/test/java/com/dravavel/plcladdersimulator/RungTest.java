@@ -8,9 +8,6 @@ import android.graphics.Color;
 
 import app.plc.ladder.LadderUtils;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,17 +24,7 @@ public class RungTest {
 
     @Before
     public void setUp() throws Exception {
-        // As the editor view does on its first draw: empty lists, a new tag table, 320 base length.
-        for (Field f : LadderState.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, new ArrayList<>());
-            }
-        }
-        LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
-        LadderState.setBaseLength(320);
-        LadderState.screenWidth = 1080;
+        TestLadder.reset();
         inTag = bit("Start");
         outTag = bit("Motor");
         lampTag = bit("Lamp");

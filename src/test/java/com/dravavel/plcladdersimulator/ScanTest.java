@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.plc.ladder.LadderUtils;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,16 +22,7 @@ public class ScanTest {
     public void setUp() throws Exception {
         LadderState.runState = 0;
         Thread.sleep(20);
-        for (Field f : LadderState.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, new ArrayList<>());
-            }
-        }
-        LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
-        LadderState.setBaseLength(320);
-        LadderState.screenWidth = 1080;
+        TestLadder.reset();
         if (worker == null || !worker.isAlive()) {
             worker = new Thread(new ConnectionWorker());
             worker.setDaemon(true);

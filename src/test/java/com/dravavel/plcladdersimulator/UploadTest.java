@@ -15,8 +15,6 @@ import board.BoardServer;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,16 +34,7 @@ public class UploadTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Field f : LadderState.class.getDeclaredFields()) {
-            if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                f.setAccessible(true);
-                f.set(null, new ArrayList<>());
-            }
-        }
-        LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
-        LadderState.setBaseLength(320);
-        LadderState.screenWidth = 1080;
+        TestLadder.reset();
         LadderState.setBoard(1);
         app = RuntimeEnvironment.getApplication();
     }
