@@ -414,7 +414,7 @@ public void configure(String name, String address, String elementComment, String
     refresh(false,false);
 }
 
-// Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $c encoder.
+// Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $f encoder.
 public int getId() { return getSerial(); }
 public int getBlockId() { return getSerial(); }
 public int getRungId() { return getSerial(); }
@@ -434,12 +434,9 @@ public void setSecondMissing(boolean missing) { setHideSourceB(missing); }
 public String getResultTag() { return getTag(); }
 public void setResultIndex(int index) { setIndex(index); }
 public void setResultMissing(boolean dim, boolean lock) { refresh(dim, lock); }
-public String getNameA() { return getTag(); }
-public int getTypeA() { return getIndex(); }
-public String getNameB() { return getComment(); }
-public int getTypeB() { return getSourceAIndex(); }
-public boolean isPackedA() { return isUsesConstant(); }
-public double getValueA() { return getConstantValue(); }
-public String getNameC() { return getSourceBText(); }
-public int getTypeC() { return getSourceBIndex(); }
+public int getFirstTagIndex() { return getIndex(); }
+public int getSecondTagIndex() { return getSourceAIndex(); }
+public boolean isConstant() { return isUsesConstant(); }
+public double getConstant() { return getConstantValue(); }
+public int getThirdTagIndex() { return getSourceBIndex(); }
 }

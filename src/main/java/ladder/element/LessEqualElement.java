@@ -351,7 +351,7 @@ public class LessEqualElement extends LadderState implements Serializable {
 	      this.updateState(false, false);
 	   }
 
-	   // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $b encoder.
+	   // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $d encoder.
 	   public int getId() { return getSerialNumber(); }
 	   public int getBlockId() { return getSerialNumber(); }
 	   public int getRungId() { return getSerialNumber(); }
@@ -360,7 +360,6 @@ public class LessEqualElement extends LadderState implements Serializable {
 	   public int getAddressB() { return getSourceBIndex(); }
 	   public boolean isConstantB() { return isConstantMode(); }
 	   public double getConstantB() { return getConstantValue(); }
-	   public boolean isConstant() { return isConstantMode(); }
 	   public void setOutput(boolean on) { propagateState(on); }
 	   public String getFirstTag() { return getTagName(); }
 	   public void setFirstIndex(int index) { setSourceIndex(index); }
@@ -372,10 +371,12 @@ public class LessEqualElement extends LadderState implements Serializable {
 	   public String getResultTag() { return getVariableName(); }
 	   public void setResultIndex(int index) { setListIndex(index); }
 	   public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
-	   public String getFirstOperandTag() { return getVariableName(); }
-	   public int getFirstOperandIndex() { return getListIndex(); }
-	   public String getSecondOperandTag() { return getTagName(); }
-	   public int getSecondOperandIndex() { return getSourceIndex(); }
-	   public String getThirdOperandTag() { return getSourceBTag(); }
-	   public int getThirdOperandIndex() { return getSourceBIndex(); }
+	   public String getNameA() { return getVariableName(); }
+	   public int getTypeA() { return getListIndex(); }
+	   public String getNameB() { return getTagName(); }
+	   public int getTypeB() { return getSourceIndex(); }
+	   public boolean isPackedA() { return isConstantMode(); }
+	   public double getValueA() { return getConstantValue(); }
+	   public String getNameC() { return getSourceBTag(); }
+	   public int getTypeC() { return getSourceBIndex(); }
 	}

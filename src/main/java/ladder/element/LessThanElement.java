@@ -345,7 +345,7 @@ public class LessThanElement extends LadderState implements Serializable {
       this.updateState(false,false);
    }
 
-   // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $e encoder.
+   // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $c encoder.
    public int getId() { return getSerialNumber(); }
    public int getBlockId() { return getSerialNumber(); }
    public int getRungId() { return getSerialNumber(); }
@@ -354,7 +354,6 @@ public class LessThanElement extends LadderState implements Serializable {
    public int getAddressB() { return getSourceBIndex(); }
    public boolean isConstantB() { return isConstantMode(); }
    public double getConstantB() { return getConstantValue(); }
-   public boolean isConstant() { return isConstantMode(); }
    public void setOutput(boolean on) { propagateState(on); }
    public String getFirstTag() { return getTagName(); }
    public void setFirstIndex(int index) { setSourceIndex(index); }
@@ -366,8 +365,12 @@ public class LessThanElement extends LadderState implements Serializable {
    public String getResultTag() { return getVariableName(); }
    public void setResultIndex(int index) { setListIndex(index); }
    public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
-   public double getConstant() { return getConstantValue(); }
-   public int getFirstTagIndex() { return getListIndex(); }
-   public int getSecondTagIndex() { return getSourceIndex(); }
-   public int getThirdTagIndex() { return getSourceBIndex(); }
+   public String getNameA() { return getVariableName(); }
+   public int getTypeA() { return getListIndex(); }
+   public String getNameB() { return getTagName(); }
+   public int getTypeB() { return getSourceIndex(); }
+   public boolean isPackedA() { return isConstantMode(); }
+   public double getValueA() { return getConstantValue(); }
+   public String getNameC() { return getSourceBTag(); }
+   public int getTypeC() { return getSourceBIndex(); }
 }

@@ -406,7 +406,7 @@ public class NotEqualElement extends LadderState implements Serializable{
         return canvasHeight;
     }
 
-    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $f encoder.
+    // Names the callers use: Rung, ConnectionWorker (scan), LadderUtils (relink) and the $b encoder.
     // The "A" members above hold Source B's constant.
     public int getId() { return getIndex(); }
     public int getBlockId() { return getIndex(); }
@@ -418,7 +418,7 @@ public class NotEqualElement extends LadderState implements Serializable{
     public boolean isConstantB() { return isConstantA(); }
     public double getConstantB() { return getConstantA(); }
     public boolean isConstant() { return isConstantA(); }
-    public double getConstant() { return getConstantA(); }
+    public double getConstantValue() { return getConstantA(); }
     public void setOutput(boolean on) { propagate(on); }
     public String getFirstTag() { return getTagA(); }
     public void setFirstIndex(int index) { setSourceIndex(index); }
@@ -430,7 +430,10 @@ public class NotEqualElement extends LadderState implements Serializable{
     public String getResultTag() { return getName(); }
     public void setResultIndex(int index) { setRow(index); }
     public void setResultMissing(boolean dim, boolean lock) { updateState(dim, lock); }
-    public int getFirstTagIndex() { return getRowIndex(); }
-    public int getSecondTagIndex() { return getSourceIndex(); }
-    public int getThirdTagIndex() { return getSourceIndexB(); }
+    public String getFirstOperandTag() { return getName(); }
+    public int getFirstOperandIndex() { return getRowIndex(); }
+    public String getSecondOperandTag() { return getTagA(); }
+    public int getSecondOperandIndex() { return getSourceIndex(); }
+    public String getThirdOperandTag() { return getTagB(); }
+    public int getThirdOperandIndex() { return getSourceIndexB(); }
 }

@@ -871,7 +871,7 @@ public abstract class InstructionNames extends AppState
         int asInt = rungs.get(rung).elementId;
         // The counts are read once before the loop, so the lists must not change while a record is
         // being built.
-        int count = greaterThanElements.size();
+        int count = lessEqualElements.size();
         int size = 0;
         int offset = 0;
         int type = 0;
@@ -881,7 +881,7 @@ public abstract class InstructionNames extends AppState
         {
             for(int j = 0; j < count; j++)
             {
-                if(asInt == greaterThanElements.get(j).getRungId())
+                if(asInt == lessEqualElements.get(j).getRungId())
                 {
                     // Each contact record begins with the marker "$d", so a reader can split the
                     // string on '$' and tell the kinds of record apart by the letter that follows.
@@ -889,11 +889,11 @@ public abstract class InstructionNames extends AppState
                     builder.append('d');
 
                     //Get NameA
-                    String nameA1 = greaterThanElements.get(j).getNameA();
+                    String nameA1 = lessEqualElements.get(j).getNameA();
                     // getTypeA is used as an index into project.ioPoints, and the type of that
                     // entry picks the table searched for NameA; any type other than 0 or 2 appends
                     // nothing for NameA.
-                    type = project.ioPoints.get(greaterThanElements.get(j).getTypeA()).getType();
+                    type = project.ioPoints.get(lessEqualElements.get(j).getTypeA()).getType();
 
                     switch(type)
                     {
@@ -929,10 +929,10 @@ public abstract class InstructionNames extends AppState
                     }
 
                     //Get NameB
-                    String nameB1 = greaterThanElements.get(j).getNameB();
+                    String nameB1 = lessEqualElements.get(j).getNameB();
                     // The type of the NameB entry picks a block of project.ioPoints; types other
                     // than 3, 4 or 5 append nothing for NameB.
-                    type = project.ioPoints.get(greaterThanElements.get(j).getTypeB()).getType();
+                    type = project.ioPoints.get(lessEqualElements.get(j).getTypeB()).getType();
 
                     switch(type)
                     {
@@ -995,10 +995,10 @@ public abstract class InstructionNames extends AppState
                     // A packed operand A is written as five characters, three value parts and two
                     // zero padding characters, in place of three zeros and an encoded NameC
                     // reference.
-                    if (greaterThanElements.get(j).isPackedA())
+                    if (lessEqualElements.get(j).isPackedA())
                     {
                         //Get Value A: high, middle and low parts, then two zero characters
-                        char val = (char) (int) greaterThanElements.get(j).getValueA();
+                        char val = (char) (int) lessEqualElements.get(j).getValueA();
                         // The low part keeps only the bits of maskLow, and byteValue narrows the
                         // result to its bottom 8 bits before it is widened back to a char.
                         char low = (char) Integer.valueOf((char) (maskLow & val)).byteValue();
@@ -1024,8 +1024,8 @@ public abstract class InstructionNames extends AppState
                         builder.append('\0');
 
                         //Get NameC
-                        String nameC1 = greaterThanElements.get(j).getNameC();
-                        type = project.ioPoints.get(greaterThanElements.get(j).getTypeC()).getType();
+                        String nameC1 = lessEqualElements.get(j).getNameC();
+                        type = project.ioPoints.get(lessEqualElements.get(j).getTypeC()).getType();
 
                         switch(type)
                         {
@@ -1085,7 +1085,7 @@ public abstract class InstructionNames extends AppState
     static String encodeCoils(int rung) {
         StringBuilder builder = new StringBuilder();
         int asInt = rungs.get(rung).elementId;
-        int count = greaterEqualElements.size();
+        int count = lessThanElements.size();
         int size = 0;
         int offset = 0;
         int type = 0;
@@ -1095,15 +1095,15 @@ public abstract class InstructionNames extends AppState
         {
             for(int j = 0; j < count; j++)
             {
-                if(asInt == greaterEqualElements.get(j).getRungId())
+                if(asInt == lessThanElements.get(j).getRungId())
                 {
                     // Each coil record begins with the marker "$c".
                     builder.append('$');
                     builder.append('c');
 
                     //Get NameA
-                    String nameA1 = greaterEqualElements.get(j).getNameA();
-                    type = project.ioPoints.get(greaterEqualElements.get(j).getTypeA()).getType();
+                    String nameA1 = lessThanElements.get(j).getNameA();
+                    type = project.ioPoints.get(lessThanElements.get(j).getTypeA()).getType();
 
                     switch(type)
                     {
@@ -1136,8 +1136,8 @@ public abstract class InstructionNames extends AppState
                     }
 
                     //Get NameB
-                    String nameB1 = greaterEqualElements.get(j).getNameB();
-                    type = project.ioPoints.get(greaterEqualElements.get(j).getTypeB()).getType();
+                    String nameB1 = lessThanElements.get(j).getNameB();
+                    type = project.ioPoints.get(lessThanElements.get(j).getTypeB()).getType();
 
                     switch(type)
                     {
@@ -1187,10 +1187,10 @@ public abstract class InstructionNames extends AppState
 
                     // A packed operand A becomes three value parts and two zero characters;
                     // otherwise three zero characters are followed by the NameC reference.
-                    if (greaterEqualElements.get(j).isPackedA())
+                    if (lessThanElements.get(j).isPackedA())
                     {
                         //Get Value A: high, middle and low parts, then two zero characters
-                        char val = (char) (int) greaterEqualElements.get(j).getValueA();
+                        char val = (char) (int) lessThanElements.get(j).getValueA();
                         // The same masking and byteValue narrowing as the contact encoding is
                         // used, so both record kinds keep the same packed layout.
                         char low = (char) Integer.valueOf((char) (maskLow & val)).byteValue();
@@ -1208,8 +1208,8 @@ public abstract class InstructionNames extends AppState
                         builder.append('\0');
 
                         //Get NameC
-                        String nameC1 = greaterEqualElements.get(j).getNameC();
-                        type = project.ioPoints.get(greaterEqualElements.get(j).getTypeC()).getType();
+                        String nameC1 = lessThanElements.get(j).getNameC();
+                        type = project.ioPoints.get(lessThanElements.get(j).getTypeC()).getType();
 
                         switch(type)
                         {
@@ -1709,11 +1709,11 @@ public abstract class InstructionNames extends AppState
      * whose type is N (the Rung type codes), through the encoder that writes that block's record.
      */
     static String encodeKind3(int rung) { return LadderRungEncoder.encodeActions(rung); } // EQU
-    static String encodeKind5(int rung) { return LadderRungEncoder.encodeFields(rung); } // NEQ
-    static String encodeKind6(int rung) { return LadderRungEncoder.encodeEvents(rung); } // LES
-    static String encodeKind7(int rung) { return LadderRungEncoder.encodeBool(rung); } // LEQ
-    static String encodeKind8(int rung) { return encodeContacts(rung); } // GRT
-    static String encodeKind9(int rung) { return encodeCoils(rung); } // GEQ
+    static String encodeKind5(int rung) { return LadderRungEncoder.encodeBool(rung); } // NEQ
+    static String encodeKind6(int rung) { return encodeCoils(rung); } // LES
+    static String encodeKind7(int rung) { return encodeContacts(rung); } // LEQ
+    static String encodeKind8(int rung) { return LadderRungEncoder.encodeEvents(rung); } // GRT
+    static String encodeKind9(int rung) { return LadderRungEncoder.encodeFields(rung); } // GEQ
     static String encodeKind10(int rung) { return encodeTimers(rung); } // LIM
     static String encodeKind11(int rung) { return LadderRungEncoder.encodeUses(rung); } // ADD
     static String encodeKind12(int rung) { return LadderRungEncoder.encodeTimer(rung); } // SUB

@@ -15,8 +15,8 @@ public class NameTables {
             outputSymbols, variableNames, timerNames;
     public ArrayList<String> registers, subTypeNames, registerNames, labelNames, registerTags,
             relayTags, memoryTags, registerAddresses, memBuffers;
-    public ArrayList<String> analogInputs, outputBitNames, pointerNames, pulseAddresses;
-    public ArrayList<String> analogOutputs, bitNames, counterAddresses;
+    public ArrayList<String> outputBitNames, pointerNames, pulseAddresses;
+    public ArrayList<String> bitNames, counterAddresses;
 
     public NameTables() {
         link(new PlcBoardLayout(0));
@@ -32,9 +32,9 @@ public class NameTables {
                 outputSymbols = variableNames = timerNames = board.outputBits;
         registers = subTypeNames = registerNames = labelNames = registerTags = relayTags = memoryTags =
                 registerAddresses = memBuffers = board.variables;
-        analogInputs = outputBitNames = pointerNames = pulseAddresses =
+        outputBitNames = pointerNames = pulseAddresses =
                 bitsOf(board.usedInputs, board.inputTags, board.inputBits);
-        analogOutputs = bitNames = counterAddresses =
+        bitNames = counterAddresses =
                 bitsOf(board.usedOutputs, board.outputTags, board.outputBits);
     }
 
