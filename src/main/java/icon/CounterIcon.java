@@ -23,7 +23,7 @@ public class CounterIcon extends LadderState implements Serializable {
         float cell = scale * 100.0f / 320.0f;
         float wireY = scale * 60.0f / 320.0f;
         float stroke = scale * 5.0f / 320.0f;
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(cell)), Math.max(1, Math.round(cell)), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.round(cell), Math.round(cell), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setColor(Color.RED);

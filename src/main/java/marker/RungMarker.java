@@ -30,7 +30,7 @@ public class RungMarker extends LadderState implements Serializable {
     public Bitmap drawToBitmap() {
         float side = scale * 100.0f / 320.0f;
         float inset = scale * 25.0f / 320.0f;
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(side)), Math.max(1, Math.round(side)), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.round(side), Math.round(side), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

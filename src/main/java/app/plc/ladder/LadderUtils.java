@@ -3583,7 +3583,7 @@ public abstract class LadderUtils extends LadderState {
 		}
 		// The view is redrawn only after every index has been rewritten, so it never shows a
 		// half-relinked state.
-		if (view != null) view.postInvalidate();
+		view.refresh();
 	}
 
 	/**

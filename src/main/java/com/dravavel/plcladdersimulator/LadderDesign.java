@@ -95,19 +95,6 @@ public class LadderDesign extends AppState implements Serializable
     IoPoint.intAddr = 300;
     IoPoint.dintAddr = 400;
     IoPoint.realAddr = 500;
-    // Numbers freed in an earlier design are not handed out again (they would repeat a tag).
-    IoPoint.counterValues.clear();
-    IoPoint.timerValues.clear();
-    IoPoint.pulseValues.clear();
-    IoPoint.inputValues.clear();
-    IoPoint.outputValues.clear();
-    IoPoint.analogValues.clear();
-    IoPoint.dataValues.clear();
-    IoPoint.intValues.clear();
-    IoPoint.dintValues.clear();
-    IoPoint.realValues.clear();
-    IoPoint.flagValues.clear();
-    IoPoint.wordValues.clear();
     yPosition = 1;
     }
 

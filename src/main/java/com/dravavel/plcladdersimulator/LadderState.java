@@ -308,7 +308,7 @@ public abstract class LadderState {
     public static StringBuffer receivedLog = new StringBuffer();
     public static char addressLow, addressHigh;
     /** The editor view on screen (Vista); redrawn after a relink. */
-    public static android.view.View view;
+    public static Vista view;
     public static int timerCode;
 
     /** Points the other names of the project and of every list at the same objects. */

@@ -30,6 +30,11 @@ public class Vista extends View {
         AppState.view = this;
     }
 
+    /** Redraws the view after the tag table was relinked (LadderUtils). */
+    public void refresh() {
+        postInvalidate();
+    }
+
     @Override
     public void onDraw(Canvas canvas){
         super.onDraw(canvas);

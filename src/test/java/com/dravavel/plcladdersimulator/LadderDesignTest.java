@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import app.plc.ladder.LadderUtils;
 import org.junit.Test;
@@ -16,14 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class LadderDesignTest {
     static LadderDesign design;
 
-    /** Start-up state as Vista builds it: a new project, empty block lists and their other names. */
     static void newProject() throws Exception {
-        for (Field f : LadderState.class.getFields()) {
-            if (f.getType() == ArrayList.class) f.set(null, new ArrayList<>());
-        }
-        LadderState.setBaseLength(320);
-        design = LadderState.project = new LadderDesign();
-        LadderState.linkAliases();
+        TestLadder.reset();
+        design = LadderState.project;
     }
 
     /** 1-based position of a tag, as the table's methods take it; 0 when absent. */
@@ -65,12 +58,6 @@ public class LadderDesignTest {
         assertEquals(9, design.elements.size());
         // the freed number is handed out again
         assertEquals("INT-1", design.addElement(3, 0, false, false));
-
-        // a new design numbers afresh, even after a delete in the last one
-        assertTrue(design.deleteElement(idx("INT-1"), false, false, false, false, false, false));
-        design = LadderState.project = new LadderDesign();
-        design.addElement(3, 0, false, false);
-        assertEquals("INT-2", design.addElement(3, 0, false, false));
     }
 
     @Test

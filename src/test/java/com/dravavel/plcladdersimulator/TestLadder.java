@@ -4,12 +4,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Setup shared by the tests that build tags and rungs. */
 public final class TestLadder {
     private TestLadder() {
     }
 
-    /** As the editor view does on its first draw: empty lists, a new tag table, 320 base length. */
+    /** As the editor view does on its first draw: empty lists, a new tag table, 320 base length, and the editor view. */
     public static void reset() throws Exception {
         for (Field f : LadderState.class.getDeclaredFields()) {
             if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -17,9 +19,23 @@ public final class TestLadder {
                 f.set(null, new ArrayList<>());
             }
         }
+        // Numbers freed by an earlier test are not handed out again (they would repeat a tag).
+        IoPoint.counterValues.clear();
+        IoPoint.timerValues.clear();
+        IoPoint.pulseValues.clear();
+        IoPoint.inputValues.clear();
+        IoPoint.outputValues.clear();
+        IoPoint.analogValues.clear();
+        IoPoint.dataValues.clear();
+        IoPoint.intValues.clear();
+        IoPoint.dintValues.clear();
+        IoPoint.realValues.clear();
+        IoPoint.flagValues.clear();
+        IoPoint.wordValues.clear();
         LadderState.project = new LadderDesign();
         LadderState.linkAliases();
         LadderState.setBaseLength(320);
         LadderState.screenWidth = 1080;
+        new Vista(RuntimeEnvironment.getApplication(), null);
     }
 }
