@@ -3,13 +3,13 @@ package ladder.element;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dravavel.plcladdersimulator.TestLadder.at;
+import static com.dravavel.plcladdersimulator.TestLadder.add;
 
 import com.dravavel.plcladdersimulator.ConnectionWorker;
-import com.dravavel.plcladdersimulator.LadderDesign;
 import com.dravavel.plcladdersimulator.LadderState;
 import com.dravavel.plcladdersimulator.TestLadder;
 import com.dravavel.plcladdersimulator.Rung;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +25,6 @@ public class BlockOperandsTest {
     public void setUp() throws Exception {
         TestLadder.reset();
         LadderState.scanDone = false;
-    }
-
-    private String add(String name, int type) {
-        return LadderState.project.addNamedElement(name, type, 0, false, false);
-    }
-
-    private int at(String tag) {
-        for (int i = 0; i < LadderState.project.elements.size(); i++) {
-            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dravavel.plcladdersimulator.IoPoint;
-import com.dravavel.plcladdersimulator.LadderDesign;
 import com.dravavel.plcladdersimulator.LadderState;
 import com.dravavel.plcladdersimulator.TestLadder;
 import com.dravavel.plcladdersimulator.Rung;

@@ -2,6 +2,7 @@ package com.dravavel.plcladdersimulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dravavel.plcladdersimulator.TestLadder.at;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,15 +36,6 @@ public class RungTest {
 
     private String bit(String name) {
         return LadderState.project.addNamedElement(name, 0, 0, false, false);
-    }
-
-    private int at(String tag) {
-        for (int i = 0; i < LadderState.project.elements.size(); i++) {
-            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test

@@ -3,9 +3,10 @@ package com.dravavel.plcladdersimulator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dravavel.plcladdersimulator.TestLadder.at;
+import static com.dravavel.plcladdersimulator.TestLadder.add;
 
 import app.plc.ladder.LadderUtils;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,21 +36,8 @@ public class ScanTest {
         LadderState.runState = 0;
     }
 
-    private String add(String name, int type) {
-        return LadderState.project.addNamedElement(name, type, 0, false, false);
-    }
-
     private IoPoint p(String tag) {
         return LadderState.project.elements.get(at(tag));
-    }
-
-    private int at(String tag) {
-        for (int i = 0; i < LadderState.project.elements.size(); i++) {
-            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Waits until a whole scan has run after the call (the worker may be mid-scan). */

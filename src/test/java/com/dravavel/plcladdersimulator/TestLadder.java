@@ -38,4 +38,19 @@ public final class TestLadder {
         LadderState.screenWidth = 1080;
         new Vista(RuntimeEnvironment.getApplication(), null);
     }
+
+    /** Adds a tag with that label and type to the app's tag table; returns its tag. */
+    public static String add(String name, int type) {
+        return LadderState.project.addNamedElement(name, type, 0, false, false);
+    }
+
+    /** Position of a tag in the app's tag table, -1 when absent. */
+    public static int at(String tag) {
+        for (int i = 0; i < LadderState.project.elements.size(); i++) {
+            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -3,6 +3,7 @@ package com.dravavel.plcladdersimulator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dravavel.plcladdersimulator.TestLadder.at;
 
 import android.Manifest;
 import android.app.Application;
@@ -37,15 +38,6 @@ public class UploadTest {
         TestLadder.reset();
         LadderState.setBoard(1);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private int at(String tag) {
-        for (int i = 0; i < LadderState.project.elements.size(); i++) {
-            if (LadderState.project.elements.get(i).getTag().equals(tag)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test
