@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class MainActivity extends Activity {
 
-    /** The one scan thread of the process (tests that scan reuse it). */
+    /** The one scan thread of the process. */
     static Thread scanThread;
 
     Vista vista;
