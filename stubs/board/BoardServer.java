@@ -1,3 +1,4 @@
+// Stand-in for a device: a Wi-Fi PLC board that takes the uploaded program lines over TCP.
 package board;
 
 import java.io.IOException;
