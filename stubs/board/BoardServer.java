@@ -1,8 +1,9 @@
 // Stand-in for a device: a Wi-Fi PLC board that takes the uploaded program lines over TCP.
 package board;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -14,8 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in for a Wi-Fi PLC board (the app's TCP link, BoardLink/SocketReader): a small TCP server
- * on this machine that takes the program lines the app sends, each ended by an LF, keeps them in
- * received and answers each with the line "OK n" (n = number of lines received so far).
+ * on this machine that takes the program lines the app sends, each after its length (readLine), keeps
+ * them in received and answers each with the line "OK n" (n = number of lines received so far).
  * Start: see README ("Stand-ins"); tests start it with new BoardServer(0).start().
  */
 public class BoardServer extends Thread {
@@ -36,24 +37,27 @@ public class BoardServer extends Thread {
         try {
             while (true) {
                 try (Socket client = server.accept()) {
-                    InputStream in = client.getInputStream();
+                    DataInputStream in = new DataInputStream(client.getInputStream());
                     OutputStream out = client.getOutputStream();
-                    StringBuilder line = new StringBuilder();
-                    for (int b = in.read(); b >= 0; b = in.read()) {
-                        if (b != '\n') {
-                            line.append((char) b);
-                            continue;
-                        }
-                        received.add(line.toString());
-                        line.setLength(0);
+                    while (true) {
+                        received.add(readLine(in));
                         out.write(("OK " + received.size() + "\n").getBytes(StandardCharsets.US_ASCII));
                         out.flush();
                     }
+                } catch (EOFException e) {
+                    // the app closed the link
                 }
             }
         } catch (IOException e) {
             // closed
         }
+    }
+
+    /** Reads one line as the app frames it: its length in two bytes, high byte first, then its bytes. */
+    public static String readLine(DataInputStream in) throws IOException {
+        byte[] line = new byte[in.readUnsignedShort()];
+        in.readFully(line);
+        return new String(line, StandardCharsets.ISO_8859_1);
     }
 
     public void close() throws IOException {

@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import app.plc.ladder.LadderUtils;
 
@@ -16,11 +19,12 @@ import java.util.UUID;
 
 /**
  * Uploads the program to the board: UploadTask builds the lines in AppState.devices.lines, then each
- * line goes out with an LF and the board's reply line is awaited before the next one. Wi-Fi boards
- * (the ESP ones of LadderUtils.getBoardName) are reached over TCP and read by SocketReader, the
- * others over Bluetooth RFCOMM (serial port profile) and read by BluetoothReader. Host and port come
- * from the "board" preferences, by default R.string.board_host and R.integer.board_port; the
- * Bluetooth board is the paired device of preference "bt_address", else the first paired one.
+ * line goes out after its length and the board's reply line is awaited before the next one; a Toast
+ * tells the outcome. Wi-Fi boards (the ESP ones of LadderUtils.getBoardName) are reached over TCP
+ * and read by SocketReader, the others over Bluetooth RFCOMM (serial port profile) and read by
+ * BluetoothReader. Host and port come from the "board" preferences, by default R.string.board_host
+ * and R.integer.board_port; the Bluetooth board is the paired device of preference "bt_address",
+ * else the first paired one.
  */
 public class BoardLink {
     static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -32,8 +36,17 @@ public class BoardLink {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // The encoders set encodingError on a rung that names an undefined tag.
+                AppState.encodingError = false;
                 new UploadTask().run();
-                sendLines(context);
+                final int outcome = AppState.encodingError ? R.string.upload_undefined_tag
+                        : sendLines(context) ? R.string.upload_sent : R.string.board_unreachable;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, context.getString(outcome, AppState.devices.lines.size()), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
         thread.start();
@@ -72,11 +85,16 @@ public class BoardLink {
         }
     }
 
-    /** Writes each line and an LF, then waits until the reader has taken the reply line. */
+    /**
+     * Writes each line after its length in two bytes, high byte first (a line holds any byte value),
+     * then waits until the reader has taken the reply line.
+     */
     private static void write(OutputStream out) throws IOException {
         for (String line : AppState.devices.lines) {
             LadderState.lineReady = false;
-            out.write((line + "\n").getBytes(StandardCharsets.ISO_8859_1));
+            byte[] bytes = line.getBytes(StandardCharsets.ISO_8859_1);
+            out.write(new byte[] {(byte) (bytes.length >> 8), (byte) bytes.length});
+            out.write(bytes);
             out.flush();
             long end = System.currentTimeMillis() + REPLY_MILLIS;
             while (!LadderState.lineReady && System.currentTimeMillis() < end) {

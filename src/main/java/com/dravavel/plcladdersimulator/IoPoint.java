@@ -72,6 +72,7 @@ public class IoPoint implements Serializable {
             if (analog) {
                 this.valueText = "analog input";
                 int16 = 0;
+                configureDefaultBits();
             } else {
                 this.valueText = "digital input";
             }
@@ -86,6 +87,7 @@ public class IoPoint implements Serializable {
                     kindText = "";
                 }
                 int16 = 0;
+                configureSmallBits();
             } else {
                 valueText = "digital output";
                 kindText = "";

@@ -1,16 +1,22 @@
 package com.dravavel.plcladdersimulator;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
+
+import app.plc.ladder.LadderUtils;
 
 /**
  * Launcher. Sets what Vista's first draw reads (base length, navigation bar height, board type and
- * layout), shows Vista, hands touches to the I/O panel, switches the screen modes from the options
- * menu and starts the scan thread once per process.
+ * layout), shows Vista, scrolls the rungs and hands touches to the I/O panel, switches the screen
+ * modes from the options menu and starts the scan thread once per process.
  */
 public class MainActivity extends Activity {
 
@@ -32,12 +38,31 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         vista = (Vista) findViewById(R.id.vista);
         vista.setOnTouchListener(new View.OnTouchListener() {
+            /** Last y of a drag on the rung area, and whether the touch began there. */
+            float dragY;
+            boolean onRungs;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (AppState.viewMode == 7) {
+                    return false;
+                }
                 LadderPanel panel = AppState.currentPanel;
                 // The panel is drawn, and its tiles rebuilt, only in modes 1 and 11.
-                if (panel == null || AppState.viewMode == 7 || (AppState.mode != 1 && AppState.mode != 11)) {
-                    return false;
+                boolean panelShown = panel != null && (AppState.mode == 1 || AppState.mode == 11);
+                // A vertical drag on the rung area (above the panel while it shows) scrolls the
+                // rungs, from the first rung at the top to the last rung's bottom at the area's.
+                float bottom = panelShown ? AppState.panelTopY : v.getHeight();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    onRungs = event.getY() < bottom;
+                } else if (onRungs && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                    float top = Math.min(0, bottom - AppState.gapOffset - AppState.ladderHeight);
+                    AppState.startOffset = Math.max(top, Math.min(0, AppState.startOffset + event.getY() - dragY));
+                    v.invalidate();
+                }
+                dragY = event.getY();
+                if (onRungs || !panelShown) {
+                    return onRungs;
                 }
                 int x = (int) event.getX();
                 int y = (int) event.getY();
@@ -86,7 +111,13 @@ public class MainActivity extends Activity {
         } else if (id == R.id.menu_table) {
             AppState.mode = 0;
         } else if (id == R.id.menu_upload) {
-            BoardLink.upload(this);
+            // From Android 12 a Bluetooth board needs BLUETOOTH_CONNECT granted at run time.
+            if (Build.VERSION.SDK_INT >= 31 && !LadderUtils.getBoardName().contains("ESP")
+                    && checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[] {Manifest.permission.BLUETOOTH_CONNECT}, 1);
+            } else {
+                BoardLink.upload(this);
+            }
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -97,5 +128,15 @@ public class MainActivity extends Activity {
         AppState.colorMode = AppState.runState;
         vista.invalidate();
         return true;
+    }
+
+    /** The Bluetooth upload goes on once BLUETOOTH_CONNECT is granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            BoardLink.upload(this);
+        } else {
+            Toast.makeText(this, R.string.board_unreachable, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -11,6 +11,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.plc.ladder.LadderUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -100,6 +102,8 @@ public class Vista extends View {
             AppState.notGates = new ArrayList<>();
             AppState.xorGates = new ArrayList<>();
             LadderState.linkAliases();
+            // Each new tag table holds the seven SYS_ clock tags that the scan fills.
+            LadderUtils.initSystemVarsIfMissing();
 
             AppState.variableView = new VariableTableView();
 

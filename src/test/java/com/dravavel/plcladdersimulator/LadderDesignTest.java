@@ -30,7 +30,8 @@ public class LadderDesignTest {
     @Test
     public void addRenamePresetAndDeleteTags() throws Exception {
         newProject();
-        design.addElement(3, 0, false, false);
+        // INT-1 to INT-7 are the SYS_ tags of the new table
+        String count = design.addElement(3, 0, false, false);
         design.addElement(0, 0, false, false);
         design.addElement(1, 1, false, false);
         design.addElement(1, 2, false, false);
@@ -42,22 +43,22 @@ public class LadderDesignTest {
         design.addRealTag("speed", 1.5);
         StringBuilder tags = new StringBuilder();
         for (IoPoint p : design.elements) tags.append(p.getTag()).append(' ');
-        assertEquals("I-0/0 I-0/1 I-0/2 O-0/0 O-0/1 O-0/2 V-0/0 INT-1 DINT-1 REAL-1 ", tags.toString());
+        assertEquals("I-0/0 I-0/1 I-0/2 O-0/0 O-0/1 O-0/2 V-0/0 INT-1 INT-2 INT-3 INT-4 INT-5 INT-6 INT-7 INT-8 DINT-1 REAL-1 ", tags.toString());
         assertEquals("Switch", design.elements.get(1).kindText);
         assertEquals("servo output", design.elements.get(5).valueText);
         assertEquals("", design.elements.get(4).kindText);
-        assertEquals(1.5, design.elements.get(9).getScale(), 0);
+        assertEquals(1.5, design.elements.get(idx("REAL-1") - 1).getScale(), 0);
 
-        design.setLabel(idx("INT-1"), "count");
-        assertEquals("count", design.elements.get(idx("INT-1") - 1).getName());
+        design.setLabel(idx(count), "count");
+        assertEquals("count", design.elements.get(idx(count) - 1).getName());
         design.setDintValue(idx("DINT-1"), "total", 42);
         assertEquals(42, design.elements.get(idx("DINT-1") - 1).getPreset());
 
-        assertTrue(design.deleteElement(idx("INT-1"), false, false, false, false, false, false));
-        assertEquals(0, idx("INT-1"));
-        assertEquals(9, design.elements.size());
+        assertTrue(design.deleteElement(idx(count), false, false, false, false, false, false));
+        assertEquals(0, idx(count));
+        assertEquals(16, design.elements.size());
         // the freed number is handed out again
-        assertEquals("INT-1", design.addElement(3, 0, false, false));
+        assertEquals(count, design.addElement(3, 0, false, false));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dravavel.plcladdersimulator;
 
+import app.plc.ladder.LadderUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ public final class TestLadder {
     private TestLadder() {
     }
 
-    /** As the editor view does on its first draw: empty lists, a new tag table, 320 base length, and the editor view. */
+    /** As the editor view does on its first draw: empty lists, a new tag table with its SYS_ tags, 320 base length, and the editor view. */
     public static void reset() throws Exception {
         for (Field f : LadderState.class.getDeclaredFields()) {
             if (f.getType() == ArrayList.class && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -37,6 +39,7 @@ public final class TestLadder {
         LadderState.setBaseLength(320);
         LadderState.screenWidth = 1080;
         new Vista(RuntimeEnvironment.getApplication(), null);
+        LadderUtils.initSystemVarsIfMissing();
     }
 
     /** Adds a tag with that label and type to the app's tag table; returns its tag. */
