@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * Stand-in for a Wi-Fi PLC board (the app's TCP link, BoardLink/SocketReader): a small TCP server
- * on this machine that takes the program lines the app sends, each after its length (readLine), keeps
- * them in received and answers each with the line "OK n" (n = number of lines received so far).
+ * on this machine that takes the program lines the app sends, each after its length (readLine),
+ * keeps them in received and answers each with the line "OK n" (n = number of lines received so
+ * far).
  * Start: see README ("Stand-ins"); tests start it with new BoardServer(0).start().
  */
 public class BoardServer extends Thread {
