@@ -160,7 +160,8 @@ public class MoveBlock extends LadderState implements Serializable {
     public void setSecondary(boolean selected) {
         setSymbolHighlight(false);
         secondarySelected = selected;
-        visible = false;
+        if (selected)
+            visible = false;
     };
 
     public void setSymbolHighlight(boolean onOff) {
