@@ -124,7 +124,7 @@ public class OrGate extends LadderState implements Serializable{
     public void setFaulted(boolean n ) {
         this.refreshSymbol(false);
         this.faulted = n;
-        this.hasSymbol = false;
+        if (n) this.hasSymbol = false;
 
     }
     public void refreshSymbol(boolean n ) {
