@@ -148,6 +148,8 @@ public class RotateLeftBlock extends LadderState implements Serializable {
             // keep the literal length within the range allowed for the variable's type
             int dataType = project.variables.get(valueIdx).getDataType();
             switch (dataType){
+                case 0:
+                case 1:
                 case 2:
                     // Clamp the literal into 2..8: a value below 2 becomes 2 and one above 8
                     // becomes 8, so 0 gives 2, 12 gives 8 and 5 stays 5. Data types not listed
