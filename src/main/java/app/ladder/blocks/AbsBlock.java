@@ -410,7 +410,7 @@ public class AbsBlock extends LadderState implements Serializable {
     public void setForcing(boolean forcing) {
         refreshImage(false);
         this.forcing = forcing;
-        visible = false;
+        visible = visible && !forcing;
     }
 
     public void refreshImage(boolean mLineIsEnergized) {
