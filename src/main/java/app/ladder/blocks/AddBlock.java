@@ -132,12 +132,14 @@ public class AddBlock extends LadderState implements Serializable {
     }
 
     /**
-     * Refreshes the image before storing the flag, and also hides the image.
+     * Refreshes the image before storing the flag, and also hides the image when forcing is set.
      */
     public void setForcing(boolean forcing) {
         refreshImage(false);
         this.forcing = forcing;
-        visible = false;
+        if (forcing) {
+            visible = false;
+        }
     }
 
     public void refreshImage(boolean mLineIsEnergized) {
