@@ -131,7 +131,7 @@ public class DivisionBlock extends LadderState implements Serializable
     public void setSelected(boolean sel) {
         refreshGlyph(false);
         this.selected = sel;
-        visible = false;
+        if (sel) visible = false;
     }
 
     public void refreshGlyph(boolean power) {
