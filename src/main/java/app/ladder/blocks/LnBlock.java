@@ -96,12 +96,12 @@ public class LnBlock extends LadderState implements Serializable {
     }
 
     /**
-     * Powers the coil down before marking the reset flag and hiding the coil image.
+     * Records the reset flag. When it is set, the coil is powered down and its image hidden.
      */
     public void setReset(boolean reset) {
-        applyState(false);
+        if (reset) applyState(false);
         this.reset   = reset;
-        this.visible = false;
+        if (reset) this.visible = false;
     }
 
     public void applyState(boolean newInputOn) {
