@@ -110,7 +110,7 @@ public class LogBlock extends LadderState implements Serializable {
     public void setSelected(boolean sel) {
         refreshGlyph(false);
         this.selected = sel;
-        visible = false;
+        if (sel) visible = false;
     }
 
     public void refreshGlyph(boolean power) {
