@@ -114,13 +114,13 @@ public class MulBlock extends LadderState implements Serializable {
     }
 
     /**
-     * Clears the coil's input and power first, then records the reset flag and hides the coil
-     * image. After this call render() skips the coil bitmap.
+     * Clears the coil's input and power first, then records the reset flag. A true flag hides the
+     * coil image, and render() then skips the coil bitmap.
      */
     public void setReset(boolean reset) {
         applyState(false);
         this.reset   = reset;
-        this.visible = false;
+        if (reset) { this.visible = false; }
     }
 
     /**
