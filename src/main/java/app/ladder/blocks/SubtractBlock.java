@@ -399,17 +399,17 @@ public class SubtractBlock extends LadderState implements Serializable {
     }
 
     public void setSourceAOverride(boolean sourceAOverride) {
-        // Each override setter clears the icon and disables it only for its own flag; clearing one
-        // override re-enables the icon even if another is still set.
+        // Each override setter clears the icon and disables it while any override is set;
+        // clearing one override leaves the icon disabled if another is still set.
         this.sourceAOverride = sourceAOverride;
         this.refreshIcon(false);
-        icon.setDisabled(sourceAOverride);
+        icon.setDisabled(isAnyOverride());
     }
 
     public void setSourceBOverride(boolean sourceBOverride) {
         this.sourceBOverride = sourceBOverride;
         this.refreshIcon(false);
-        icon.setDisabled(sourceBOverride);
+        icon.setDisabled(isAnyOverride());
     }
 
     public void setDestIndex(int destIndex) {
@@ -419,7 +419,7 @@ public class SubtractBlock extends LadderState implements Serializable {
     public void setDestOverride(boolean destOverride) {
         this.destOverride = destOverride;
         this.refreshIcon(false);
-        icon.setDisabled(destOverride);
+        icon.setDisabled(isAnyOverride());
     }
 
     public void setSerial(int serial) {
