@@ -48,11 +48,11 @@ public class TangentBlock extends LadderState implements Serializable {
 
 
     public void setPending(boolean pending) {
-        // The icon is cleared and the block de-energized along with setting pending, so nothing is
-        // drawn in the icon slot until energized is set again.
+        // The icon is cleared along with setting pending; setting pending also de-energizes the
+        // block, so nothing is drawn in the icon slot until energized is set again.
         refreshIcon(false);
         this.pending = pending;
-        this.energized = false;
+        if (pending) this.energized = false;
     }
 
     /**
