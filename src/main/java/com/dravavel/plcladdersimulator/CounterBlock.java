@@ -385,6 +385,14 @@ public class CounterBlock extends LadderState implements Serializable {
                           String l4, String a4, String l5, String a5, String l6, String a6,
                           int ct, int i, int r, int v) {
         // Bobine DN
+        if (coil.on) {
+            coil.setOn(false);
+            for (int k = 0; k < project.elements.size(); k++) {
+                if (coil.address.equals(project.elements.get(k).address)) {
+                    project.elements.get(k).state = false;
+                }
+            }
+        }
         coil.label = l1;
         coil.address = a1;
 
@@ -420,6 +428,8 @@ public class CounterBlock extends LadderState implements Serializable {
             // Remise à zéro de l'accumulateur
             LadderOps.releaseElement(accumIndex);
             downEnabled = false;
+            upDown = false;
+            downAddress = null;
 
             // Bobine du contact CU, adresse et Label
             upCoil.setTimerType(3);
@@ -439,6 +449,12 @@ public class CounterBlock extends LadderState implements Serializable {
             upCoil.setAddress(a2);
 
             // Bobine du contact CD
+            if (downCoil == null) {
+                downCoil = new CoilSymbol(4, l3, a3);
+            }
+            if (downContact == null) {
+                downContact = new CoilBlock(0, l5, a5);
+            }
             downCoil.setTimerType(4);
             downCoil.setLabel(l3);
             downCoil.setAddress(a3);
@@ -454,6 +470,9 @@ public class CounterBlock extends LadderState implements Serializable {
             upDown = true;
             downContact.setDisabled(false);
         }
+
+        // Calcul des dimensions des différentes parties du block
+        computeLayout();
 
         // Initialisation des états précédents
         inputLatched = false;
