@@ -228,6 +228,9 @@ public class IoPoint implements Serializable {
             if (v) {
                 valueText = "analog input";
                 int16 = 0;
+                if (bitCount == 0) {
+                    configureDefaultBits();
+                }
             } else {
                 valueText = "digital input";
             }
@@ -235,6 +238,9 @@ public class IoPoint implements Serializable {
             if (v) {
                 valueText = "analog output";
                 int16 = 0;
+                if (bitCount == 0) {
+                    configureSmallBits();
+                }
             } else {
                 valueText = "digital output";
             }
