@@ -87,6 +87,18 @@ public class LadderDesign extends AppState implements Serializable
     IoPoint.intCount = 0;
     IoPoint.dintCount = 0;
     IoPoint.realCount = 0;
+    IoPoint.pulseValues.clear();
+    IoPoint.dintValues.clear();
+    IoPoint.counterValues.clear();
+    IoPoint.dataValues.clear();
+    IoPoint.timerValues.clear();
+    IoPoint.intValues.clear();
+    IoPoint.inputValues.clear();
+    IoPoint.realValues.clear();
+    IoPoint.outputValues.clear();
+    IoPoint.flagValues.clear();
+    IoPoint.analogValues.clear();
+    IoPoint.wordValues.clear();
     // Each type has its own base of 100 addresses, and the counter is bumped before use, so the
     // first memory bit gets address 201 and the first INT gets 301.
     IoPoint.inputAddr = 0;
