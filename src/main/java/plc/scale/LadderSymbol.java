@@ -111,13 +111,12 @@ public class LadderSymbol extends LadderState implements Serializable {
 
     /**
      * Each lock setter clears stateValue's input and powered flags, then sets its disabled flag
-     * from this lock alone. Clearing one lock re-enables stateValue even while another lock is
-     * still set.
+     * from all locks together, so stateValue stays disabled while any lock is still set.
      */
     public void setOutputLocked(boolean outputLocked) {
         this.outputLocked = outputLocked;
         this.updateState(false);
-        this.stateValue.setDisabled(this.outputLocked);
+        this.stateValue.setDisabled(this.isLocked());
     }
 
     public void setDisplayNumber(int displayNumber) {
@@ -129,12 +128,12 @@ public class LadderSymbol extends LadderState implements Serializable {
     }
 
     /**
-     * Forcing in either direction also clears the state and sets visible to false.
+     * Forcing in either direction also clears the state; forcing on also sets visible to false.
      */
     public void setForced(boolean forced) {
         this.updateState(false);
         this.forced = forced;
-        this.visible = false;
+        this.visible = this.visible && !forced;
     }
 
     /**
@@ -152,7 +151,7 @@ public class LadderSymbol extends LadderState implements Serializable {
     public void setOffsetLocked(boolean offsetLocked) {
         this.offsetLocked = offsetLocked;
         this.updateState(false);
-        this.stateValue.setDisabled(this.offsetLocked);
+        this.stateValue.setDisabled(this.isLocked());
     }
 
     public void setInputIndex(int inputIndex) {
@@ -162,7 +161,7 @@ public class LadderSymbol extends LadderState implements Serializable {
     public void setRateLocked(boolean rateLocked) {
         this.rateLocked = rateLocked;
         this.updateState(false);
-        this.stateValue.setDisabled(this.rateLocked);
+        this.stateValue.setDisabled(this.isLocked());
     }
 
     public void setIndex(int index) {
@@ -172,7 +171,7 @@ public class LadderSymbol extends LadderState implements Serializable {
     public void setInputLocked(boolean inputLocked) {
         this.inputLocked = inputLocked;
         this.updateState(false);
-        this.stateValue.setDisabled(this.inputLocked);
+        this.stateValue.setDisabled(this.isLocked());
     }
 
     /**
