@@ -350,13 +350,15 @@ public class ScaleBlock extends LadderState implements Serializable {
  }
 
  /**
-  * The coil is switched off before the flags change. A pending update always clears live, so
+  * The coil is switched off before the flags change. Setting a pending update clears live, so
   * render() stops drawing the coil bitmap until reconfigure() sets live again.
   */
  public void setPendingUpdate(boolean b) {
   refreshIndicator(false);
   this.pendingUpdate = b;
-  this.live = false;
+  if (b) {
+   this.live = false;
+  }
  }
 
  /**
