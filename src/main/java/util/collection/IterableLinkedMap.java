@@ -308,7 +308,7 @@ public class IterableLinkedMap<K,V> implements Iterable<Map.Entry<K,V>> {
 		}
 
 		/**
-		 * Equal only to another Node with equal key and value, and both must be non-null.
+		 * Equal only to another Node with equal key and value. Keys must be non-null; values may be null.
 		 */
 		@Override
 		public boolean equals(Object obj) {
@@ -319,7 +319,7 @@ public class IterableLinkedMap<K,V> implements Iterable<Map.Entry<K,V>> {
 				return false;
 			}
 			Node<?,?> node = (Node<?,?>) obj;
-			return key.equals(node.key) && value.equals(node.value);
+			return key.equals(node.key) && (value == null ? node.value == null : value.equals(node.value));
 		}
 
 		@Override
@@ -334,7 +334,7 @@ public class IterableLinkedMap<K,V> implements Iterable<Map.Entry<K,V>> {
 
 		@Override
 		public int hashCode() {
-			return key.hashCode() ^ value.hashCode();
+			return key.hashCode() ^ (value == null ? 0 : value.hashCode());
 		}
 
 		/**
