@@ -146,7 +146,7 @@ public class BitShiftLeftBlock extends LadderState implements Serializable {
             this.lengthValue=lengthValue;
             // clamp the constant length to the width of the shifted variable
             switch(project.elements.get(variableIndex).getKind()){
-                case 2:
+                case 0: case 1: case 2:
                     if(lengthValue >=2){
                         if(lengthValue>8){
                             this.lengthValue=8;
@@ -228,8 +228,6 @@ public class BitShiftLeftBlock extends LadderState implements Serializable {
             this.lengthValue=lengthValue;
             // clamp the constant length to the width of the shifted variable
             switch(project.elements.get(variableIndex).getKind()){
-                // Unlike the constructor, kinds 0 and 1 are clamped here to the 2..8 range as
-                // well.
                 case 0: case 1: case 2:
                     if(lengthValue>=2){
                         if(lengthValue>8){

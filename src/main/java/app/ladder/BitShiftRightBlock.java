@@ -138,7 +138,7 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
         this.lengthIsConstant = lengthIsConstant;
         if (lengthIsConstant) {
             this.lengthValue = lengthValue;
-            // Only types 2, 3 and 4 are clamped. Any other type keeps the passed length unchanged.
+            // Only types 0 to 4 are clamped. Any other type keeps the passed length unchanged.
             int type = project.elements.get(variableIndex).getType();
             int maxLength;
 
@@ -154,7 +154,9 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
                         this.lengthValue = maxLength - 1;
                     }
                     break;
-                // Type 2 allows 2 to 8.
+                // Types 0, 1 and 2 allow 2 to 8.
+                case 0:
+                case 1:
                 case 2:
                     maxLength = 9;
                     if (lengthValue < 2) {
@@ -289,8 +291,7 @@ public class BitShiftRightBlock extends LadderState implements Serializable {
         this.lengthIsConstant = lengthIsConstant;
         if (this.lengthIsConstant) {
             this.lengthValue = lengthValue;
-            // The clamp ranges here are not the ones the constructor uses. Types 0, 1 and 2 allow
-            // 2 to 8, type 3 allows 2 to 15, and type 4 allows 2 to 31.
+            // Types 0, 1 and 2 allow 2 to 8, type 3 allows 2 to 15, and type 4 allows 2 to 31.
             int type = project.elements.get(variableIndex).getType();
             int maxLength;
 

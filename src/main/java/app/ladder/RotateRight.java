@@ -87,10 +87,12 @@ public class RotateRight extends LadderState implements Serializable {
         if (lengthConstant) {
             lengthValue = lv;
             // With a constant length, the value is clamped by the kind of the target variable:
-            // 2..8 for kind 2, 2..15 for kind 3, 2..31 for kind 4; any other kind keeps the value
-            // as given. For example, 40 on a kind 3 target becomes 15 and 1 becomes 2.
+            // 2..8 for kinds 0 to 2, 2..15 for kind 3, 2..31 for kind 4; any other kind keeps the
+            // value as given. For example, 40 on a kind 3 target becomes 15 and 1 becomes 2.
             int lkval = LadderState.project.elements.get(idx).getKind();  // variable kind
             switch (lkval) {
+                case 0:
+                case 1:
                 case 2:
                     if (lv < 2) {
                         lengthValue = 2;         // minimum
@@ -227,9 +229,7 @@ public class RotateRight extends LadderState implements Serializable {
         lengthConstant = lcon;
         if (lengthConstant) {
             lengthValue = l;
-            // Same clamp as the constructor, except kinds 0 and 1 here share the 2..8 range of
-            // kind 2, so an element rebuilt through update can hold a different length than one
-            // first built by the constructor with the same input.
+            // Same clamp as the constructor.
             int lkval = LadderState.project.elements.get(idx).getKind();  // variable kind
             switch (lkval) {
                 case 0:
