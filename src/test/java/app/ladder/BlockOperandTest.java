@@ -63,5 +63,9 @@ public class BlockOperandTest {
         assertEquals(31, LadderState.bitShiftLeftBlocks.get(0).getConstantLength());
         assertEquals(2, LadderState.rotateRightBlocks.get(0).getConstantLength());
         assertEquals(3, LadderState.rotateRightBlocks.get(0).getConstantCount());
+        // a bit tag takes the 2..8 range, as a later update of the block would give it
+        new Rung(0, 31, "ROL", run, in, "", "", true, 1, true, 12, at(in), 0, 0, at(run),
+                false, false, "", "", 0, 0);
+        assertEquals(8, LadderState.rotateLeftBlocks.get(0).getConstantLength());
     }
 }

@@ -62,6 +62,15 @@ public class LadderDesignTest {
     }
 
     @Test
+    public void aNewTableHandsOutNoNumberFreedInTheOldOne() throws Exception {
+        newProject();
+        String freed = design.addElement(3, 0, false, false);
+        design.addElement(3, 0, false, false);
+        assertTrue(design.deleteElement(idx(freed), false, false, false, false, false, false));
+        assertEquals("INT-1", new LadderDesign().addElement(3, 0, false, false));
+    }
+
+    @Test
     public void deleteIsRefusedWhileATimerUsesTheTagAndGreysCoilsOfADeletedTag() throws Exception {
         newProject();
         int preset = LadderUtils.setTimerPreset(5);

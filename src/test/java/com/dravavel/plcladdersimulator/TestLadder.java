@@ -21,19 +21,6 @@ public final class TestLadder {
                 f.set(null, new ArrayList<>());
             }
         }
-        // Numbers freed by an earlier test are not handed out again (they would repeat a tag).
-        IoPoint.counterValues.clear();
-        IoPoint.timerValues.clear();
-        IoPoint.pulseValues.clear();
-        IoPoint.inputValues.clear();
-        IoPoint.outputValues.clear();
-        IoPoint.analogValues.clear();
-        IoPoint.dataValues.clear();
-        IoPoint.intValues.clear();
-        IoPoint.dintValues.clear();
-        IoPoint.realValues.clear();
-        IoPoint.flagValues.clear();
-        IoPoint.wordValues.clear();
         LadderState.project = new LadderDesign();
         LadderState.linkAliases();
         LadderState.setBaseLength(320);
