@@ -1074,8 +1074,8 @@ public abstract class LadderUtils extends LadderState {
 					// An unmatched tag marks the counter as unlinked and missing. Nothing in this
 					// method clears those flags once a later pass finds the tag.
 					if(k == 0){
-						counters.get(j).setCountLinked((boolean)false);
-						counters.get(j).setCountMissing((boolean)true);
+						counters.get(j).setCountLinked(false);
+						counters.get(j).setCountMissing(true);
 					}
 				}
 			}
@@ -1096,8 +1096,8 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						counters.get(j).setPresetLinked((boolean)false);
-						counters.get(j).setPresetMissing((boolean)true);
+						counters.get(j).setPresetLinked(false);
+						counters.get(j).setPresetMissing(true);
 					}
 				}
 			}
@@ -1118,8 +1118,8 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						counters.get(j).setOutputLinked((boolean)false);
-						counters.get(j).setOutputMissing((boolean)true);
+						counters.get(j).setOutputLinked(false);
+						counters.get(j).setOutputMissing(true);
 					}
 				}
 			}
@@ -1171,8 +1171,8 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						timers.get(j).setOutputLinked((boolean)false);
-						timers.get(j).setOutputMissing((boolean)true);
+						timers.get(j).setOutputLinked(false);
+						timers.get(j).setOutputMissing(true);
 					}
 				}
 			}
@@ -1189,13 +1189,13 @@ public abstract class LadderUtils extends LadderState {
 					for(p = 0; p < QUANTITY; p++){
 						if(elementTable.elements.get(p).getTag().equals(sRef)){
 							timers.get(j).setEnableIndex(p);
-							timers.get(j).setEnableLinked((boolean) true);
+							timers.get(j).setEnableLinked(true);
 							k = 1;
 						}
 					}
 				}
 				if(k == 0){
-					timers.get(j).setEnableLinked((boolean) false);
+					timers.get(j).setEnableLinked(false);
 				}
 			}
 		}
@@ -1242,7 +1242,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					doUnlessBlocks.get(j).setFirstMissing((boolean)true);
+					doUnlessBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1262,7 +1262,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						doUnlessBlocks.get(j).setSecondMissing((boolean)true);
+						doUnlessBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1282,7 +1282,7 @@ public abstract class LadderUtils extends LadderState {
 				if(k == 0){
 					// The result of these block kinds reports missing through a two-argument
 					// setter. Later kinds use a one-argument setter.
-					doUnlessBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					doUnlessBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1301,7 +1301,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					doUntilBlocks.get(j).setFirstMissing((boolean)true);
+					doUntilBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1319,7 +1319,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						doUntilBlocks.get(j).setSecondMissing((boolean)true);
+						doUntilBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1337,7 +1337,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					doUntilBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					doUntilBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1356,7 +1356,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					forLoopBlocks.get(j).setFirstMissing((boolean)true);
+					forLoopBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1374,7 +1374,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						forLoopBlocks.get(j).setSecondMissing((boolean)true);
+						forLoopBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1392,7 +1392,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					forLoopBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					forLoopBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1411,7 +1411,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					toggleBitBlocks.get(j).setFirstMissing((boolean)true);
+					toggleBitBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1429,7 +1429,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						toggleBitBlocks.get(j).setSecondMissing((boolean)true);
+						toggleBitBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1447,7 +1447,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					toggleBitBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					toggleBitBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1466,7 +1466,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					jumpOverBlocks.get(j).setFirstMissing((boolean)true);
+					jumpOverBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1484,7 +1484,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						jumpOverBlocks.get(j).setSecondMissing((boolean)true);
+						jumpOverBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1502,7 +1502,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					jumpOverBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					jumpOverBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1521,7 +1521,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					jumpIfBlocks.get(j).setFirstMissing((boolean)true);
+					jumpIfBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1539,7 +1539,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						jumpIfBlocks.get(j).setSecondMissing((boolean)true);
+						jumpIfBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1557,7 +1557,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					jumpIfBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					jumpIfBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1577,7 +1577,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						skipIfBlocks.get(j).setFirstMissing((boolean)true);
+						skipIfBlocks.get(j).setFirstMissing(true);
 					}
 				}
 			}
@@ -1596,7 +1596,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						skipIfBlocks.get(j).setSecondMissing((boolean)true);
+						skipIfBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1614,7 +1614,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					skipIfBlocks.get(j).setThirdMissing((boolean)true);
+					skipIfBlocks.get(j).setThirdMissing(true);
 				}
 			}
 		}
@@ -1631,7 +1631,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					skipIfBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					skipIfBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -1650,7 +1650,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					stopIfTrueBlocks.get(j).setFirstMissing((boolean)true);
+					stopIfTrueBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1668,7 +1668,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						stopIfTrueBlocks.get(j).setSecondMissing((boolean)true);
+						stopIfTrueBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1686,7 +1686,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					stopIfTrueBlocks.get(j).setResultMissing((boolean)true);
+					stopIfTrueBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -1704,7 +1704,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						stopIfTrueBlocks.get(j).setExtraMissing((boolean)true);
+						stopIfTrueBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -1724,7 +1724,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					stopIfFalseBlocks.get(j).setFirstMissing((boolean)true);
+					stopIfFalseBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1742,7 +1742,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						stopIfFalseBlocks.get(j).setSecondMissing((boolean)true);
+						stopIfFalseBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1760,7 +1760,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					stopIfFalseBlocks.get(j).setResultMissing((boolean)true);
+					stopIfFalseBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -1778,7 +1778,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						stopIfFalseBlocks.get(j).setExtraMissing((boolean)true);
+						stopIfFalseBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -1798,7 +1798,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					whileTrueBlocks.get(j).setFirstMissing((boolean)true);
+					whileTrueBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1816,7 +1816,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						whileTrueBlocks.get(j).setSecondMissing((boolean)true);
+						whileTrueBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1834,7 +1834,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					whileTrueBlocks.get(j).setResultMissing((boolean)true);
+					whileTrueBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -1852,7 +1852,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						whileTrueBlocks.get(j).setExtraMissing((boolean)true);
+						whileTrueBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -1872,7 +1872,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					whileFalseBlocks.get(j).setFirstMissing((boolean)true);
+					whileFalseBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1890,7 +1890,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						whileFalseBlocks.get(j).setSecondMissing((boolean)true);
+						whileFalseBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1908,7 +1908,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					whileFalseBlocks.get(j).setResultMissing((boolean)true);
+					whileFalseBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -1926,7 +1926,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						whileFalseBlocks.get(j).setExtraMissing((boolean)true);
+						whileFalseBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -1946,7 +1946,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					conditionBlocks.get(j).setFirstMissing((boolean)true);
+					conditionBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -1964,7 +1964,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						conditionBlocks.get(j).setSecondMissing((boolean)true);
+						conditionBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -1982,7 +1982,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					conditionBlocks.get(j).setResultMissing((boolean)true);
+					conditionBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2000,7 +2000,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						conditionBlocks.get(j).setExtraMissing((boolean)true);
+						conditionBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2020,7 +2020,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					repeatBlocks.get(j).setFirstMissing((boolean)true);
+					repeatBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2037,7 +2037,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					repeatBlocks.get(j).setResultMissing((boolean)true);
+					repeatBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2055,7 +2055,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						repeatBlocks.get(j).setExtraMissing((boolean)true);
+						repeatBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2075,7 +2075,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					untilBlocks.get(j).setFirstMissing((boolean)true);
+					untilBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2092,7 +2092,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					untilBlocks.get(j).setResultMissing((boolean)true);
+					untilBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2110,7 +2110,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						untilBlocks.get(j).setExtraMissing((boolean)true);
+						untilBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2130,7 +2130,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					caseCompareBlocks.get(j).setFirstMissing((boolean)true);
+					caseCompareBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2147,7 +2147,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					caseCompareBlocks.get(j).setResultMissing((boolean)true);
+					caseCompareBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2165,7 +2165,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						caseCompareBlocks.get(j).setExtraMissing((boolean)true);
+						caseCompareBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2185,7 +2185,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					oneShotBlocks.get(j).setFirstMissing((boolean)true);
+					oneShotBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2202,7 +2202,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					oneShotBlocks.get(j).setResultMissing((boolean)true);
+					oneShotBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2220,7 +2220,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						oneShotBlocks.get(j).setExtraMissing((boolean)true);
+						oneShotBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2240,7 +2240,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					oneShotHighBlocks.get(j).setFirstMissing((boolean)true);
+					oneShotHighBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2257,7 +2257,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					oneShotHighBlocks.get(j).setResultMissing((boolean)true);
+					oneShotHighBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2275,7 +2275,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						oneShotHighBlocks.get(j).setExtraMissing((boolean)true);
+						oneShotHighBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2295,7 +2295,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					oneShotLowBlocks.get(j).setFirstMissing((boolean)true);
+					oneShotLowBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2312,7 +2312,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					oneShotLowBlocks.get(j).setResultMissing((boolean)true);
+					oneShotLowBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2330,7 +2330,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						oneShotLowBlocks.get(j).setExtraMissing((boolean)true);
+						oneShotLowBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2350,7 +2350,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					risingEdgeBlocks.get(j).setFirstMissing((boolean)true);
+					risingEdgeBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2367,7 +2367,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					risingEdgeBlocks.get(j).setResultMissing((boolean)true);
+					risingEdgeBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2385,7 +2385,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						risingEdgeBlocks.get(j).setExtraMissing((boolean)true);
+						risingEdgeBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2405,7 +2405,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					fallingEdgeBlocks.get(j).setFirstMissing((boolean)true);
+					fallingEdgeBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2422,7 +2422,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					fallingEdgeBlocks.get(j).setResultMissing((boolean)true);
+					fallingEdgeBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2440,7 +2440,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						fallingEdgeBlocks.get(j).setExtraMissing((boolean)true);
+						fallingEdgeBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2460,7 +2460,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					immediateSetBlocks.get(j).setFirstMissing((boolean)true);
+					immediateSetBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2477,7 +2477,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					immediateSetBlocks.get(j).setResultMissing((boolean)true);
+					immediateSetBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2495,7 +2495,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						immediateSetBlocks.get(j).setExtraMissing((boolean)true);
+						immediateSetBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2515,7 +2515,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					immediateResetBlocks.get(j).setFirstMissing((boolean)true);
+					immediateResetBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2532,7 +2532,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					immediateResetBlocks.get(j).setResultMissing((boolean)true);
+					immediateResetBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2550,7 +2550,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						immediateResetBlocks.get(j).setExtraMissing((boolean)true);
+						immediateResetBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2570,7 +2570,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					timer555Blocks.get(j).setFirstMissing((boolean)true);
+					timer555Blocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2588,7 +2588,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						timer555Blocks.get(j).setSecondMissing((boolean)true);
+						timer555Blocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -2607,7 +2607,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						timer555Blocks.get(j).setThirdMissing((boolean)true);
+						timer555Blocks.get(j).setThirdMissing(true);
 					}
 				}
 			}
@@ -2625,7 +2625,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					timer555Blocks.get(j).setResultMissing((boolean)true);
+					timer555Blocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2643,7 +2643,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						timer555Blocks.get(j).setExtraMissing((boolean)true);
+						timer555Blocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2663,7 +2663,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					minSecCounterBlocks.get(j).setFirstMissing((boolean)true);
+					minSecCounterBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2681,7 +2681,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						minSecCounterBlocks.get(j).setSecondMissing((boolean)true);
+						minSecCounterBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -2700,7 +2700,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						minSecCounterBlocks.get(j).setThirdMissing((boolean)true);
+						minSecCounterBlocks.get(j).setThirdMissing(true);
 					}
 				}
 			}
@@ -2719,7 +2719,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						minSecCounterBlocks.get(j).setFourthMissing((boolean)true);
+						minSecCounterBlocks.get(j).setFourthMissing(true);
 					}
 				}
 			}
@@ -2738,7 +2738,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						minSecCounterBlocks.get(j).setFifthMissing((boolean)true);
+						minSecCounterBlocks.get(j).setFifthMissing(true);
 					}
 				}
 			}
@@ -2756,7 +2756,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					minSecCounterBlocks.get(j).setResultMissing((boolean)true);
+					minSecCounterBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2774,7 +2774,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						minSecCounterBlocks.get(j).setExtraMissing((boolean)true);
+						minSecCounterBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2795,7 +2795,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						charArrayBlocks.get(j).setFirstMissing((boolean)true);
+						charArrayBlocks.get(j).setFirstMissing(true);
 					}
 				}
 			}
@@ -2813,7 +2813,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					charArrayBlocks.get(j).setResultMissing((boolean)true);
+					charArrayBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2831,7 +2831,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						charArrayBlocks.get(j).setExtraMissing((boolean)true);
+						charArrayBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -2851,7 +2851,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitFillBlocks.get(j).setFirstMissing((boolean)true);
+					bitFillBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2869,7 +2869,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitFillBlocks.get(j).setSecondMissing((boolean)true);
+						bitFillBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -2888,7 +2888,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitFillBlocks.get(j).setThirdMissing((boolean)true);
+						bitFillBlocks.get(j).setThirdMissing(true);
 					}
 				}
 			}
@@ -2932,7 +2932,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitFillBlocks.get(j).setResultMissing((boolean)true);
+					bitFillBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -2951,7 +2951,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitShiftBlocks.get(j).setFirstMissing((boolean)true);
+					bitShiftBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -2969,7 +2969,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitShiftBlocks.get(j).setSecondMissing((boolean)true);
+						bitShiftBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -2988,7 +2988,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitShiftBlocks.get(j).setThirdMissing((boolean)true);
+						bitShiftBlocks.get(j).setThirdMissing(true);
 					}
 				}
 			}
@@ -3030,7 +3030,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitShiftBlocks.get(j).setResultMissing((boolean)true);
+					bitShiftBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3049,7 +3049,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitRotateBlocks.get(j).setFirstMissing((boolean)true);
+					bitRotateBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -3067,7 +3067,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitRotateBlocks.get(j).setSecondMissing((boolean)true);
+						bitRotateBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -3086,7 +3086,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitRotateBlocks.get(j).setThirdMissing((boolean)true);
+						bitRotateBlocks.get(j).setThirdMissing(true);
 					}
 				}
 			}
@@ -3128,7 +3128,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitRotateBlocks.get(j).setResultMissing((boolean)true);
+					bitRotateBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3147,7 +3147,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitGetRotateBlocks.get(j).setFirstMissing((boolean)true);
+					bitGetRotateBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -3165,7 +3165,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitGetRotateBlocks.get(j).setSecondMissing((boolean)true);
+						bitGetRotateBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -3184,7 +3184,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						bitGetRotateBlocks.get(j).setThirdMissing((boolean)true);
+						bitGetRotateBlocks.get(j).setThirdMissing(true);
 					}
 				}
 			}
@@ -3226,7 +3226,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					bitGetRotateBlocks.get(j).setResultMissing((boolean)true);
+					bitGetRotateBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3246,7 +3246,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						mathBlocks.get(j).setFirstMissing((boolean)true);
+						mathBlocks.get(j).setFirstMissing(true);
 					}
 				}
 			}
@@ -3265,7 +3265,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						mathBlocks.get(j).setSecondMissing((boolean)true);
+						mathBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -3283,7 +3283,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					mathBlocks.get(j).setThirdMissing((boolean)true);
+					mathBlocks.get(j).setThirdMissing(true);
 				}
 			}
 		}
@@ -3300,7 +3300,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					mathBlocks.get(j).setResultMissing((boolean)true, (boolean)true);
+					mathBlocks.get(j).setResultMissing(true, true);
 				}
 			}
 		}
@@ -3319,7 +3319,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferN2NBlocks.get(j).setFirstMissing((boolean)true);
+					transferN2NBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -3337,7 +3337,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferN2NBlocks.get(j).setSecondMissing((boolean)true);
+						transferN2NBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -3355,7 +3355,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferN2NBlocks.get(j).setResultMissing((boolean)true);
+					transferN2NBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3373,7 +3373,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferN2NBlocks.get(j).setExtraMissing((boolean)true);
+						transferN2NBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -3393,7 +3393,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferE2NBlocks.get(j).setFirstMissing((boolean)true);
+					transferE2NBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -3411,7 +3411,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferE2NBlocks.get(j).setSecondMissing((boolean)true);
+						transferE2NBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -3429,7 +3429,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferE2NBlocks.get(j).setResultMissing((boolean)true);
+					transferE2NBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3447,7 +3447,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferE2NBlocks.get(j).setExtraMissing((boolean)true);
+						transferE2NBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -3467,7 +3467,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferR2RBlocks.get(j).setFirstMissing((boolean)true);
+					transferR2RBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -3484,7 +3484,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferR2RBlocks.get(j).setResultMissing((boolean)true);
+					transferR2RBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3502,7 +3502,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferR2RBlocks.get(j).setExtraMissing((boolean)true);
+						transferR2RBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
@@ -3522,7 +3522,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferE2EBlocks.get(j).setFirstMissing((boolean)true);
+					transferE2EBlocks.get(j).setFirstMissing(true);
 				}
 			}
 		}
@@ -3540,7 +3540,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferE2EBlocks.get(j).setSecondMissing((boolean)true);
+						transferE2EBlocks.get(j).setSecondMissing(true);
 					}
 				}
 			}
@@ -3558,7 +3558,7 @@ public abstract class LadderUtils extends LadderState {
 					}
 				}
 				if(k == 0){
-					transferE2EBlocks.get(j).setResultMissing((boolean)true);
+					transferE2EBlocks.get(j).setResultMissing(true);
 				}
 			}
 		}
@@ -3576,7 +3576,7 @@ public abstract class LadderUtils extends LadderState {
 						}
 					}
 					if(k == 0){
-						transferE2EBlocks.get(j).setExtraMissing((boolean)true);
+						transferE2EBlocks.get(j).setExtraMissing(true);
 					}
 				}
 			}
