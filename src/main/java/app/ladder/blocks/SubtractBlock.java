@@ -287,35 +287,35 @@ public class SubtractBlock extends LadderState implements Serializable {
         this.width = screenWidth;
         // Every size is n/320 of scaleBase; with scaleBase 640 the block is 640 high and the box
         // 500 high, spanning 60 to 560.
-        this.height = 320 * scaleBase / (float) 320;
-        this.strokeWidth = 5 * scaleBase / (float) 320;
-        this.rightPadding = 50 * scaleBase / (float) 320;
+        this.height = 320 * scaleBase / 320;
+        this.strokeWidth = 5 * scaleBase / 320;
+        this.rightPadding = 50 * scaleBase / 320;
         this.contentRight = this.width - this.rightPadding;
-        this.lineX = 40 * scaleBase / (float) 320;
-        this.lineY = 90 * scaleBase / (float) 320;
-        this.labelY = 76 * scaleBase / (float) 320;
-        this.indexY = 100 * scaleBase / (float) 320;
-        this.iconX = 43 * scaleBase / (float) 320;
-        this.iconY = 30 * scaleBase / (float) 320;
-        this.indexTextSize = 30 * scaleBase / (float) 320;
-        this.labelTextSize = 22 * scaleBase / (float) 320;
-        this.boxWidth = 335 * scaleBase / (float) 320;
-        this.boxHeight = 250 * scaleBase / (float) 320;
-        this.unit_in_fact = 30 * scaleBase / (float) 320;
+        this.lineX = 40 * scaleBase / 320;
+        this.lineY = 90 * scaleBase / 320;
+        this.labelY = 76 * scaleBase / 320;
+        this.indexY = 100 * scaleBase / 320;
+        this.iconX = 43 * scaleBase / 320;
+        this.iconY = 30 * scaleBase / 320;
+        this.indexTextSize = 30 * scaleBase / 320;
+        this.labelTextSize = 22 * scaleBase / 320;
+        this.boxWidth = 335 * scaleBase / 320;
+        this.boxHeight = 250 * scaleBase / 320;
+        this.unit_in_fact = 30 * scaleBase / 320;
         // The box is right-aligned against contentRight, so on a screen narrower than about
         // 385/320 of scaleBase, boxLeft falls left of the power rail at lineX.
         this.boxLeft = this.contentRight - this.rightMargin - this.boxWidth;
         this.boxRight = this.contentRight - this.rightMargin;
         this.boxTop = this.unit_in_fact;
         this.boxBottom = this.unit_in_fact + this.boxHeight;
-        this.valueWidth = 100 * scaleBase / (float) 320;
-        this.labelInset = 15 * scaleBase / (float) 320;
+        this.valueWidth = 100 * scaleBase / 320;
+        this.labelInset = 15 * scaleBase / 320;
         this.symbolX = this.boxLeft + this.valueWidth;
-        this.textGap = 10 * scaleBase / (float) 320;
+        this.textGap = 10 * scaleBase / 320;
         this.symbolTextY = this.unit_in_fact + textGap;
-        this.symbolHalfWidth = 45 * scaleBase / (float) 320;
+        this.symbolHalfWidth = 45 * scaleBase / 320;
         this.destValueX = this.boxRight - this.valueWidth;
-        this.rowStep = 30 * scaleBase / (float) 320;
+        this.rowStep = 30 * scaleBase / 320;
         // Rows are spaced one rowStep apart below labelY: A label at 1, A value at 2, B label at
         // 3, B value at 4, Dest label at 5, Dest value at 6.
         this.sourceAValueY = this.rowStep * 2;

@@ -231,34 +231,34 @@ public class TangentBlock extends LadderState implements Serializable {
         this.width = screenWidth;
         // Two rows shorter than the subtraction block: 258 instead of 320 reference units, with
         // the box 188 instead of 250, since there is no Source B.
-        this.height = 258 * scaleBase / (float) 320;
-        this.strokeWidth = 5 * scaleBase / (float) 320;
-        this.rightPadding = 50 * scaleBase / (float) 320;
+        this.height = 258 * scaleBase / 320;
+        this.strokeWidth = 5 * scaleBase / 320;
+        this.rightPadding = 50 * scaleBase / 320;
         this.contentRight = this.width - this.rightPadding;
-        this.lineX = 40 * scaleBase / (float) 320;
-        this.lineY = 90 * scaleBase / (float) 320;
-        this.labelY = 76 * scaleBase / (float) 320;
-        this.indexY = 100 * scaleBase / (float) 320;
-        this.iconX = 43 * scaleBase / (float) 320;
-        this.iconY = 30 * scaleBase / (float) 320;
-        this.indexTextSize = 30 * scaleBase / (float) 320;
-        this.labelTextSize = 22 * scaleBase / (float) 320;
-        this.boxWidth = 335 * scaleBase / (float) 320;
-        this.boxHeight = 188 * scaleBase / (float) 320;
-        this.unit_in_fact = 30 * scaleBase / (float) 320;
+        this.lineX = 40 * scaleBase / 320;
+        this.lineY = 90 * scaleBase / 320;
+        this.labelY = 76 * scaleBase / 320;
+        this.indexY = 100 * scaleBase / 320;
+        this.iconX = 43 * scaleBase / 320;
+        this.iconY = 30 * scaleBase / 320;
+        this.indexTextSize = 30 * scaleBase / 320;
+        this.labelTextSize = 22 * scaleBase / 320;
+        this.boxWidth = 335 * scaleBase / 320;
+        this.boxHeight = 188 * scaleBase / 320;
+        this.unit_in_fact = 30 * scaleBase / 320;
         // rightMargin is never set and stays 0, so the box's right edge equals contentRight.
         this.boxLeft = this.contentRight - this.rightMargin - this.boxWidth;
         this.boxRight = this.contentRight - this.rightMargin;
         this.boxTop = this.unit_in_fact;
         this.boxBottom = this.unit_in_fact + this.boxHeight;
-        this.operandWidth = 100 * scaleBase / (float) 320;
-        this.labelInset = 15 * scaleBase / (float) 320;
+        this.operandWidth = 100 * scaleBase / 320;
+        this.labelInset = 15 * scaleBase / 320;
         this.symbolX = this.boxLeft + this.operandWidth;
-        this.textGap = 10 * scaleBase / (float) 320;
+        this.textGap = 10 * scaleBase / 320;
         this.symbolTextY = this.unit_in_fact + textGap;
-        this.symbolHalfWidth = 45 * scaleBase / (float) 320;
+        this.symbolHalfWidth = 45 * scaleBase / 320;
         this.destValueX = this.boxRight - this.operandWidth;
-        this.rowStep = 30 * scaleBase / (float) 320;
+        this.rowStep = 30 * scaleBase / 320;
         // Rows below labelY: source value at 2 rowSteps, Dest label at 3, Dest value at 4; with
         // scaleBase 320 the Dest value sits at 76 + 120 = 196.
         this.sourceValueY = this.rowStep * 2;
