@@ -33,7 +33,7 @@ public class SubtractBlock extends LadderState implements Serializable {
     float strokeWidth;
     float contentRight;
     float lineX, lineY, labelY, indexY, iconX, iconY;
-    float unit_in_fact, boxLeft, boxRight, boxTop, boxBottom, boxWidth, boxHeight, valueWidth,
+    float inset, boxLeft, boxRight, boxTop, boxBottom, boxWidth, boxHeight, valueWidth,
             labelInset, textGap, symbolX, symbolTextY, symbolHalfWidth, destValueX, rowStep,
             sourceAValueY, sourceBLabelY, sourceBValueY, destLabelY, destValueY, indexTextSize, labelTextSize, rightPadding, rightMargin;
 
@@ -301,18 +301,18 @@ public class SubtractBlock extends LadderState implements Serializable {
         this.labelTextSize = 22 * scaleBase / 320;
         this.boxWidth = 335 * scaleBase / 320;
         this.boxHeight = 250 * scaleBase / 320;
-        this.unit_in_fact = 30 * scaleBase / 320;
+        this.inset = 30 * scaleBase / 320;
         // The box is right-aligned against contentRight, so on a screen narrower than about
         // 385/320 of scaleBase, boxLeft falls left of the power rail at lineX.
         this.boxLeft = this.contentRight - this.rightMargin - this.boxWidth;
         this.boxRight = this.contentRight - this.rightMargin;
-        this.boxTop = this.unit_in_fact;
-        this.boxBottom = this.unit_in_fact + this.boxHeight;
+        this.boxTop = this.inset;
+        this.boxBottom = this.inset + this.boxHeight;
         this.valueWidth = 100 * scaleBase / 320;
         this.labelInset = 15 * scaleBase / 320;
         this.symbolX = this.boxLeft + this.valueWidth;
         this.textGap = 10 * scaleBase / 320;
-        this.symbolTextY = this.unit_in_fact + textGap;
+        this.symbolTextY = this.inset + textGap;
         this.symbolHalfWidth = 45 * scaleBase / 320;
         this.destValueX = this.boxRight - this.valueWidth;
         this.rowStep = 30 * scaleBase / 320;

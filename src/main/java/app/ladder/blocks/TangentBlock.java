@@ -34,7 +34,7 @@ public class TangentBlock extends LadderState implements Serializable {
     float strokeWidth;
     float contentRight;
     float lineX, lineY, labelY, indexY, iconX, iconY;
-    float unit_in_fact, boxLeft, boxRight, boxTop, boxBottom, boxWidth, boxHeight, operandWidth,
+    float inset, boxLeft, boxRight, boxTop, boxBottom, boxWidth, boxHeight, operandWidth,
             labelInset, textGap, symbolX, symbolTextY, symbolHalfWidth, destValueX, rowStep,
             sourceValueY, destLabelY, destValueY, indexTextSize, labelTextSize, rightPadding, rightMargin;
 
@@ -245,17 +245,17 @@ public class TangentBlock extends LadderState implements Serializable {
         this.labelTextSize = 22 * scaleBase / 320;
         this.boxWidth = 335 * scaleBase / 320;
         this.boxHeight = 188 * scaleBase / 320;
-        this.unit_in_fact = 30 * scaleBase / 320;
+        this.inset = 30 * scaleBase / 320;
         // rightMargin is never set and stays 0, so the box's right edge equals contentRight.
         this.boxLeft = this.contentRight - this.rightMargin - this.boxWidth;
         this.boxRight = this.contentRight - this.rightMargin;
-        this.boxTop = this.unit_in_fact;
-        this.boxBottom = this.unit_in_fact + this.boxHeight;
+        this.boxTop = this.inset;
+        this.boxBottom = this.inset + this.boxHeight;
         this.operandWidth = 100 * scaleBase / 320;
         this.labelInset = 15 * scaleBase / 320;
         this.symbolX = this.boxLeft + this.operandWidth;
         this.textGap = 10 * scaleBase / 320;
-        this.symbolTextY = this.unit_in_fact + textGap;
+        this.symbolTextY = this.inset + textGap;
         this.symbolHalfWidth = 45 * scaleBase / 320;
         this.destValueX = this.boxRight - this.operandWidth;
         this.rowStep = 30 * scaleBase / 320;
