@@ -94,7 +94,7 @@ public class SineBlock extends LadderState implements Serializable {
         this.tag      = tag;
         this.destIndex    = destIndex;
         this.instanceNumber = instanceCount++;
-        // Layout is computed from baseSize and blockWidth as they are at construction; if they
+        // Layout is computed from baseSize and screenWidth as they are at construction; if they
         // change, computeLayout must be called again before render.
         computeLayout();
         this.visible  = isVisible;
@@ -223,7 +223,7 @@ public class SineBlock extends LadderState implements Serializable {
     /**
      * All sizes scale from baseSize on a 320-unit grid; with baseSize 320 the canvas is 258 high
      * and the box spans 335 x 188 starting 30 from the top. The box's right edge sits marginX (50
-     * at baseSize 320) inside blockWidth.
+     * at baseSize 320) inside screenWidth.
      */
     public void computeLayout() {
         canvasWidth  = screenWidth;
