@@ -7,7 +7,6 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import app.appset.d_2;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 /**
@@ -17,6 +16,6 @@ final class AppSetClientFactory extends Api.AbstractClientBuilder {
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         Api.ApiOptions.NoOptions options = (Api.ApiOptions.NoOptions) obj;
-        return new d_2(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
+        return new AppSetGmsClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

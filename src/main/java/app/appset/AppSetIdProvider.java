@@ -19,7 +19,7 @@ public final class AppSetIdProvider implements AppSetIdClient {
     public AppSetIdProvider(Context context) {
         GoogleApiAvailabilityLight availability = GoogleApiAvailabilityLight.getInstance();
         this.primaryClient = new AppSetClient(context, availability);
-        this.fallbackClient = c3.l_2.d(context);
+        this.fallbackClient = c3.LocalAppSetIdClient.create(context);
     }
 
     @Override

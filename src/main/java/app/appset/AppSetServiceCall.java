@@ -6,11 +6,8 @@ import com.google.android.gms.appset.zza;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import app.appset.d_2;
-
 /**
- * Bridges the connected client to a service request. obj is the connected client and obj2 is the
- * task source to complete.
+ * Bridges the connected client to a service request, completing the given task source.
  */
 public final class AppSetServiceCall implements RemoteCall {
     public final AppSetClient client;
@@ -20,8 +17,7 @@ public final class AppSetServiceCall implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        AppSetClient appSetClient = this.client;
-        ((AppSetServiceClient) ((d_2) obj).getService()).requestAppSetId(new zza(null, null), new AppSetIdCallbackImpl(appSetClient, (TaskCompletionSource) obj2));
+    public final void accept(Object connectedClient, Object taskSource) throws RemoteException {
+        ((AppSetGmsClient) connectedClient).getService().requestAppSetId(new zza(null, null), new AppSetIdCallbackImpl(this.client, (TaskCompletionSource) taskSource));
     }
 }

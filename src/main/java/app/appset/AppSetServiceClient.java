@@ -5,8 +5,6 @@ import android.os.Parcel;
 
 import com.google.android.gms.appset.zza;
 
-import app.appset.c_2;
-
 /**
  * Client-side proxy for the app set service.
  */
@@ -18,8 +16,8 @@ public final class AppSetServiceClient extends AppSetServiceProxy {
     public final void requestAppSetId(zza request, AppSetIdCallback appSetIdCallback) {
         Parcel newRequestParcel = newRequestParcel();
         // The request is written before the callback; the service reads them in that order.
-        c_2.b(newRequestParcel, request);
-        c_2.c(newRequestParcel, appSetIdCallback);
+        ParcelCodec.writeParcelable(newRequestParcel, request);
+        ParcelCodec.writeInterface(newRequestParcel, appSetIdCallback);
         // The call is blocking and goes out as transaction 1.
         transact(1, newRequestParcel);
     }

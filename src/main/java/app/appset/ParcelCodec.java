@@ -8,12 +8,12 @@ import android.os.Parcelable;
  * Parcel helpers of the binder proxies and stubs: a nullable Parcelable goes as a 0/1 flag and then
  * its fields; an interface goes as its binder.
  */
-public final class c_2 {
-    public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+public final class ParcelCodec {
+    public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 
-    public static void b(Parcel parcel, Parcelable value) {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {
@@ -22,7 +22,7 @@ public final class c_2 {
         }
     }
 
-    public static void c(Parcel parcel, IInterface value) {
+    public static void writeInterface(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }

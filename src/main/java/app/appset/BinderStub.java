@@ -7,10 +7,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Base of the binder stubs: checks the interface token of each call and hands the call to p0.
+ * Base of the binder stubs: checks the interface token of each call and hands the call to dispatchTransaction.
  */
-public class b_2 extends Binder implements IInterface {
-    protected b_2(String descriptor) {
+public class BinderStub extends Binder implements IInterface {
+    protected BinderStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -29,10 +29,10 @@ public class b_2 extends Binder implements IInterface {
         } else {
             data.enforceInterface(getInterfaceDescriptor());
         }
-        return p0(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected boolean p0(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 }

@@ -16,8 +16,8 @@ import app.appset2.AppSetFeatures;
  * Connected client of the app set service in Google Play services (service id 300); its service
  * interface is AppSetServiceClient.
  */
-public final class d_2 extends GmsClient<AppSetServiceClient> {
-    d_2(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
+public final class AppSetGmsClient extends GmsClient<AppSetServiceClient> {
+    AppSetGmsClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 300, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 

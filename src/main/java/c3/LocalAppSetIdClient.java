@@ -14,15 +14,15 @@ import java.util.UUID;
  * App set id client that works without Google Play services: an app-scoped id made once and kept
  * in the app's shared preferences.
  */
-public final class l_2 implements AppSetIdClient {
+public final class LocalAppSetIdClient implements AppSetIdClient {
     private final Context context;
 
-    private l_2(Context context) {
+    private LocalAppSetIdClient(Context context) {
         this.context = context;
     }
 
-    public static AppSetIdClient d(Context context) {
-        return new l_2(context.getApplicationContext());
+    public static AppSetIdClient create(Context context) {
+        return new LocalAppSetIdClient(context.getApplicationContext());
     }
 
     @Override
