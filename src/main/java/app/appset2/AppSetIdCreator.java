@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.appset.zza;
-
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zza object from a field-tagged parcel. Field 1 is the first string and field 2 is the
@@ -15,22 +14,22 @@ import parcel.ParcelReader;
 public final class AppSetIdCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int end = ParcelReader.validateObjectHeader(p);
+        int end = SafeParcelReader.validateObjectHeader(p);
         String firstString = null;
         String secondString = null;
         while (p.dataPosition() < end) {
-            int header = ParcelReader.readHeader(p);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(p);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                firstString = ParcelReader.createString(p, header);
+                firstString = SafeParcelReader.createString(p, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipUnknownField(p, header);
+                SafeParcelReader.skipUnknownField(p, header);
             } else {
-                secondString = ParcelReader.createString(p, header);
+                secondString = SafeParcelReader.createString(p, header);
             }
         }
         // This fails if the reads did not end exactly at the object's end position.
-        ParcelReader.ensureAtEnd(p, end);
+        SafeParcelReader.ensureAtEnd(p, end);
         return new zza(firstString, secondString);
     }
 

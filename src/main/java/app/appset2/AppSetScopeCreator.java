@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.appset.zzc;
-
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a zzc object from a parcel. Field 1 holds a string and field 2 holds an int, which
@@ -14,22 +13,22 @@ import parcel.ParcelReader;
 public final class AppSetScopeCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        int end = ParcelReader.validateObjectHeader(p);
+        int end = SafeParcelReader.validateObjectHeader(p);
         String stringField = null;
         int intField = 0;
         while (p.dataPosition() < end) {
-            int header = ParcelReader.readHeader(p);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(p);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                stringField = ParcelReader.createString(p, header);
+                stringField = SafeParcelReader.createString(p, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipUnknownField(p, header);
+                SafeParcelReader.skipUnknownField(p, header);
             } else {
-                intField = ParcelReader.readInt(p, header);
+                intField = SafeParcelReader.readInt(p, header);
             }
         }
         // This checks that the parcel is positioned exactly at the end of the object.
-        ParcelReader.ensureAtEnd(p, end);
+        SafeParcelReader.ensureAtEnd(p, end);
         return new zzc(stringField, intField);
     }
 

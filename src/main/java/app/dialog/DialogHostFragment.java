@@ -7,7 +7,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Shows a ready-made Dialog inside a platform DialogFragment and forwards cancels to an optional
@@ -49,7 +49,7 @@ public class DialogHostFragment extends DialogFragment {
         if (shownDialog == null) {
             setShowsDialog(false);
             if (this.fallbackDialog == null) {
-                this.fallbackDialog = new AlertDialog.Builder(Preconditions.checkContext(getActivity())).create();
+                this.fallbackDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
             }
             shownDialog = this.fallbackDialog;
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Same behaviour as DialogHostFragment, built on the androidx DialogFragment.
@@ -38,7 +38,7 @@ public class SupportDialogFragment extends DialogFragment {
         if (shownDialog == null) {
             setShowsDialog(false);
             if (this.fallbackDialog == null) {
-                this.fallbackDialog = new AlertDialog.Builder(Preconditions.checkContext(getContext())).create();
+                this.fallbackDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
             }
             shownDialog = this.fallbackDialog;
         }
