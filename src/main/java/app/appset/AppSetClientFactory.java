@@ -14,8 +14,7 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
  */
 final class AppSetClientFactory extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
-        Api.ApiOptions.NoOptions options = (Api.ApiOptions.NoOptions) obj;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         return new AppSetGmsClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }
