@@ -303,10 +303,10 @@ public class CosBlock extends LadderState implements Serializable {
     public void setBlockNumber(int blockNum) { blockNumber = blockNum; }
     public void setVariableIndex(int varIndex) { variableIndex = varIndex; }
     /**
-     * Marking always hides the symbol, even when the mark is cleared, and showSymbol is not
-     * restored.
+     * Marking hides the symbol; clearing the mark leaves showSymbol as it is, so a hidden symbol
+     * is not restored.
      */
-    public void setMarked(boolean marked) { refreshSymbol(false); this.marked = marked; showSymbol = false; }
+    public void setMarked(boolean marked) { refreshSymbol(false); this.marked = marked; if (marked) showSymbol = false; }
     public void refreshSymbol(boolean isComplete) { symbol.setInputOn(isComplete); symbol.setPowered(isComplete); }
     public void setSourceIndex(int indexSource) { sourceIndex = indexSource; }
     /**
